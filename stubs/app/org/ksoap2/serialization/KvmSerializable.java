@@ -1,0 +1,16 @@
+// Stand-in for org.ksoap2.serialization.KvmSerializable of ksoap2-android 2.x (the library is not
+// served here): an object written as indexed properties.
+package org.ksoap2.serialization;
+
+import java.util.Hashtable;
+
+public interface KvmSerializable {
+
+	Object getProperty(int index);
+
+	int getPropertyCount();
+
+	void setProperty(int index, Object value);
+
+	void getPropertyInfo(int index, Hashtable properties, PropertyInfo info);
+}
