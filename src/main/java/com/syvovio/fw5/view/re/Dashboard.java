@@ -125,13 +125,13 @@ public class Dashboard extends Activity implements OnClickListener {
 		txtViewReport = (TextView) mergeExpandableListMenuView.findViewById(R.id.txtViewReport);
 		imgbtnViewReport = (ImageButton) mergeExpandableListMenuView.findViewById(R.id.imgbtn_viewReport);
 		imgbtnViewReport.setOnClickListener(this);
-		ImageView imgProductClick = (ImageView) findViewById(R.id.btnProductCatelog);
+		ImageView imgProductClick = (ImageView) mergeDashboardView.findViewById(R.id.btnProductCatelog);
 		imgProductClick.setOnClickListener(this); 
-		ImageButton BtnJobCard = (ImageButton) findViewById(R.id.btnJobCard);
+		ImageButton BtnJobCard = (ImageButton) mergeDashboardView.findViewById(R.id.btnJobCard);
 		BtnJobCard.setOnClickListener(this); 
-		ImageButton BtnJobCardPDI = (ImageButton) findViewById(R.id.btnJobCardPDI);
+		ImageButton BtnJobCardPDI = (ImageButton) mergeDashboardView.findViewById(R.id.btnJobCardPDI);
 		BtnJobCardPDI.setOnClickListener(this); 
-		ImageButton BtnEnquiry = (ImageButton) findViewById(R.id.btnEnquiry);
+		ImageButton BtnEnquiry = (ImageButton) mergeDashboardView.findViewById(R.id.btnEnquiry);
 		BtnEnquiry.setOnClickListener(this); 
 
 		gestureDetector = new GestureDetector(this, new MyGestureDetector());
