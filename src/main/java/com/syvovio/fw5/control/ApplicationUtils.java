@@ -27,10 +27,10 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.syvovio.fw5.caching.FileCache;
+import com.syvovio.fw5.model.Node;
 import com.syvovio.fw5.model.ObjectsHolder;
 import com.syvovio.fw5.model.Table;
 import com.syvovio.fw5.model.TagNames;
-import com.syvovio.fw5.model.Node;
 import com.syvovio.fw5.view.re.AlertDialogs;
 import com.syvovio.fw5.view.re.CustomLoadingDialog;
 import com.syvovio.fw5.view.re.CustomProgressDialog;
