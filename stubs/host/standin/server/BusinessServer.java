@@ -25,11 +25,14 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -44,6 +47,8 @@ public class BusinessServer {
 	static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
 	static final String PATH = "/ws/EntityServiceCompact.svc";
 	static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+	/** The app's own date text: dd/MMM/yyyy, pickers adding " H:m". */
+	static final Pattern APP_DATE = Pattern.compile("(\\d{1,2}/[A-Za-z]{3}/\\d{4})(?: (\\d{1,2}):(\\d{1,2}))?");
 
 	private final int port;
 	private final String url = "jdbc:h2:mem:standin-" + UUID.randomUUID()
@@ -73,6 +78,11 @@ public class BusinessServer {
 		return http.getAddress().getPort();
 	}
 
+	/** The server's database, for reading what the app stored. */
+	public Connection database() throws SQLException {
+		return DriverManager.getConnection(url);
+	}
+
 	/** What the app's server-address field takes. */
 	public String getUrl() {
 		return "http://127.0.0.1:" + getPort();
@@ -97,6 +107,7 @@ public class BusinessServer {
 			// read to the end first: bytes left unread (the request's trailing CRLF) make the socket close with a reset
 			Element op = operation(new ByteArrayInputStream(in.readAllBytes()));
 			String name = op.getLocalName();
+			if (Boolean.getBoolean("standin.trace")) System.out.println("TRACE> " + name + " " + fields(op));
 			body = "<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body><" + name + "Response xmlns=\"" + HOST_NS + "\"><"
 					+ name + "Result xmlns:a=\"" + RESP_NS + "\" xmlns:i=\"" + XSI + "\">" + dispatch(c, name, fields(op), ex) + "</" + name
 					+ "Result></" + name + "Response></s:Body></s:Envelope>";
@@ -105,6 +116,7 @@ public class BusinessServer {
 			body = "<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body><s:Fault><faultcode>s:Client</faultcode><faultstring>"
 					+ esc(String.valueOf(e.getMessage())) + "</faultstring></s:Fault></s:Body></s:Envelope>";
 		}
+		if (Boolean.getBoolean("standin.trace")) System.out.println("TRACE< " + (body.length() > 3000 ? body.substring(body.indexOf("Result xmlns"), 3000) : body));
 		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
 		// said aloud, or the client pools the connection this server closes after each reply
@@ -211,7 +223,7 @@ public class BusinessServer {
 		}
 		String filter = q.get("FilterString");
 		if (filter != null && !filter.isBlank())
-			where = (where == null ? "" : "(" + where + ") AND ") + "(" + filter + ")";
+			where = (where == null ? "" : "(" + where + ") AND ") + "(" + isoDates(filter) + ")";
 		StringBuilder rows = new StringBuilder("<NewDataSet>");
 		try (ResultSet r = select(c, select, num(q, "FilterCompanyID"), where, "ORDER BY " + (order == null ? "1" : order) + " OFFSET ? ROWS FETCH NEXT ? ROWS ONLY",
 				num(q, "PageNumber") * size, size > 0 ? size : Integer.MAX_VALUE)) {
@@ -315,6 +327,22 @@ public class BusinessServer {
 		if (o instanceof BigDecimal)
 			return ((BigDecimal) o).stripTrailingZeros().toPlainString();
 		return o == null ? null : o.toString();
+	}
+
+	/** Each of the app's dates in the text as ISO yyyy-MM-dd[ HH:mm:00], which SQL converts as MSSQL does the app's own. */
+	static String isoDates(String s) {
+		Matcher m = APP_DATE.matcher(s);
+		StringBuilder b = new StringBuilder();
+		while (m.find()) {
+			String iso;
+			try {
+				iso = LocalDate.parse(m.group(1), DateTimeFormatter.ofPattern("d/MMM/yyyy", Locale.ENGLISH)).toString();
+			} catch (java.time.format.DateTimeParseException e) {
+				iso = m.group(1);
+			}
+			m.appendReplacement(b, Matcher.quoteReplacement(m.group(2) == null ? iso : String.format("%s %02d:%02d:00", iso, Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)))));
+		}
+		return m.appendTail(b).toString();
 	}
 
 	static String message(SQLException e) {

@@ -2,6 +2,7 @@
 package standin.server;
 
 import static standin.server.BusinessServer.el;
+import static standin.server.BusinessServer.isoDates;
 import static standin.server.BusinessServer.message;
 import static standin.server.BusinessServer.num;
 import static standin.server.BusinessServer.one;
@@ -15,12 +16,17 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Types;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -64,6 +70,15 @@ class Documents {
 			m.head = blank(c, type, null);
 			if (m.head.values.containsKey("CompanyID"))
 				m.head.values.put("CompanyID", String.valueOf(m.company));
+			// the form view asked for presets its new documents (ViewDefault), e.g. the kind of job card
+			try (PreparedStatement p = c.prepareStatement("SELECT Code, DefaultValue FROM ViewDefault WHERE ViewID = ?")) {
+				p.setInt(1, num(q, "EntityViewID"));
+				ResultSet r = p.executeQuery();
+				Map<String, String> columns = columns(c, type);
+				while (r.next())
+					if (columns.containsKey(r.getString(1).toUpperCase()))
+						m.head.values.put(columns.get(r.getString(1).toUpperCase()), r.getString(2));
+			}
 		} else {
 			List<Item> found = load(c, type, "ID", id);
 			if (found.isEmpty())
@@ -76,8 +91,9 @@ class Documents {
 		}
 		managers.put(m.key, m);
 		StringBuilder b = new StringBuilder(status(true, "None", null)).append("<a:EntityDataMap>").append(anonymous(m.head, m.head.values));
+		Set<String> listed = listed(c);
 		for (Item line : m.lines)
-			b.append(anonymous(line, line.values));
+			b.append(listed.contains(line.type) ? listing(line) : anonymous(line, line.values));
 		return b.append("</a:EntityDataMap>").append(el("EntityKey", m.head.guid)).append(el("ManagerKey", m.key)).toString();
 	}
 
@@ -96,7 +112,7 @@ class Documents {
 			if (act.equalsIgnoreCase("Save"))
 				return save(c, m);
 			if (act.equalsIgnoreCase("StoreAction"))
-				return storeAction(c, m, num(q, "ActionId"));
+				return storeAction(c, m, num(q, "ActionId"), q.get("Guid"));
 			if (act.equalsIgnoreCase("ReleaseManager")) {
 				managers.remove(m.key);
 				return done(true, "", "", null);
@@ -122,6 +138,8 @@ class Documents {
 		if (column == null)
 			return done(false, "'" + name + "' is not a property of " + type + ".", "", null);
 		String caption = one(c, "SELECT Caption FROM MetaAttribute WHERE EntityType = ? AND Code = ?", type, column);
+		if (value != null && isDate(sqlType(c, type, column)))
+			value = isoDates(value);
 		if (value != null && !fits(c, type, column, value))
 			return done(false, "'" + value + "' is not a valid " + (caption == null ? column : caption) + ".", "", null);
 		Map<String, String> changed = new LinkedHashMap<>();
@@ -162,7 +180,11 @@ class Documents {
 		target.values.putAll(changed);
 		if (header && column.equalsIgnoreCase("CompanyID") && value != null)
 			m.company = Integer.parseInt(value);
-		return done(true, "", anonymous(target, changed), header || value == null ? null : target.guid);
+		StringBuilder filled = new StringBuilder();
+		if (header)
+			for (Item line : fill(c, m, column, value))
+				filled.append(listing(line));
+		return done(true, "", anonymous(target, changed) + filled, header || value == null ? null : target.guid);
 	}
 
 	/** Removes the line Guid names; without one, the latest line of that entity type. */
@@ -219,19 +241,54 @@ class Documents {
 		return done(true, "", anonymous(m.head, m.head.values), null);
 	}
 
-	private String storeAction(Connection c, Manager m, int actionId) throws SQLException {
+	/** Runs a stored action (MetaAction.ActionID) on the open document, which Guid names. */
+	private String storeAction(Connection c, Manager m, int actionId, String guid) throws SQLException {
 		String name = one(c, "SELECT Name FROM MetaAction WHERE ActionID = ? AND EntityType = ?", actionId, m.head.type);
 		if (name == null)
 			return done(false, "Action " + actionId + " is not defined for " + m.head.type + ".", "", null);
+		if (!m.head.guid.equalsIgnoreCase(String.valueOf(guid)))
+			return done(false, "The " + m.head.type + " '" + guid + "' is not the document open under this ManagerKey.", "", null);
 		if (m.head.id == 0)
 			return done(false, "Please save the document before " + name + ".", "", null);
 		run(c, "INSERT INTO ActionLog (ActionID, EntityType, EntityID, UserName, DoneAt) VALUES (?, ?, ?, ?, CURRENT_TIMESTAMP)", actionId, m.head.type, m.head.id, m.user);
 		return done(true, "", "", null);
 	}
 
+	/** Replaces the lines a header property brings (LineSource, e.g. a vehicle's checklist) with the rows its SelectSql gives for the new value. */
+	private List<Item> fill(Connection c, Manager m, String column, String value) throws SQLException {
+		List<Item> filled = new ArrayList<>();
+		try (PreparedStatement p = c.prepareStatement("SELECT LineType, SelectSql FROM LineSource WHERE EntityType = ? AND Code = ?")) {
+			p.setString(1, m.head.type);
+			p.setString(2, column);
+			ResultSet s = p.executeQuery();
+			while (s.next()) {
+				String type = s.getString(1);
+				m.lines.removeIf(l -> l.type.equalsIgnoreCase(type));
+				if (value == null)
+					continue;
+				Map<String, String> columns = columns(c, type);
+				try (PreparedStatement q = c.prepareStatement(s.getString(2))) {
+					q.setString(1, value);
+					ResultSet r = q.executeQuery();
+					ResultSetMetaData md = r.getMetaData();
+					while (r.next()) {
+						Item line = blank(c, type, m.head.guid);
+						for (int i = 1; i <= md.getColumnCount(); i++)
+							if (columns.containsKey(md.getColumnLabel(i).toUpperCase()))
+								line.values.put(columns.get(md.getColumnLabel(i).toUpperCase()), text(r.getObject(i)));
+						m.lines.add(line);
+						filled.add(line);
+					}
+				}
+			}
+		}
+		return filled;
+	}
+
 	/** Inserts (id 0) or updates the item's row; returns its ID. */
 	private long store(Connection c, Item it) throws SQLException {
 		List<String> names = new ArrayList<>(columns(c, it.type).values());
+		Map<String, Integer> types = types(c, it.type);
 		StringBuilder sql = new StringBuilder();
 		if (it.id == 0) {
 			sql.append("INSERT INTO \"").append(it.type).append("\" (Guid").append(it.parent != null ? ", ParentGuid" : "");
@@ -250,7 +307,7 @@ class Documents {
 			if (it.id == 0 && it.parent != null)
 				p.setString(i++, it.parent);
 			for (String n : names)
-				p.setObject(i++, it.values.get(n));
+				p.setObject(i++, stored(types.get(n), it.values.get(n)));
 			if (it.id != 0)
 				p.setLong(i, it.id);
 			p.executeUpdate();
@@ -298,6 +355,8 @@ class Documents {
 						it.guid = r.getString(i);
 					else if (n.equalsIgnoreCase("ParentGuid"))
 						it.parent = r.getString(i);
+					else if (isBinary(md.getColumnType(i)))
+						it.values.put(n, r.getBytes(i) == null ? null : Base64.getEncoder().encodeToString(r.getBytes(i)));
 					else
 						it.values.put(n, text(r.getObject(i)));
 				}
@@ -322,6 +381,8 @@ class Documents {
 	/** Whether the value converts to the column's type. */
 	private static boolean fits(Connection c, String type, String column, String value) throws SQLException {
 		try (PreparedStatement p = c.prepareStatement("SELECT \"" + column + "\" FROM \"" + type + "\" WHERE 1 = 0")) {
+			if (isBinary(p.getMetaData().getColumnType(1)))
+				return bytes(value) != null;
 			one(c, "SELECT CAST(? AS " + p.getMetaData().getColumnTypeName(1) + ")", value);
 			return true;
 		} catch (SQLException e) {
@@ -329,6 +390,60 @@ class Documents {
 				throw e;
 			return false;
 		}
+	}
+
+	private static int sqlType(Connection c, String type, String column) throws SQLException {
+		try (PreparedStatement p = c.prepareStatement("SELECT \"" + column + "\" FROM \"" + type + "\" WHERE 1 = 0")) {
+			return p.getMetaData().getColumnType(1);
+		}
+	}
+
+	private static boolean isDate(int sqlType) {
+		return sqlType == Types.DATE || sqlType == Types.TIMESTAMP;
+	}
+
+	private static boolean isBinary(int sqlType) {
+		return sqlType == Types.BINARY || sqlType == Types.VARBINARY || sqlType == Types.LONGVARBINARY || sqlType == Types.BLOB;
+	}
+
+	/** The SQL type of each of the entity's properties. */
+	private static Map<String, Integer> types(Connection c, String type) throws SQLException {
+		Map<String, Integer> types = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+		try (PreparedStatement p = c.prepareStatement("SELECT * FROM \"" + type + "\" WHERE 1 = 0")) {
+			ResultSetMetaData md = p.getMetaData();
+			for (int i = 1; i <= md.getColumnCount(); i++)
+				types.put(md.getColumnLabel(i), md.getColumnType(i));
+		}
+		return types;
+	}
+
+	/** A property's text as its column takes it: attachments (binary) travel as Base64, dates as the yyyy-MM-ddTHH:mm:ss that text() gives. */
+	private static Object stored(int sqlType, String value) {
+		if (value != null && isBinary(sqlType))
+			return bytes(value);
+		if (value != null && isDate(sqlType) && value.contains("T"))
+			return LocalDateTime.parse(value);
+		return value;
+	}
+
+	/** Base64 (line breaks allowed) as bytes; null when it is not Base64. */
+	private static byte[] bytes(String base64) {
+		try {
+			return Base64.getDecoder().decode(base64.replaceAll("\\s", ""));
+		} catch (IllegalArgumentException e) {
+			return null;
+		}
+	}
+
+	/** Line types sent as an element of their own, named by the type, rather than as AnonymousEntity: those a LineSource fills. */
+	private static Set<String> listed(Connection c) throws SQLException {
+		Set<String> listed = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
+		try (PreparedStatement p = c.prepareStatement("SELECT LineType FROM LineSource")) {
+			ResultSet r = p.executeQuery();
+			while (r.next())
+				listed.add(r.getString(1));
+		}
+		return listed;
 	}
 
 	private static List<String> parts(Connection c, String type) throws SQLException {
@@ -364,6 +479,13 @@ class Documents {
 	private static String done(boolean ok, String message, String entities, String newGuid) {
 		return status(true, "None", null) + el("ActionMessage", message) + el("ActionSuccessful", String.valueOf(ok)) + el("NewEntityGuid", newGuid)
 				+ "<a:EntityDataMap>" + entities + "</a:EntityDataMap>";
+	}
+
+	/** A listed line: GUID, then each property as an element of that name, empty ones too. */
+	private static String listing(Item it) {
+		StringBuilder b = new StringBuilder("<a:").append(it.type).append('>').append(el("GUID", it.guid));
+		it.values.forEach((k, v) -> b.append(el(k, v == null ? "" : v)));
+		return b.append("</a:").append(it.type).append('>').toString();
 	}
 
 	/** EntityKey before EntityName, then the name/value pairs. */

@@ -174,6 +174,7 @@ public class EntityHandler extends DefaultHandler {
 				storage.setString("ServiceRemarkAdviceEntityKey",nodeValue);
 				storage.setString("ServiceRemarkComplaintEntityKey",nodeValue);
 				storage.setString("ServiceVirtualCheckListPostingEntityKey",nodeValue);
+				storage.setString("ServiceOrderDocumentEntityKey",nodeValue);
 			}
 		}
 		// These four checks are independent, so one end tag can feed several of the handlers
