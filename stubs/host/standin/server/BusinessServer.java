@@ -107,7 +107,6 @@ public class BusinessServer {
 			// read to the end first: bytes left unread (the request's trailing CRLF) make the socket close with a reset
 			Element op = operation(new ByteArrayInputStream(in.readAllBytes()));
 			String name = op.getLocalName();
-			if (Boolean.getBoolean("standin.trace")) System.out.println("TRACE> " + name + " " + fields(op));
 			body = "<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body><" + name + "Response xmlns=\"" + HOST_NS + "\"><"
 					+ name + "Result xmlns:a=\"" + RESP_NS + "\" xmlns:i=\"" + XSI + "\">" + dispatch(c, name, fields(op), ex) + "</" + name
 					+ "Result></" + name + "Response></s:Body></s:Envelope>";
@@ -116,7 +115,6 @@ public class BusinessServer {
 			body = "<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body><s:Fault><faultcode>s:Client</faultcode><faultstring>"
 					+ esc(String.valueOf(e.getMessage())) + "</faultstring></s:Fault></s:Body></s:Envelope>";
 		}
-		if (Boolean.getBoolean("standin.trace")) System.out.println("TRACE< " + (body.length() > 3000 ? body.substring(body.indexOf("Result xmlns"), 3000) : body));
 		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
 		// said aloud, or the client pools the connection this server closes after each reply

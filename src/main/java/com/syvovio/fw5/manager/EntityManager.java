@@ -321,6 +321,8 @@ public class EntityManager {
 	 * attempt are caught.
 	 */
 	public Boolean entityAction(Context context, String EntityType, String ActionType, String PropertyStringValue, String RelationName, int EntityId, String PropertyName, String GUID, String parentGuid, String ClientEntityRequestID, int viewID) throws SAXException {
+		// One action at a time: its outcome is read back from a flag that every action shares.
+		synchronized (EntityManager.class) {
 
 		String entityRequest_Method = "EntityAction";
 		String entityRequest_SOAP_ACTION = "http://Excellon.FW5.Host/EntityService/EntityAction";
@@ -403,9 +405,12 @@ public class EntityManager {
 
 		}
 		return storeStorage.getBoolean("entityactionIsRequestSuccessful");
+		}
 	}
 
 	public Boolean DataSource(Context context, DatasourceParameter datasourceParameter) {
+		// One data source at a time, for the same reason as entityAction.
+		synchronized (EntityManager.class) {
 		String DataSource_METHOD = "DataSource";
 		String DataSource_SOAP_ACTION = "http://Excellon.FW5.Host/EntityService/DataSource";
 		storeStorage.setBoolean("dataSourceIsRequestSuccessful", false);
@@ -476,5 +481,6 @@ public class EntityManager {
 			storeStorage.setString("LastErrorDetails", "Incorrect response from server.Please contact your application administrator");
 		}
 		return storeStorage.getBoolean("dataSourceIsRequestSuccessful");
+		}
 	}
 }

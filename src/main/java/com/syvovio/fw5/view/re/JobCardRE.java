@@ -997,7 +997,7 @@ public class JobCardRE extends Activity implements
 		storage.setString("ContactID",null);
 		storage.setString("IBCode",null);
 		EntityManager.datasourceParameters = null;
-		if(customChronometer.isActivated())
+		if(customChronometer.isRunning)
 		{
 			customChronometer.stop();
 		}
