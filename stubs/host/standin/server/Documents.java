@@ -138,7 +138,7 @@ class Documents {
 		if (column == null)
 			return done(false, "'" + name + "' is not a property of " + type + ".", "", null);
 		String caption = one(c, "SELECT Caption FROM MetaAttribute WHERE EntityType = ? AND Code = ?", type, column);
-		if (value != null && isDate(sqlType(c, type, column)))
+		if (value != null && isDate(types(c, type).get(column)))
 			value = isoDates(value);
 		if (value != null && !fits(c, type, column, value))
 			return done(false, "'" + value + "' is not a valid " + (caption == null ? column : caption) + ".", "", null);
@@ -389,12 +389,6 @@ class Documents {
 			if (e.getSQLState() == null || !e.getSQLState().startsWith("22"))
 				throw e;
 			return false;
-		}
-	}
-
-	private static int sqlType(Connection c, String type, String column) throws SQLException {
-		try (PreparedStatement p = c.prepareStatement("SELECT \"" + column + "\" FROM \"" + type + "\" WHERE 1 = 0")) {
-			return p.getMetaData().getColumnType(1);
 		}
 	}
 

@@ -280,8 +280,8 @@ INSERT INTO MetaAttribute (EntityType, Code, Caption, Seq, Mandatory, LookupFiel
 		|| 'ContactID=ContactID,ContactName=ContactName,ContactCard=ContactCard,VehicleCard=VehicleCard,MobileNo=MobileNo,Email=Email,ServiceAdvices=ServiceAdvices,'
 		|| 'DateOfSale=DateOfSale,ModelName=ModelName', NULL),
 	('ServiceOrderDocument', 'BranchID', 'Store', 5, TRUE, 13270, 'ID', 'Code=BranchCode,Name=BranchName', NULL),
-	('ServiceOrderDocument', 'MobileNo', 'Mobile No', 6, TRUE, NULL, NULL, NULL, NULL),
-	('ServiceOrderDocument', 'UsageReading', 'KM Reading', 7, TRUE, NULL, NULL, NULL, NULL),
+	('ServiceOrderDocument', 'MobileNo', 'Mobile No', 6, FALSE, NULL, NULL, NULL, NULL),
+	('ServiceOrderDocument', 'UsageReading', 'KM Reading', 7, FALSE, NULL, NULL, NULL, NULL),
 	('ServiceOrderDocument', 'SalesPersonID', 'Service Advisor', 8, FALSE, 64130, 'ID', 'Name=ServiceAdvisor', NULL),
 	('ServiceOrderDocument', 'ContractTypeID', 'Job Type', 9, FALSE, 33601, 'ID', 'Name=RepairType', NULL),
 	('ServiceOrderDocument', 'BayID', 'Bay', 10, FALSE, 32077, 'ID', NULL, NULL),
