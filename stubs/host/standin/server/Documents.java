@@ -114,6 +114,8 @@ class Documents {
 			if (act.equalsIgnoreCase("StoreAction"))
 				return storeAction(c, m, num(q, "ActionId"), q.get("Guid"));
 			if (act.equalsIgnoreCase("ReleaseManager")) {
+				if (!m.head.guid.equalsIgnoreCase(String.valueOf(q.get("Guid"))))
+					return done(false, "The " + m.head.type + " '" + q.get("Guid") + "' is not the document open under this ManagerKey.", "", null);
 				managers.remove(m.key);
 				return done(true, "", "", null);
 			}
@@ -180,19 +182,19 @@ class Documents {
 		target.values.putAll(changed);
 		if (header && column.equalsIgnoreCase("CompanyID") && value != null)
 			m.company = Integer.parseInt(value);
-		StringBuilder filled = new StringBuilder();
+		StringBuilder filled = new StringBuilder(header ? "" : totals(c, m, target, changed));
 		if (header)
 			for (Item line : fill(c, m, column, value))
 				filled.append(listing(line));
 		return done(true, "", anonymous(target, changed) + filled, header || value == null ? null : target.guid);
 	}
 
-	/** Removes the line Guid names; without one, the latest line of that entity type. */
+	/** Removes the line Guid names; without one, the latest line of that entity type (of those holding PropertyStringValue, when it is given). */
 	private String deleteDependent(Manager m, Map<String, String> q) {
 		Item it = line(m, q.get("Guid"));
 		if (it == null && isNew(q.get("Guid")))
 			for (Item l : m.lines)
-				if (l.type.equalsIgnoreCase(q.get("EntityType")))
+				if (l.type.equalsIgnoreCase(q.get("EntityType")) && (q.get("PropertyStringValue") == null || l.values.containsValue(q.get("PropertyStringValue"))))
 					it = l;
 		if (it == null)
 			return done(false, "There is no " + q.get("EntityType") + " to delete.", "", null);
@@ -202,6 +204,7 @@ class Documents {
 
 	/** Checks the mandatory properties, writes header and lines, and numbers a new document DocPrefix/0000ID. */
 	private String save(Connection c, Manager m) throws SQLException {
+		formulas(c, m, m.head);
 		List<Item> all = new ArrayList<>(m.lines);
 		all.add(0, m.head);
 		for (Item it : all)
@@ -283,6 +286,49 @@ class Documents {
 			}
 		}
 		return filled;
+	}
+
+	/** Recomputes a changed line's formulas into its changes, then the header's; gives the header's changed ones as an AnonymousEntity, or "". */
+	private String totals(Connection c, Manager m, Item line, Map<String, String> changed) throws SQLException {
+		Map<String, String> own = formulas(c, m, line);
+		changed.putAll(own);
+		own = own.isEmpty() ? own : formulas(c, m, m.head);
+		return own.isEmpty() ? "" : anonymous(m.head, own);
+	}
+
+	/** Recomputes the item's MetaAttribute.Formula properties, SQL over v (its properties as one row) and lines (every value of the document's lines as EntityType, Property, "Value"); returns those that changed. */
+	private Map<String, String> formulas(Connection c, Manager m, Item it) throws SQLException {
+		Map<String, String> changed = new LinkedHashMap<>(), formula = new LinkedHashMap<>();
+		try (PreparedStatement p = c.prepareStatement("SELECT Code, Formula FROM MetaAttribute WHERE EntityType = ? AND Formula IS NOT NULL ORDER BY Seq")) {
+			p.setString(1, it.type);
+			ResultSet r = p.executeQuery();
+			while (r.next())
+				formula.put(r.getString(1), r.getString(2));
+		}
+		List<Object> params = new ArrayList<>();
+		StringBuilder v = new StringBuilder(), lines = new StringBuilder("(CAST(NULL AS NVARCHAR(50)), CAST(NULL AS NVARCHAR(50)), CAST(NULL AS NVARCHAR(400)))");
+		try (PreparedStatement p = c.prepareStatement("SELECT * FROM \"" + it.type + "\" WHERE 1 = 0")) {
+			ResultSetMetaData md = p.getMetaData();
+			for (int i = 1; i <= md.getColumnCount() && !formula.isEmpty(); i++)
+				if (!SYSTEM.contains(md.getColumnLabel(i).toUpperCase()) && !isBinary(md.getColumnType(i))) {
+					boolean decimal = md.getColumnType(i) == Types.DECIMAL || md.getColumnType(i) == Types.NUMERIC;
+					v.append(v.length() == 0 ? "" : ", ").append("CAST(? AS ").append(md.getColumnTypeName(i))
+							.append(decimal ? "(" + md.getPrecision(i) + ", " + md.getScale(i) + ")" : "").append(") AS \"").append(md.getColumnLabel(i)).append('"');
+					params.add(stored(md.getColumnType(i), value(it, md.getColumnLabel(i))));
+				}
+		}
+		for (Item l : m.lines)
+			for (Map.Entry<String, String> e : l.values.entrySet())
+				if (e.getValue() != null && !formula.isEmpty()) {
+					lines.append(", (?, ?, ?)");
+					params.addAll(java.util.Arrays.asList(l.type, e.getKey(), e.getValue()));
+				}
+		for (Map.Entry<String, String> f : formula.entrySet()) {
+			String value = one(c, "WITH v AS (SELECT " + v + "), lines(EntityType, Property, \"Value\") AS (VALUES " + lines + ") SELECT " + f.getValue() + " FROM v", params.toArray());
+			if (!java.util.Objects.equals(value, it.values.put(f.getKey(), value)))
+				changed.put(f.getKey(), value);
+		}
+		return changed;
 	}
 
 	/** Inserts (id 0) or updates the item's row; returns its ID. */

@@ -47,8 +47,8 @@ public class ChecklistDetailsFeeder extends BaseAdapter{
 		contxt = context;
 		this.holder = holder;
 		 spinnerDialog = new SpinnerDialog(contxt);
-		 // The context must be a JobCardRE. Any other context throws ClassCastException here.
-		 jobCardRE = (JobCardRE) context;
+		 // The context is the job card or the PDI job card that shows the checklist.
+		 if (context instanceof JobCardRE) jobCardRE = (JobCardRE) context; else jobCardPDIRE = (JobCardPDIRE) context;
 		 inflater = LayoutInflater.from(context);
 	}
 	@Override

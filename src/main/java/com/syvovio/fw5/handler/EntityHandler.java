@@ -175,6 +175,8 @@ public class EntityHandler extends DefaultHandler {
 				storage.setString("ServiceRemarkComplaintEntityKey",nodeValue);
 				storage.setString("ServiceVirtualCheckListPostingEntityKey",nodeValue);
 				storage.setString("ServiceOrderDocumentEntityKey",nodeValue);
+			}else if (EntityType.equalsIgnoreCase("Customer")) {
+				storage.setString("CustomerEntityKey",nodeValue);
 			}
 		}
 		// These four checks are independent, so one end tag can feed several of the handlers

@@ -693,7 +693,7 @@ public class JobCardPDIRE extends Activity implements View.OnClickListener,View.
         // this screen.
         EntityManager.datasourceParameters = null;
 
-        if (customChronometer.isActivated()) {
+        if (customChronometer.isRunning) {
             customChronometer.stop();
         }
         // ************Delete folder
@@ -1408,10 +1408,11 @@ public class JobCardPDIRE extends Activity implements View.OnClickListener,View.
                 }
             }
             // The checklist is cleared only when a vehicle card arrived, so the checklist stays
-            // with the vehicle shown.
+            // with the vehicle shown; the vehicle's own checklist then fills it.
             if (storage.getString("VehicleCard") != null) {
                 txtViewModelDetails_RE.setText(storage.getString("VehicleCard"));
                 DeleteChecklistData();
+                setCheckListModel(ApplicationUtils.getHolderInstance(this, "editjobCardHolder").getJobCardEditModel().getChecklistArr());
             }
 
         } catch (Exception e) {
@@ -3080,6 +3081,10 @@ private void callLineRepairTypeData()
 							jobCardCheckListSaveModel.Value.add(false);
 						}
 						jobCardCheckListSaveModel.Remarks.add(ChecklistData.get("Remarks"));
+						// the row's three check boxes, which the checklist adapter reads and sets
+						jobCardCheckListSaveModel.OK.add("true".equalsIgnoreCase(ChecklistData.get("OK")));
+						jobCardCheckListSaveModel.NeedAttention.add("true".equalsIgnoreCase(ChecklistData.get("NeedAttention")));
+						jobCardCheckListSaveModel.NeedIMAttention.add("true".equalsIgnoreCase(ChecklistData.get("NeedIMAttention")));
 						// Observation holds an ID and is stored as its display name from the
 						// chkObservation table.
 						jobCardCheckListSaveModel.Observation.add(getValueAtID(ChecklistData.get("Observation"), "chkObservation"));
@@ -3094,7 +3099,7 @@ private void callLineRepairTypeData()
 	}
 
 	/**
-	 * All six checklist lists are cleared together so they stay the same length before the list
+	 * All nine checklist lists are cleared together so they stay the same length before the list
 	 * view is redrawn.
 	 */
 	private void DeleteChecklistData() {
@@ -3104,6 +3109,9 @@ private void callLineRepairTypeData()
 		jobCardCheckListSaveModel.Value.clear();
 		jobCardCheckListSaveModel.Observation.clear();
 		jobCardCheckListSaveModel.Remarks.clear();							
+		jobCardCheckListSaveModel.OK.clear();
+		jobCardCheckListSaveModel.NeedAttention.clear();
+		jobCardCheckListSaveModel.NeedIMAttention.clear();
 		
 		setListChecklistAdapter();
 	}
