@@ -401,7 +401,7 @@ INSERT INTO DataSourceDef VALUES
 	(33956, 'SELECT s.ID, s.Code, s.Name, s.Rate, s.UomID, u.Name AS UomName FROM ServiceItem s JOIN Uom u ON u.ID = s.UomID WHERE s.Kind = ''Part''', 'Code'),
 	(15979, 'SELECT ID, Code, Name FROM Item', 'ID'),
 	(15989, 'SELECT ID, Code, Name, ItemID FROM ItemColour', 'ID'),
-	(5468, 'SELECT Pin AS ZipCode, City, State, Country, QualifiedArea FROM PinCode', 'Pin'),
+	(5468, 'SELECT Pin AS ZipCode, City, State, Country, QualifiedArea FROM PinCode', 'ZipCode'),
 	(91001, 'SELECT Code, Name FROM CustomerCode WHERE ListName = ''Salutation''', 'Code'),
 	(91002, 'SELECT Code, Name FROM CustomerCode WHERE ListName = ''Gender''', 'Code'),
 	(91003, 'SELECT Code, Name FROM CustomerCode WHERE ListName = ''MaritalStatus''', 'Code'),
@@ -504,3 +504,4 @@ INSERT INTO Customer (ID, CompanyID, Code, Salutation, FirstName, LastName, Addr
 	FROM Contact k JOIN InstallBase v ON v.ContactID = k.ID;
 ALTER TABLE Customer ALTER COLUMN ID RESTART WITH 100;
 UPDATE Customer SET Salutation = 3, Gender = 2 WHERE ID IN (2, 3, 5, 9, 11);
+UPDATE Customer c SET InstallBaseVariant = (SELECT MAX(ID) FROM ItemColour WHERE ItemID = c.InstallBaseItemID);

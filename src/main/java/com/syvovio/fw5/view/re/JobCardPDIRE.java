@@ -2212,6 +2212,8 @@ public class JobCardPDIRE extends Activity implements View.OnClickListener,View.
 						BtnSpnActionTaken.setText("");
 						
 						value=dataSourceTable.getNode(CIDPos).getNodeValue();
+						// kept as the pending complaint's code, as a customer voice picked from a list is
+						Strcustomervoice = value;
 						storage.setString("NewEntityGuid", "00000000-0000-0000-0000-000000000000");
 					lineSetPropertyData(value, "CustomerComplaintID", COMPALINT_ENTITY_TYPE_REL , COMPALINT_ENTITY_TYPE );
 			break;

@@ -1224,6 +1224,8 @@ public class ServiceCustomerActivity extends Activity implements
 	public void setData() {
 		initValues();
 		customerModel = ApplicationUtils.getHolderInstance(context,"editserviceCustomerHolder").getServiceCustomerModel();
+		// the holder carries the model to the colour lookups, which preselect the customer's colour
+		holder.setServiceCustomerModel(customerModel);
 		if (customerModel != null) {
 			String getResponce = customerModel.getServiceCustomer("Code");
 			if (!getResponce.isEmpty()) {
