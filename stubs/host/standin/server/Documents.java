@@ -305,11 +305,13 @@ class Documents {
 			while (r.next())
 				formula.put(r.getString(1), r.getString(2));
 		}
+		if (formula.isEmpty())
+			return changed;
 		List<Object> params = new ArrayList<>();
 		StringBuilder v = new StringBuilder(), lines = new StringBuilder("(CAST(NULL AS NVARCHAR(50)), CAST(NULL AS NVARCHAR(50)), CAST(NULL AS NVARCHAR(400)))");
 		try (PreparedStatement p = c.prepareStatement("SELECT * FROM \"" + it.type + "\" WHERE 1 = 0")) {
 			ResultSetMetaData md = p.getMetaData();
-			for (int i = 1; i <= md.getColumnCount() && !formula.isEmpty(); i++)
+			for (int i = 1; i <= md.getColumnCount(); i++)
 				if (!SYSTEM.contains(md.getColumnLabel(i).toUpperCase()) && !isBinary(md.getColumnType(i))) {
 					boolean decimal = md.getColumnType(i) == Types.DECIMAL || md.getColumnType(i) == Types.NUMERIC;
 					v.append(v.length() == 0 ? "" : ", ").append("CAST(? AS ").append(md.getColumnTypeName(i))
@@ -319,7 +321,7 @@ class Documents {
 		}
 		for (Item l : m.lines)
 			for (Map.Entry<String, String> e : l.values.entrySet())
-				if (e.getValue() != null && !formula.isEmpty()) {
+				if (e.getValue() != null) {
 					lines.append(", (?, ?, ?)");
 					params.addAll(java.util.Arrays.asList(l.type, e.getKey(), e.getValue()));
 				}
