@@ -306,6 +306,7 @@ public class PdiJobCardTest extends AppTestCase {
 		((ListView) card.findViewById(R.id.list_menus)).performItemClick(null, 0, 0);
 		Dialog confirm = dialog();
 		assertEquals("Do you start new PDI jobcard ?", alertMessage());
+		// back on the card from the list its timer runs again, as onResume starts it
 		timer.start();
 		confirm.findViewById(R.id.btn_alertYes).performClick();
 		assertFalse(timer.isRunning);
