@@ -23,13 +23,16 @@ import java.sql.SQLException;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -44,6 +47,10 @@ public class BusinessServer {
 	static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
 	static final String PATH = "/ws/EntityServiceCompact.svc";
 	static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+	/** Dates as the app writes them (dd/MMM/yyyy, a document's dd-MM-yyyy hh:mm AM), which the dealer's SQL Server reads and H2 does not. */
+	static final DateTimeFormatter DISPLAY_DATE = DateTimeFormatter.ofPattern("d/MMM/yyyy", Locale.ENGLISH);
+	static final DateTimeFormatter DOCUMENT_DATE = DateTimeFormatter.ofPattern("dd-MM-yyyy hh:mm a", Locale.ENGLISH);
+	static final Pattern DISPLAY_DATE_TEXT = Pattern.compile("\\b(\\d{1,2}/[A-Za-z]{3}/\\d{4}|\\d{2}-\\d{2}-\\d{4} \\d{2}:\\d{2} [AP]M)\\b");
 
 	private final int port;
 	private final String url = "jdbc:h2:mem:standin-" + UUID.randomUUID()
@@ -209,7 +216,7 @@ public class BusinessServer {
 			order = r.getString(2);
 			where = r.getString(3);
 		}
-		String filter = q.get("FilterString");
+		String filter = isoDates(q.get("FilterString"));
 		if (filter != null && !filter.isBlank())
 			where = (where == null ? "" : "(" + where + ") AND ") + "(" + filter + ")";
 		StringBuilder rows = new StringBuilder("<NewDataSet>");
@@ -315,6 +322,18 @@ public class BusinessServer {
 		if (o instanceof BigDecimal)
 			return ((BigDecimal) o).stripTrailingZeros().toPlainString();
 		return o == null ? null : o.toString();
+	}
+
+	/** Each such date in the text as yyyy-MM-dd, or yyyy-MM-dd HH:mm:ss with its time. */
+	static String isoDates(String s) {
+		return s == null ? null : DISPLAY_DATE_TEXT.matcher(s).replaceAll(d -> {
+			try {
+				return d.group().contains("/") ? LocalDate.parse(d.group(), DISPLAY_DATE).toString()
+						: DATE_TIME.format(LocalDateTime.parse(d.group(), DOCUMENT_DATE)).replace('T', ' ');
+			} catch (DateTimeParseException e) {
+				return d.group();
+			}
+		});
 	}
 
 	static String message(SQLException e) {

@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -75,7 +76,7 @@ class Documents {
 				m.lines.addAll(load(c, part, "ParentGuid", m.head.guid));
 		}
 		managers.put(m.key, m);
-		StringBuilder b = new StringBuilder(status(true, "None", null)).append("<a:EntityDataMap>").append(anonymous(m.head, m.head.values));
+		StringBuilder b = new StringBuilder(status(true, "None", null)).append("<a:EntityDataMap>").append(added(c, type)).append(anonymous(m.head, m.head.values));
 		for (Item line : m.lines)
 			b.append(anonymous(line, line.values));
 		return b.append("</a:EntityDataMap>").append(el("EntityKey", m.head.guid)).append(el("ManagerKey", m.key)).toString();
@@ -105,11 +106,13 @@ class Documents {
 		return status(false, "InvalidRequest", "Unknown action type " + act + ".");
 	}
 
-	/** Sets one property of the header or of a line (Guid zero or null: a new line); a property with a lookup must match a row of it, whose columns give the derived properties. */
+	/** Sets one property of the header or of a line (Guid zero or null: a new line); a property with a lookup must match a row of it (unless LookupOptional), whose columns give the derived properties; a SeedLine property starts the document's first line of that type. */
 	private String setProperty(Connection c, Manager m, Map<String, String> q) throws SQLException {
-		String name = q.get("PropertyName"), value = q.get("PropertyStringValue");
+		String name = q.get("PropertyName"), value = q.get("PropertyStringValue"), seed = null;
 		if (value != null && value.isEmpty())
 			value = null;
+		if (value != null && BusinessServer.DISPLAY_DATE_TEXT.matcher(value).matches())
+			value = BusinessServer.isoDates(value);
 		boolean header = m.head.type.equalsIgnoreCase(q.get("EntityType"));
 		String type = header ? m.head.type : one(c, "SELECT EntityType FROM EntityDef WHERE EntityType = ? AND ParentType = ?", q.get("EntityType"), m.head.type);
 		if (type == null)
@@ -126,19 +129,20 @@ class Documents {
 			return done(false, "'" + value + "' is not a valid " + (caption == null ? column : caption) + ".", "", null);
 		Map<String, String> changed = new LinkedHashMap<>();
 		changed.put(column, value);
-		try (PreparedStatement p = c.prepareStatement("SELECT a.Caption, a.LookupColumn, a.Derive, s.SelectSql FROM MetaAttribute a"
-				+ " JOIN DataSourceDef s ON s.ID = a.LookupFieldID WHERE a.EntityType = ? AND a.Code = ?")) {
+		try (PreparedStatement p = c.prepareStatement("SELECT a.Caption, a.LookupColumn, a.Derive, s.SelectSql, a.LookupOptional, a.SeedLine FROM MetaAttribute a"
+				+ " LEFT JOIN DataSourceDef s ON s.ID = a.LookupFieldID WHERE a.EntityType = ? AND a.Code = ?")) {
 			p.setString(1, type);
 			p.setString(2, column);
 			ResultSet a = p.executeQuery();
 			if (a.next()) {
 				Map<String, String> row = new HashMap<>();
-				if (value != null) {
+				if (value != null && a.getString(4) != null) {
 					try (ResultSet r = BusinessServer.select(c, a.getString(4), m.company, "\"" + a.getString(2) + "\" = ?", null, value)) {
-						if (!r.next())
+						boolean found = r.next();
+						if (!found && !a.getBoolean(5))
 							return done(false, "'" + value + "' is not a valid " + a.getString(1) + ".", "", null);
 						ResultSetMetaData md = r.getMetaData();
-						for (int i = 1; i <= md.getColumnCount(); i++)
+						for (int i = 1; found && i <= md.getColumnCount(); i++)
 							row.put(md.getColumnLabel(i).toUpperCase(), text(r.getObject(i)));
 					} catch (SQLException e) {
 						if (e.getSQLState() == null || !e.getSQLState().startsWith("22"))
@@ -146,23 +150,37 @@ class Documents {
 						return done(false, "'" + value + "' is not a valid " + a.getString(1) + ".", "", null);
 					}
 				}
-				// Derive is "LookupColumn=Property,...": clearing the value clears what it derived
-				for (String pair : a.getString(3) == null ? new String[0] : a.getString(3).split(",")) {
+				// Derive is "LookupColumn=Property,...": clearing the value clears what it derived, an unknown optional value derives
+				// nothing, and the value a property already has fills only the blanks
+				boolean same = target != null && Objects.equals(value, target.values.get(column));
+				for (String pair : a.getString(3) == null || value != null && row.isEmpty() ? new String[0] : a.getString(3).split(",")) {
 					String[] kv = pair.split("=");
 					String to = columns.get(kv[1].trim().toUpperCase());
-					if (to != null)
+					if (to != null && !(same && target.values.get(to) != null))
 						changed.put(to, row.get(kv[0].trim().toUpperCase()));
 				}
+				seed = a.getString(6);
 			}
 		}
-		if (target == null) {
+		boolean created = target == null;
+		if (created) {
 			target = blank(c, type, m.head.guid);
 			m.lines.add(target);
 		}
 		target.values.putAll(changed);
 		if (header && column.equalsIgnoreCase("CompanyID") && value != null)
 			m.company = Integer.parseInt(value);
-		return done(true, "", anonymous(target, changed), header || value == null ? null : target.guid);
+		// a new line answers with all its values, defaults included
+		StringBuilder entities = new StringBuilder(header ? "" : added(c, type)).append(anonymous(target, created ? target.values : changed));
+		boolean seeded = seed == null || value == null;
+		for (Item l : m.lines)
+			seeded |= l.type.equalsIgnoreCase(seed);
+		if (!seeded) {
+			Item line = blank(c, seed, m.head.guid);
+			m.lines.add(line);
+			entities.append(anonymous(line, line.values));
+		}
+		return done(true, "", entities.toString(), header || value == null ? null : target.guid);
 	}
 
 	/** Removes the line Guid names; without one, the latest line of that entity type. */
@@ -358,6 +376,13 @@ class Documents {
 			if (e.getKey().equalsIgnoreCase(name))
 				return e.getValue();
 		return null;
+	}
+
+	/** The attributes MetaAttribute.Added lists for the type and its line types (a model's taxes), as the AddedMetadatAttributes the app reads captions from; none gives "". */
+	private static String added(Connection c, String type) throws SQLException {
+		String rows = BusinessServer.rows(c, "MetadataEntityAttribute", "SELECT a.Caption, a.Code FROM MetaAttribute a JOIN EntityDef d ON d.EntityType = a.EntityType"
+				+ " WHERE a.Added = TRUE AND ? IN (d.EntityType, d.ParentType) ORDER BY a.Seq", type);
+		return rows.isEmpty() ? "" : "<a:AddedMetadatAttributes>" + rows + "</a:AddedMetadatAttributes>";
 	}
 
 	/** EntityAction's reply: ActionSuccessful is what the forms read; NewEntityGuid only for a line given a value. */

@@ -1887,7 +1887,7 @@ public class EnquiryFormRE extends Activity implements View.OnTouchListener,
 		int index = selectedModelsCode.indexOf(code);
 		new EntityActionAsync(context, 0, code, null,
 				"LeadLines", "DeleteDependent",
-				"LeadLine", false, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+				"LeadLine", false, false, storage.getString(code)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 		selectedModelsCode.remove(index);
 		selectedModelsID.remove(index);
@@ -2143,7 +2143,7 @@ public class EnquiryFormRE extends Activity implements View.OnTouchListener,
 
 			private void deleteModel(String edit_StrModelcode2) {
 				new EntityActionAsync(context, 0, edit_StrModelcode2, null,
-						"LeadLines","DeleteDependent" , "LeadLine",false, false)
+						"LeadLines","DeleteDependent" , "LeadLine",false, false, storage.getString(edit_StrModelcode2))
 						.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				
 			}
