@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.syvovio.fw5.control.ApplicationUtils;
 import com.syvovio.fw5.control.Storage;
@@ -16,6 +17,7 @@ import com.syvovio.fw5.view.re.Login;
 import com.syvovio.fw5.view.re.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,5 +50,6 @@ public class SignInTest extends AppTestCase {
 		Activity login = signIn("demo", "wrong");
 		assertTrue(login instanceof Login);
 		assertTrue(alertMessage(), alertMessage().startsWith("Please check the user name or password and try again."));
+		assertEquals("Failed To Connect", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_alertTitle)).getText().toString());
 	}
 }
