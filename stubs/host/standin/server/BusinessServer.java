@@ -124,6 +124,9 @@ public class BusinessServer {
 			return status(false, "InvalidSession", "Your session is not valid or has ended. Please sign in again.");
 		switch (op) {
 		case "LogOff":
+			// the session's own manager key releases it, as the login handed it out
+			if (!String.valueOf(one(c, "SELECT ProfileManagerKey FROM AppSession WHERE Token = ?", token)).equals(q.get("ManagerKey")))
+				return status(false, "InvalidRequest", "The manager key does not belong to this session.");
 			run(c, "UPDATE AppSession SET Ended = TRUE WHERE Token = ?", token);
 			documents.release(token);
 			return status(true, "None", null);

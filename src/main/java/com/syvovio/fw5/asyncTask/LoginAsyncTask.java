@@ -69,6 +69,7 @@ public class LoginAsyncTask extends AsyncTask<Void, String, Void> {
 			if (ApplicationUtils.isNetwork(context)) {
 				isLogInSuccessful = manager.Login(storeStorage.getString("username"),	
 						storeStorage.getString("password"),true, context);
+				network = true;
 			} else {
 				network = false;
 			}

@@ -252,6 +252,7 @@ public class SessionManager {
 		LogOffRequest request = new LogOffRequest();
 		request.setProperty(0,
 				authenticationToken);
+		request.setProperty(1, storeStorage.getString("ProfileManagerKey"));
 
 		PropertyInfo pi = new PropertyInfo();
 		pi.setName("request");
