@@ -4,7 +4,11 @@ package standin.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -30,7 +34,10 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
+import javax.imageio.ImageIO;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.h2.tools.RunScript;
@@ -66,6 +73,7 @@ public class BusinessServer {
 		pool = Executors.newCachedThreadPool();
 		http.setExecutor(pool);
 		http.createContext(PATH, this::handle);
+		http.createContext("/Catalog/", this::catalogFile);
 		http.start();
 	}
 
@@ -230,6 +238,37 @@ public class BusinessServer {
 		}
 		// one line: the app's DataSource parser breaks on any whitespace between rows
 		return status(true, "None", null) + el("Data", rows.append("</NewDataSet>").toString());
+	}
+
+	/** A catalogue row's ProductHTML file (its path, e.g. /Catalog/TRAIL.zip): a zip of the row's CatalogFile entries, each picture one solid shape in its colour. */
+	private void catalogFile(HttpExchange ex) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		int entries = 0;
+		try (Connection c = DriverManager.getConnection(url); ZipOutputStream zip = new ZipOutputStream(bytes);
+				PreparedStatement p = c.prepareStatement("SELECT f.FileName, f.Colour, f.Html FROM CatalogFile f JOIN CatalogItem i ON i.ID = f.ItemID WHERE i.ProductHTML = ?")) {
+			p.setString(1, ex.getRequestURI().getPath().substring(1));
+			for (ResultSet r = p.executeQuery(); r.next(); entries++) {
+				zip.putNextEntry(new ZipEntry(r.getString(1)));
+				if (r.getString(3) != null) {
+					zip.write(r.getString(3).getBytes(StandardCharsets.UTF_8));
+				} else {
+					BufferedImage picture = new BufferedImage(96, 64, BufferedImage.TYPE_INT_RGB);
+					Graphics2D g = picture.createGraphics();
+					g.setColor(Color.WHITE);
+					g.fillRect(0, 0, 96, 64);
+					g.setColor(Color.decode(r.getString(2)));
+					g.fillOval(8, 8, 80, 48);
+					ImageIO.write(picture, "png", zip);
+				}
+			}
+		} catch (SQLException e) {
+			entries = 0;
+		}
+		ex.getResponseHeaders().set("Connection", "close");
+		ex.sendResponseHeaders(entries > 0 ? 200 : 404, entries > 0 ? bytes.size() : -1);
+		try (OutputStream out = ex.getResponseBody()) {
+			bytes.writeTo(out);
+		}
 	}
 
 	// ---- shared helpers (Documents uses them too)

@@ -221,3 +221,34 @@ INSERT INTO ServiceOrderDocument (CompanyID, DocDate, Status, JobType, BranchID,
 	(2, '2025-03-09 13:00:00', 'Open', 'JC', 21, 'KA01LM2345', 'CH35000201', 'Imran Kumar', '9840237570', 'Trail 350', 7400, FALSE),
 	(2, '2025-03-10 13:30:00', 'Open', 'PDI', 21, NULL, 'CH65000202', NULL, NULL, 'Street 650', 0, FALSE);
 UPDATE ServiceOrderDocument SET DocName = 'JC/' + RIGHT('0000' + CAST(ID AS NVARCHAR(10)), 4);
+
+-- Issue 13: the product catalogue, DataSource view 6164: bikes (Level 0), their models (Level 1, RootParent = GroupNo = the bike) and the models' pages
+-- (Level 2, GroupNo = the model). A row's ProductHTML is its file's path on the server, a zip of its CatalogFile entries: a bike's picture,
+-- page (<bike>500pro.html) and model pictures, a page's picture (<Description>.jpg). A picture is one solid shape in its Colour, a page plain Html.
+CREATE TABLE CatalogItem (ID INT PRIMARY KEY, Code NVARCHAR(20), Name NVARCHAR(100), Level INT, Description NVARCHAR(200), ProductHTML NVARCHAR(200),
+	RootParent INT, GroupNo INT);
+CREATE TABLE CatalogFile (ItemID INT, FileName NVARCHAR(100), Colour NVARCHAR(7), Html NVARCHAR(2000));
+INSERT INTO DataSourceDef VALUES (90013, 'SELECT ID, Code, Name, Level, Description, ProductHTML, RootParent, GroupNo FROM CatalogItem', 'ID');
+INSERT INTO MetaView VALUES (6164, 'ProductCatalog', 'Product Catalogue', 'Catalogue', 'DrillDown', 1, 90013, NULL);
+INSERT INTO CatalogItem VALUES
+	(101, 'TRAIL', 'Trail', 0, 'Trail500pro.html', 'Catalog/TRAIL.zip', 0, 0),
+	(102, 'CRUISER', 'Cruiser', 0, 'Cruiser500pro.html', 'Catalog/CRUISER.zip', 0, 0),
+	(103, 'STREET', 'Street', 0, 'Street500pro.html', 'Catalog/STREET.zip', 0, 0),
+	(111, 'TR350', 'Trail 350', 1, 'Trail 350', NULL, 101, 101),
+	(112, 'TR350A', 'Trail 350 Adventure', 1, 'Trail 350 Adventure', NULL, 101, 101),
+	(121, 'CR500', 'Cruiser 500', 1, 'Cruiser 500', NULL, 102, 102),
+	(131, 'ST650', 'Street 650', 1, 'Street 650', NULL, 103, 103),
+	(1111, 'TR350P1', 'Trail 350 side', 2, 'trail350_1', 'Catalog/TR350P1.zip', 101, 111),
+	(1112, 'TR350P2', 'Trail 350 front', 2, 'trail350_2', 'Catalog/TR350P2.zip', 101, 111),
+	(1121, 'TR350AP1', 'Trail 350 Adventure side', 2, 'trail350a_1', 'Catalog/TR350AP1.zip', 101, 112),
+	(1211, 'CR500P1', 'Cruiser 500 side', 2, 'cruiser500_1', 'Catalog/CR500P1.zip', 102, 121),
+	(1311, 'ST650P1', 'Street 650 side', 2, 'street650_1', 'Catalog/ST650P1.zip', 103, 131);
+INSERT INTO CatalogFile VALUES
+	(101, 'Trail.png', '#C62828', NULL), (101, 'Trail 350.png', '#EF6C00', NULL), (101, 'Trail 350 Adventure.png', '#F9A825', NULL),
+	(101, 'Trail500pro.html', NULL, '<html><body><h1>Trail</h1><p>A 350 cc trail bike, in two models.</p></body></html>'),
+	(102, 'Cruiser.png', '#1565C0', NULL), (102, 'Cruiser 500.png', '#00838F', NULL),
+	(102, 'Cruiser500pro.html', NULL, '<html><body><h1>Cruiser</h1><p>A 500 cc cruiser.</p></body></html>'),
+	(103, 'Street.png', '#2E7D32', NULL), (103, 'Street 650.png', '#6A1B9A', NULL),
+	(103, 'Street500pro.html', NULL, '<html><body><h1>Street</h1><p>A 650 cc street bike.</p></body></html>'),
+	(1111, 'trail350_1.jpg', '#AD1457', NULL), (1112, 'trail350_2.jpg', '#4E342E', NULL), (1121, 'trail350a_1.jpg', '#37474F', NULL),
+	(1211, 'cruiser500_1.jpg', '#283593', NULL), (1311, 'street650_1.jpg', '#558B2F', NULL);

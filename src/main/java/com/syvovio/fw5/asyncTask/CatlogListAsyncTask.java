@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.syvovio.fw5.control.ApplicationUtils;
+import com.syvovio.fw5.control.DownloadTask;
 import com.syvovio.fw5.control.Storage;
 import com.syvovio.fw5.manager.EntityManager;
 import com.syvovio.fw5.model.DataSourceTable;
@@ -85,6 +86,7 @@ public class CatlogListAsyncTask extends AsyncTask<Void, Void, Void> {
 		// resetValues and onPostExecute use this static storage, so it has to be set before either
 		// one runs.
 		storage = new Storage(context);
+		isTakingLong = isResponseNull = isNetwork_drop = false;
 		startTime = System.currentTimeMillis();
 		pool = Executors.newFixedThreadPool(90);
 		progressDialog = ApplicationUtils.showCustomLoadingDialog(context, columnName, i);
@@ -169,6 +171,7 @@ public class CatlogListAsyncTask extends AsyncTask<Void, Void, Void> {
 		// Flags are checked in priority order: network drop, then timeout, then empty response.
 		// Navigation happens only when none is set.
 		if (isNetwork_drop) {
+			resetValues();
 			ApplicationUtils.NetworkAlertDialog(context);
 		} else {
 			if (isTakingLong) {
@@ -271,7 +274,8 @@ public class CatlogListAsyncTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	/**
-	 * shows the current item's code in the progress message
+	 * shows the current item's code in the progress message and hands the row's ProductHTML file,
+	 * a path on the server signed in to, to the pool
 	 */
 	private void createThreadToDownload() {
 		columnName = getValueOfTag("Code");
@@ -279,6 +283,7 @@ public class CatlogListAsyncTask extends AsyncTask<Void, Void, Void> {
 		// The path is built from the row index, for example row 3 gives "Attachment3".
 		toPath = "Attachment" + i;
 		Log.e("CatlogListAsyncTask", "columnName" + columnName + "toPath" + toPath);
+		pool.execute(new DownloadTask(context, storage.getString("url") + "/" + getValueOfTag("ProductHTML"), toPath));
 	}
 
 	/**

@@ -1,8 +1,50 @@
 package com.syvovio.fw5.control;
 
-/**
- * Declares no members, so it carries no state or behavior.
- */
-public class DownloadTask {
+import android.content.Context;
+import android.util.Log;
 
+import com.syvovio.fw5.caching.FileCache;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+/**
+ * Run by the catalogue task's pool: fetches one row's ProductHTML file into the file cache as
+ * toPath, unpacks its entries into the cache root under their own names (the pictures and pages
+ * the catalogue screens read), then deletes toPath. Errors are only logged.
+ */
+public class DownloadTask implements Runnable {
+	private Context context;
+	private String fromUrl, toPath;
+
+	public DownloadTask(Context context, String fromUrl, String toPath) {
+		this.context = context;
+		this.fromUrl = fromUrl;
+		this.toPath = toPath;
+	}
+
+	@Override
+	public void run() {
+		File file = FileCache.getFile(context, toPath);
+		try {
+			FileUtils.copyURLToFile(new URL(fromUrl), file, 60000, 60000);
+			ZipInputStream zip = new ZipInputStream(new FileInputStream(file));
+			for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+				OutputStream out = FileUtils.openOutputStream(FileCache.getFile(context, new File(entry.getName()).getName()));
+				IOUtils.copy(zip, out);
+				out.close();
+			}
+			zip.close();
+		} catch (Exception e) {
+			Log.e("DownloadTask", fromUrl + " " + e.toString());
+		}
+		file.delete();
+	}
 }

@@ -71,6 +71,8 @@ public class SubModelList extends Activity implements AdapterView.OnItemClickLis
         WebViewinfo.getSettings().setBuiltInZoomControls(true);
         WebViewinfo.getSettings().setDisplayZoomControls(false);
         WebViewinfo.getSettings().setLoadsImagesAutomatically(true);
+        // The page is a cached file; file access is off by default when targeting API 30 or later.
+        WebViewinfo.getSettings().setAllowFileAccess(true);
 	}
 	public class myWebClient extends WebViewClient
     {
