@@ -65,6 +65,8 @@ public class BusinessServer {
 	}
 
 	public void start() throws IOException, SQLException {
+		// registers the driver of this class loader: a test in another Robolectric sandbox (e.g. native graphics) sees only its own
+		org.h2.Driver.load();
 		try (Connection c = DriverManager.getConnection(url);
 				Reader seed = new InputStreamReader(BusinessServer.class.getResourceAsStream("seed.sql"), StandardCharsets.UTF_8)) {
 			RunScript.execute(c, seed);
