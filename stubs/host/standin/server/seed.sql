@@ -221,3 +221,7 @@ INSERT INTO ServiceOrderDocument (CompanyID, DocDate, Status, JobType, BranchID,
 	(2, '2025-03-09 13:00:00', 'Open', 'JC', 21, 'KA01LM2345', 'CH35000201', 'Imran Kumar', '9840237570', 'Trail 350', 7400, FALSE),
 	(2, '2025-03-10 13:30:00', 'Open', 'PDI', 21, NULL, 'CH65000202', NULL, NULL, 'Street 650', 0, FALSE);
 UPDATE ServiceOrderDocument SET DocName = 'JC/' + RIGHT('0000' + CAST(ID AS NVARCHAR(10)), 4);
+
+-- Issue 5: a side-menu list the server cannot serve (its view has no data source), for the list's failure path
+INSERT INTO MetaAction VALUES (501, 'Profile', 101, NULL, 'LeadDocument', 1935, 'Navigation', 'Sales', 'EntityCatalog', 'Lost Enquiries');
+INSERT INTO MetaView VALUES (1935, 'LeadDocument', 'Lost Enquiries', 'LostEnquiries', 'DrillDown', 1, NULL, NULL);

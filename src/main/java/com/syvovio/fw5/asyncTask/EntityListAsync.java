@@ -159,7 +159,7 @@ public class EntityListAsync extends AsyncTask<String, Integer, String> implemen
 			if (isMetadataRequestTrue && isDataSourceRequestTrue)
 				context.initValues();
 			else {
-				String errorDetails = storage.getString("LastErrorMessage");
+				String errorDetails = storage.getString("LastErrorDetails");
 				if (errorDetails==null) errorDetails = "Connection Timeout";
 				AlertDialogs alertDialogs = new AlertDialogs(context);
 				alertDialogs.showAlertDialog("Failed To Connect", errorDetails, 0);

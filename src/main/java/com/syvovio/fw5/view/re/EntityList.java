@@ -474,7 +474,7 @@ public class EntityList extends Activity implements
 		  // place; otherwise a new adapter replaces the one on the list.
 		  if (!updateList) {
 		   DataSourceAdapter listAdapter = new DataSourceAdapter(context, holder);
-		   lview.setAdapter(listAdapter);
+		   lview.setListAdapter(listAdapter);
 		   listAdapter.notifyDataSetChanged();
 		   // Only the first adapter built after entityListAdapter was cleared is kept; onClose
 		   // puts that one back when the search bar closes, while later adapters replace only what
@@ -543,6 +543,7 @@ public class EntityList extends Activity implements
 		        showDialog = true;
 		        entityListAdapter = null;
 		        viewId = viewTypes.getId(pos);
+		        st.setInteger("LastPageNumber", 0);
 		        dataSourceAsyncObject = new DataSourceAsyncTask(EntityList.this , null, compId, viewId, holder, null, false);
 		        dataSourceAsyncObject.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		        spViewTypes.setText(viewTypes.getNames(pos));
