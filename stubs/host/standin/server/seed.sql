@@ -252,3 +252,7 @@ INSERT INTO CatalogFile VALUES
 	(103, 'Street500pro.html', NULL, '<html><body><h1>Street</h1><p>A 650 cc street bike.</p></body></html>'),
 	(1111, 'trail350_1.jpg', '#AD1457', NULL), (1112, 'trail350_2.jpg', '#4E342E', NULL), (1121, 'trail350a_1.jpg', '#37474F', NULL),
 	(1211, 'cruiser500_1.jpg', '#283593', NULL), (1311, 'street650_1.jpg', '#558B2F', NULL);
+
+-- Issue 5: a side-menu list the server cannot serve (its view has no data source), for the list's failure path
+INSERT INTO MetaAction VALUES (501, 'Profile', 101, NULL, 'LeadDocument', 1935, 'Navigation', 'Sales', 'EntityCatalog', 'Lost Enquiries');
+INSERT INTO MetaView VALUES (1935, 'LeadDocument', 'Lost Enquiries', 'LostEnquiries', 'DrillDown', 1, NULL, NULL);
