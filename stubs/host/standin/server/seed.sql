@@ -256,6 +256,7 @@ INSERT INTO CatalogFile VALUES
 -- Issue 5: a side-menu list the server cannot serve (its view has no data source), for the list's failure path
 INSERT INTO MetaAction VALUES (501, 'Profile', 101, NULL, 'LeadDocument', 1935, 'Navigation', 'Sales', 'EntityCatalog', 'Lost Enquiries');
 INSERT INTO MetaView VALUES (1935, 'LeadDocument', 'Lost Enquiries', 'LostEnquiries', 'DrillDown', 1, NULL, NULL);
+
 -- Issue 7: the enquiry form (LeadDocument): its lookups by the FieldIDs EnquiryAsyncTaskRE asks for, salespeople, cities, models with taxes, known customers by mobile number, the follow-up line.
 -- Shared definitions merge (another form may define the same FieldID or type). MetaAttribute: LookupOptional accepts a value its lookup lacks (deriving nothing),
 -- Added lists the attribute among the AddedMetadatAttributes of its type (a model line's taxes), SeedLine names the line type that setting the property starts.

@@ -22,15 +22,12 @@ import android.widget.TextView;
 import com.syvovio.fw5.AppTestCase;
 import com.syvovio.fw5.control.ApplicationUtils;
 import com.syvovio.fw5.model.EntityResponseSetGet;
-import com.syvovio.fw5.model.Table;
-import com.syvovio.fw5.model.TagNames;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
-import java.util.HashMap;
 
 /** The enquiry form (J6-J9) against the stand-in server: new from the Dashboard tile, saved ones by EditEntityID as the enquiry list opens them. */
 public class EnquiryFormTest extends AppTestCase {
@@ -68,9 +65,8 @@ public class EnquiryFormTest extends AppTestCase {
 		click(form, R.id.button_Save_enquiry);
 		assertEquals("Saved Successfully", alertMessage());
 
-		Table rows = enquiryList();
-		assertEquals("Lakshmi Narayanan", cell(rows, 0, "CustomerName"));
-		assertEquals("9876543210", cell(rows, 0, "Mobile"));
+		String row = EntityListTest.rows(EntityListTest.open(dashboard, "Enquiries")).get(0);
+		assertTrue(row, row.startsWith("ENQ/0035|") && row.contains("|Lakshmi Narayanan|9876543210|"));
 	}
 
 	@Test
@@ -111,10 +107,10 @@ public class EnquiryFormTest extends AppTestCase {
 		enter(form, R.id.editText_Mobile_No, "9123456780");
 		click(form, R.id.button_Save_enquiry);
 		assertEquals("Saved Successfully", alertMessage());
-		StringBuilder lines = new StringBuilder();
-		for (HashMap<String, String> line : savedEnquiry(Integer.parseInt(cell(enquiryList(), 0, "ID"))).getEnquiryLines())
-			lines.append(line.get("ItemCode")).append(' ').append(line.get("Qty")).append(' ').append(line.get("IsPrimaryInterest")).append(';');
-		assertEquals("TR350 1 true;SC450 3 ;", lines.toString());
+		EnquiryFormRE saved = (EnquiryFormRE) newestFromTheList();
+		assertEquals("[TR350, SC450]", saved.selectedModelsCode.toString());
+		assertEquals("[1, 3]", saved.selectedModelsQuantity.toString());
+		assertEquals("[true, false]", saved.selectedModelsTopPreference.toString());
 	}
 
 	@Test
@@ -151,7 +147,7 @@ public class EnquiryFormTest extends AppTestCase {
 		enter(form, R.id.editText_Mobile_No, "9123456780");
 		click(form, R.id.button_Save_enquiry);
 		assertEquals("Saved Successfully", alertMessage());
-		savedEnquiry(Integer.parseInt(cell(enquiryList(), 0, "ID")));
+		newestFromTheList();
 		EntityResponseSetGet line = ApplicationUtils.getHolderInstance(form, "editfollowupholder").getEntityResCollection().get(0);
 		assertEquals("42", line.getFollowup("NextFollowUpActivity"));
 		assertTrue(line.getFollowup("NextFollowUpDate").startsWith(iso(1)));
@@ -201,6 +197,15 @@ public class EnquiryFormTest extends AppTestCase {
 		assertEquals("Validation", text(ShadowDialog.getLatestDialog(), R.id.txt_alertTitle));
 		assertEquals("'999999' is not a valid Pincode.", alertMessage());
 		assertEquals("", text(form, R.id.edtTxt_Pincode_Enq));
+		enter(form, R.id.editText_Customer_First_Name, "asha");
+		enter(form, R.id.editText_Mobile_No, "9000000001");
+		click(form, R.id.button_Save_enquiry);
+		assertEquals("Please Enter Valid Pincode!", alertMessage());
+		((EditText) form.findViewById(R.id.edtTxt_Pincode_Enq)).setText("Fort");
+		click(form, R.id.btn_Pincode_Enq);
+		pick("682001");
+		assertEquals("Kochi", text(form, R.id.editText_City_Enq));
+		assertEquals("Ernakulam", text(form, R.id.editText_District_Enq));
 
 		// unsaved: New asks first, and No starts a new enquiry
 		menuNew(form);
@@ -218,29 +223,20 @@ public class EnquiryFormTest extends AppTestCase {
 		return started(dashboard);
 	}
 
-	/** EnquiryFormRE as an enquiry list row opens it; its "editenquiryholder" is what the server sent. */
-	private EntityResponseSetGet savedEnquiry(int id) throws Exception {
-		return ApplicationUtils.getHolderInstance(openSaved(id), "editenquiryholder").getEditEnquiryData();
+	/** EnquiryFormRE as the enquiry list's first row (the newest) opens it, by EditEntityID. */
+	private Activity newestFromTheList() throws Exception {
+		EntityList list = EntityListTest.open(dashboard, "Enquiries");
+		ListView rows = (ListView) list.findViewById(R.id.listView1);
+		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+		return started(list);
 	}
 
+	/** EnquiryFormRE started as a list row starts it. */
 	private Activity openSaved(int id) throws Exception {
 		Intent edit = new Intent(dashboard, EnquiryFormRE.class).putExtra("EditEntityID", id);
 		Activity form = Robolectric.buildActivity(EnquiryFormRE.class, edit).setup().get();
 		settle();
 		return form;
-	}
-
-	/** The Enquiries list opened from the Dashboard's side menu: the rows it loaded, newest first. */
-	private Table enquiryList() throws Exception {
-		ExpandableListView menu = (ExpandableListView) dashboard.findViewById(R.id.ExpandableListView01);
-		menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
-		Activity list = started(dashboard);
-		return ApplicationUtils.getHolderInstance(list, "objectHolder").getTable("LeadDocument1928");
-	}
-
-	private String cell(Table rows, int row, String column) {
-		TagNames tags = ApplicationUtils.getHolderInstance(dashboard, "objectHolder").getTagNames("LeadDocument1928");
-		return rows.getRow(row).getNode(tags.getTagIndex(column)).getNodeValue();
 	}
 
 	private static Activity started(Activity from) throws Exception {
