@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -179,7 +178,7 @@ public class EnquiryFormTest extends AppTestCase {
 	}
 
 	@Test
-	public void checksShowTheirMessagesAndARejectedValueIsCleared() throws Exception {
+	public void checksAndRejectedValuesShowTheirMessagesAndNewAsksFirst() throws Exception {
 		Activity form = newEnquiry();
 		enter(form, R.id.editText_Customer_First_Name, "");
 		assertEquals("Please Enter First Name ", alertMessage());
