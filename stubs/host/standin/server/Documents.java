@@ -234,7 +234,8 @@ class Documents {
 		m.head.id = id;
 		if (m.head.values.containsKey("DocName"))
 			m.head.values.put("DocName", docName);
-		return done(true, "", anonymous(m.head, m.head.values), null);
+		// a numbered document comes back with its print files
+		return done(true, "", anonymous(m.head, m.head.values), null) + (prefix == null ? "" : Prints.files(c, m.head.type, id));
 	}
 
 	private String storeAction(Connection c, Manager m, int actionId) throws SQLException {

@@ -362,3 +362,12 @@ INSERT INTO MetaAttribute (EntityType, Code, Caption, Seq, Mandatory, LookupFiel
 	('LeadProspectingLine', 'ActivityContactID', 'Performed By', 4, FALSE, 33355, 'ID', 'Name=ActivityContactName', NULL, FALSE),
 	('LeadProspectingLine', 'NextFollowUpActivity', 'Next FollowUp Activity', 5, FALSE, 30439, 'ID', NULL, NULL, FALSE),
 	('LeadProspectingLine', 'NextFollowUpDate', 'Next FollowUp Date', 6, FALSE, NULL, NULL, NULL, NULL, FALSE);
+
+-- Issue 12: print layouts. A saved numbered document (EntityDef.DocPrefix) gets its print files in the Save reply (standin.server.Prints). PrintField gives the
+-- printed values in Seq order as SQL over the row of the document or of each of its lines, a caption prefixing its value; a document type without fields prints its MetaAttribute captions.
+CREATE TABLE IF NOT EXISTS PrintField (EntityType NVARCHAR(50), Seq INT, Caption NVARCHAR(100), Code NVARCHAR(400));
+INSERT INTO PrintField VALUES ('LeadDocument', 1, NULL, '(SELECT Name FROM Company WHERE ID = CompanyID)'), ('LeadDocument', 2, NULL, 'BranchName'),
+	('LeadDocument', 3, NULL, '''ENQUIRY'''), ('LeadDocument', 4, 'No', 'DocName'), ('LeadDocument', 5, 'Date', 'DocDate'),
+	('LeadDocument', 6, 'Customer', 'CONCAT_WS('' '', Salutation_Name, FirstName, LastName)'), ('LeadDocument', 7, 'Mobile', 'Mobile'),
+	('LeadDocument', 8, 'City', 'CityName'), ('LeadDocument', 9, 'Sales Person', 'OwnerContactName'), ('LeadDocument', 10, NULL, '''------------------------------'''),
+	('LeadLine', 1, NULL, 'ItemName'), ('LeadLine', 2, 'Qty', 'Qty'), ('LeadLine', 3, 'Rs', 'TotalAmount');
