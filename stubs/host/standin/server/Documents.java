@@ -75,6 +75,13 @@ class Documents {
 			for (String part : parts(c, type))
 				m.lines.addAll(load(c, part, "ParentGuid", m.head.guid));
 		}
+		// a ComputeSql property is worked out as the document opens, from its stored lines (the one parameter: the document's Guid)
+		try (PreparedStatement p = c.prepareStatement("SELECT Code, ComputeSql FROM MetaAttribute WHERE EntityType = ? AND ComputeSql IS NOT NULL")) {
+			p.setString(1, type);
+			ResultSet r = p.executeQuery();
+			while (r.next())
+				m.head.values.put(r.getString(1), one(c, r.getString(2), m.head.guid));
+		}
 		managers.put(m.key, m);
 		StringBuilder b = new StringBuilder(status(true, "None", null)).append("<a:EntityDataMap>").append(added(c, type)).append(anonymous(m.head, m.head.values));
 		for (Item line : m.lines)

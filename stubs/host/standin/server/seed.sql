@@ -362,3 +362,57 @@ INSERT INTO MetaAttribute (EntityType, Code, Caption, Seq, Mandatory, LookupFiel
 	('LeadProspectingLine', 'ActivityContactID', 'Performed By', 4, FALSE, 33355, 'ID', 'Name=ActivityContactName', NULL, FALSE),
 	('LeadProspectingLine', 'NextFollowUpActivity', 'Next FollowUp Activity', 5, FALSE, 30439, 'ID', NULL, NULL, FALSE),
 	('LeadProspectingLine', 'NextFollowUpDate', 'Next FollowUp Date', 6, FALSE, NULL, NULL, NULL, NULL, FALSE);
+
+-- Issue 11: lead follow-ups (FollowUps): lost reasons, lost-to models and companies, the models of a lead (its Items), the follow-up list view 4607 of a
+-- salesperson's open leads, leads assigned to salespeople, and each lead's earlier follow-ups (an enquiry starts with one).
+-- MetaAttribute.ComputeSql: a property the server works out as a document opens, from its Guid (a lead's Items: the IDs of its models);
+-- a follow-up's ActivityDate must be a day up to today (lookup 90012).
+ALTER TABLE MetaAttribute ADD COLUMN ComputeSql NVARCHAR(400);
+ALTER TABLE LeadDocument ADD COLUMN (Lost BOOLEAN, LeadLostReason INT, LostToModel INT, LostToCompanyID INT, LostRemarks NVARCHAR(400));
+ALTER TABLE LeadProspectingLine ADD COLUMN (ItemID INT, ItemCode NVARCHAR(20), ItemName NVARCHAR(100));
+MERGE INTO PickList KEY (ID) VALUES (7401, 'LostReason', 'LTM', 'Lost To Model'), (7402, 'LostReason', 'LTC', 'Lost To Company'),
+	(7403, 'LostReason', 'NI', 'Not Interested'), (7404, 'LostReason', 'PP', 'Purchase Postponed'),
+	(7411, 'LostToModel', 'VT350', 'Vantage 350'), (7412, 'LostToModel', 'CS400', 'Corsair 400'), (7413, 'LostToModel', 'TP500', 'Tempest 500'),
+	(7421, 'LostToCompany', 'APX', 'Apex Motors'), (7422, 'LostToCompany', 'HTW', 'Highway Two Wheelers'), (7423, 'LostToCompany', 'MTB', 'Metro Bikes'),
+	(7431, 'ActivityRating', 'HOT', 'Hot'), (7432, 'ActivityRating', 'WARM', 'Warm'), (7433, 'ActivityRating', 'COLD', 'Cold');
+MERGE INTO DataSourceDef KEY (ID) VALUES
+	(16375, 'SELECT ID, Code, Name FROM PickList WHERE ListName = ''LostReason''', 'ID'),
+	(30464, 'SELECT ID, Code, Name FROM PickList WHERE ListName = ''LostToModel''', 'ID'),
+	(30459, 'SELECT ID, Code, Name FROM PickList WHERE ListName = ''LostToCompany''', 'ID'),
+	(4783, 'SELECT ID, Code, Name FROM PickList WHERE ListName = ''ActivityRating''', 'ID'),
+	(24093, 'SELECT ID, Code, Name, ItemGroupType FROM Item', 'Name'),
+	(90012, 'SELECT DATEADD(DAY, -X, CURRENT_DATE) AS PastDay FROM SYSTEM_RANGE(0, 3650)', 'PastDay'),
+	(90011, 'SELECT d.ID, d.DocName, d.DocDate, TRIM(ISNULL(d.FirstName, '''') + '' '' + ISNULL(d.LastName, '''')) AS CustomerName, d.Mobile,'
+		|| ' (SELECT MAX(l.ItemName) FROM LeadLine l WHERE l.ParentGuid = d.Guid) AS ModelName,'
+		|| ' (SELECT MAX(p.NextFollowUpDate) FROM LeadProspectingLine p WHERE p.ParentGuid = d.Guid) AS NextFollowUpDate, d.OwnerContactName AS SalesPerson,'
+		|| ' d.Status, d.Lost, d.CompanyID FROM LeadDocument d', 'DocDate');
+INSERT INTO MetaView VALUES (4607, 'LeadDocument', 'Follow-ups', 'FollowUps', 'DrillDown', 1, 90011, 'Status = ''Open'' AND COALESCE(Lost, FALSE) = FALSE');
+INSERT INTO LayoutColumn VALUES
+	('LeadDocument', 'MobileFormLayout', 'FollowUps', 1, 'DocName', 'Enquiry No', 130),
+	('LeadDocument', 'MobileFormLayout', 'FollowUps', 2, 'CustomerName', 'Customer', 180),
+	('LeadDocument', 'MobileFormLayout', 'FollowUps', 3, 'Mobile', 'Mobile', 120),
+	('LeadDocument', 'MobileFormLayout', 'FollowUps', 4, 'ModelName', 'Model', 150),
+	('LeadDocument', 'MobileFormLayout', 'FollowUps', 5, 'NextFollowUpDate', 'Next Follow-up', 120);
+INSERT INTO MetaAttribute (EntityType, Code, Caption, Seq, Mandatory, LookupFieldID, LookupColumn, Derive, DefaultSql) VALUES
+	('LeadDocument', 'Lost', 'Lost', 30, FALSE, NULL, NULL, NULL, NULL),
+	('LeadDocument', 'LeadLostReason', 'Lost Reason', 31, FALSE, 16375, 'ID', NULL, NULL),
+	('LeadDocument', 'LostToModel', 'Lost To Model', 32, FALSE, 30464, 'ID', NULL, NULL),
+	('LeadDocument', 'LostToCompanyID', 'Lost To Company', 33, FALSE, 30459, 'ID', NULL, NULL),
+	('LeadDocument', 'LostRemarks', 'Lost Remarks', 34, FALSE, NULL, NULL, NULL, NULL),
+	('LeadProspectingLine', 'ItemCode', 'Model', 7, FALSE, 24093, 'Code', 'ID=ItemID,Name=ItemName', NULL),
+	('LeadProspectingLine', 'Remarks', 'Remarks', 8, FALSE, NULL, NULL, NULL, NULL);
+UPDATE MetaAttribute SET LookupFieldID = 90012, LookupColumn = 'PastDay' WHERE EntityType = 'LeadProspectingLine' AND Code = 'ActivityDate';
+INSERT INTO MetaAttribute (EntityType, Code, Caption, Seq, ComputeSql) VALUES ('LeadDocument', 'Items', 'Models', 35,
+	'SELECT LISTAGG(CAST(ItemID AS NVARCHAR(10)), '','') WITHIN GROUP (ORDER BY ID) FROM LeadLine WHERE ParentGuid = ?');
+
+-- Company 1's Velachery leads are Rohit Nair's, the main branch's Arjun Mehta's and (every third) Sunita Rao's; company 2's Manjunath Gowda's
+UPDATE LeadDocument SET OwnerContactID = CASE WHEN CompanyID = 2 THEN 505 WHEN BranchID = 12 THEN 503 WHEN MOD(ID, 3) = 0 THEN 504 ELSE 501 END;
+UPDATE LeadDocument SET OwnerContactName = (SELECT Name FROM SalesPerson s WHERE s.ID = OwnerContactID);
+INSERT INTO LeadProspectingLine (ParentGuid, ItemID, ItemCode, ItemName, StageDetailID, ActivityContactID, ActivityDate, NextFollowUpActivity, NextFollowUpDate, Remarks)
+	SELECT d.Guid, l.ItemID, l.ItemCode, l.ItemName, CASE d.TypeOfEnquiry WHEN 1 THEN 20 ELSE 21 END, d.OwnerContactID, d.DocDate, 21, DATEADD(DAY, 3, d.DocDate),
+		'Enquiry received' FROM LeadDocument d JOIN LeadLine l ON l.ParentGuid = d.Guid;
+INSERT INTO LeadProspectingLine (ParentGuid, ItemID, ItemCode, ItemName, StageDetailID, ActivityContactID, ActivityDate, NextFollowUpActivity, NextFollowUpDate, Remarks)
+	SELECT d.Guid, l.ItemID, l.ItemCode, l.ItemName, 42, d.OwnerContactID, DATEADD(DAY, 4, d.DocDate), 43, DATEADD(DAY, 10, d.DocDate),
+		'Test ride taken, asked for the on-road price' FROM LeadDocument d JOIN LeadLine l ON l.ParentGuid = d.Guid WHERE d.ID IN (2, 11, 14);
+UPDATE LeadProspectingLine SET ActivityName = (SELECT Name FROM PickList p WHERE p.ID = StageDetailID),
+	ActivityContactName = (SELECT Name FROM SalesPerson s WHERE s.ID = ActivityContactID);

@@ -353,13 +353,13 @@ public class FollowUps extends Activity implements FindDailog.ListOnItemClickLis
 	}
 
 	private void generalSetPropertyData( String propertyValue, String propertyName, String entityType, String relationName,Boolean lineValue, Boolean headerValue) {
-		new EntityActionAsync(FollowUps.this,selectedEntityID, propertyValue, propertyName, relationName, "SetProperty", entityType, lineValue,headerValue).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+		new EntityActionAsync(FollowUps.this,selectedEntityID, propertyValue, propertyName, relationName, "SetProperty", entityType, lineValue,headerValue).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
 	}
 
 	// Shorthand for header properties: no relation name, lineValue false, headerValue true.
 	private void generalSetPropertyData( String propertyValue, String propertyName, String EntityType) {
 		try {
-			new EntityActionAsync(FollowUps.this, selectedEntityID, propertyValue, propertyName, null, "SetProperty",EntityType, false, true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+			new EntityActionAsync(FollowUps.this, selectedEntityID, propertyValue, propertyName, null, "SetProperty",EntityType, false, true).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
 		} catch (Exception e) {			
 			e.printStackTrace();
 		}
@@ -560,6 +560,8 @@ public class FollowUps extends Activity implements FindDailog.ListOnItemClickLis
 				// The loop starts at 1, so the first tag never gets a header column.
 				for (int j = 1; j < elementCount; j++) {
 					LayoutProperty lp = tags.getLayoutProperty(titles.get(j));
+					// the keys the data source parser adds (customer, docname, ...) have no layout
+					if (lp == null) continue;
 					AbsListView.LayoutParams txtLayoutp = new AbsListView.LayoutParams(lp.getWidth(), AbsListView.LayoutParams.MATCH_PARENT);
 					TextView txtRow = new TextView(context);
 					txtRow.setTextColor(Color.BLACK);
@@ -786,7 +788,8 @@ public class FollowUps extends Activity implements FindDailog.ListOnItemClickLis
 			generalSetPropertyData(lostremarks,"LostRemarks", ENTITY_TYPE_HEADER);
 		}
 		
-		new EntityActionAsync(FollowUps.this, selectedEntityID, null, null, null, "Save", ENTITY_TYPE_HEADER, false, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+		// serial, as the SetProperty calls are, so the remarks reach the server before the save
+		new EntityActionAsync(FollowUps.this, selectedEntityID, null, null, null, "Save", ENTITY_TYPE_HEADER, false, false).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
 	}
 
 	private void saveFollowup() {
@@ -808,7 +811,8 @@ public class FollowUps extends Activity implements FindDailog.ListOnItemClickLis
 		
 		// The save is started before followupText is built in this same call.
 		// SetEntityActionResponse reads followupText when the save result arrives.
-		new EntityActionAsync(FollowUps.this, 0, null, null, null, "Save", ENTITY_TYPE_HEADER, false, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+		// serial, as the SetProperty calls are, so the remarks reach the server before the save
+		new EntityActionAsync(FollowUps.this, 0, null, null, null, "Save", ENTITY_TYPE_HEADER, false, false).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
 		
 		 followupText ="Model : "+selectedModelCode
 					+ "\nModel Name : "

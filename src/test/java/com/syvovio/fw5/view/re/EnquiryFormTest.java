@@ -275,7 +275,12 @@ public class EnquiryFormTest extends AppTestCase {
 
 	/** Sets the follow-up dialog's next date some days from today through its date picker; returns the date as shown. */
 	private static String pickDate(Dialog followUp, int days) throws Exception {
-		click(followUp, R.id.btn_Actual_Followup_Date);
+		return pickDate(followUp, R.id.btn_Actual_Followup_Date, days);
+	}
+
+	/** Sets a date of the follow-up dialog some days from today through the button's date picker; returns the date as shown. */
+	static String pickDate(Dialog followUp, int button, int days) throws Exception {
+		click(followUp, button);
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DAY_OF_MONTH, days);
@@ -285,14 +290,14 @@ public class EnquiryFormTest extends AppTestCase {
 		return ApplicationUtils.formattedDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
 	}
 
-	private static String iso(int days) {
+	static String iso(int days) {
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DAY_OF_MONTH, days);
 		return String.format("%tF", day);
 	}
 
 	/** Taps the row showing the text in the latest list dialog (SpinnerDialog or FindDailog). */
-	private static void pick(String text) throws Exception {
+	static void pick(String text) throws Exception {
 		settle();
 		ListView list = list();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -326,17 +331,17 @@ public class EnquiryFormTest extends AppTestCase {
 	}
 
 	/** Clicks a button of a list row as the adapter builds it. */
-	private static void rowButton(ListView list, int row, int button) throws Exception {
+	static void rowButton(ListView list, int row, int button) throws Exception {
 		list.getAdapter().getView(row, null, list).findViewById(button).performClick();
 		settle();
 	}
 
-	private static void click(Activity activity, int id) throws Exception {
+	static void click(Activity activity, int id) throws Exception {
 		activity.findViewById(id).performClick();
 		settle();
 	}
 
-	private static void click(Dialog dialog, int id) throws Exception {
+	static void click(Dialog dialog, int id) throws Exception {
 		dialog.findViewById(id).performClick();
 		settle();
 	}
@@ -345,7 +350,7 @@ public class EnquiryFormTest extends AppTestCase {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	private static String text(Dialog dialog, int id) {
+	static String text(Dialog dialog, int id) {
 		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 }
