@@ -66,7 +66,7 @@ public class FollowUpsTest extends AppTestCase {
 
 	@Test
 	public void recordedFollowUpIsSavedWithTheLeadAndListedWhenItReopens() throws Exception {
-		openLeadOf("Arjun Mehta", 0);
+		openFirstLead();
 		assertEquals(2, earlier().getAdapter().getCount());
 		assertEquals("Model : ST650\nModel Name : Street 650\nFollow up : Walk-in\nFollowed by : Arjun Mehta\nFollowed Date : 02/Jan/2025\nRemarks : Enquiry received",
 				followUp(0));
@@ -106,7 +106,7 @@ public class FollowUpsTest extends AppTestCase {
 
 	@Test
 	public void followUpsAreDeletedButTheLastOneIsKept() throws Exception {
-		openLeadOf("Arjun Mehta", 0);
+		openFirstLead();
 		click(screen, R.id.imgbtnDeleteFollowup);
 		rowButton(earlier(), 0, R.id.ImgbtnEditFollowUp);
 		assertEquals(1, earlier().getAdapter().getCount());
@@ -119,7 +119,7 @@ public class FollowUpsTest extends AppTestCase {
 
 	@Test
 	public void leadMarkedLostToAModelIsSavedAndLeavesTheListOnRefresh() throws Exception {
-		openLeadOf("Arjun Mehta", 0);
+		openFirstLead();
 		assertFalse(screen.findViewById(R.id.spinner_lost_Followup).isEnabled());
 		click(screen, R.id.checkBoxFollowupLoss);
 		assertTrue(screen.findViewById(R.id.spinner_lost_Followup).isEnabled());
@@ -157,15 +157,15 @@ public class FollowUpsTest extends AppTestCase {
 		idle();
 	}
 
-	/** Lists the Chennai Main Branch salesperson's leads and opens the lead in that row. */
-	private void openLeadOf(String salesperson, int row) throws Exception {
+	/** Lists Arjun Mehta's leads and opens the first, ENQ/0002 (followed up twice). */
+	private void openFirstLead() throws Exception {
 		open();
 		click(screen, R.id.btn_Find_Branch_FUD);
 		pick("Chennai Main Branch");
 		click(screen, R.id.btn_FindSalesPerson_FUD);
-		pick(salesperson);
+		pick("Arjun Mehta");
 		idle();
-		openLead(row);
+		openLead(0);
 	}
 
 	private void openLead(int row) throws Exception {
