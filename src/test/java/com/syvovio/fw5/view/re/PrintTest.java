@@ -74,7 +74,7 @@ public class PrintTest extends AppTestCase {
 		print.findViewById(R.id.btn_Printbluetooth).performClick();
 
 		String slip = "Syvo Motors Chennai\r\nVelachery Branch\r\nENQUIRY\r\nNo: ENQ/0007\r\nDate: 07-01-2025 10:06 AM\r\nCustomer: Arun Menon\r\n"
-				+ "Mobile: 9840047514\r\nCity: Chennai\r\n------------------------------\r\nCruiser 500  Qty: 1  Rs: 329100\r\n";
+				+ "Mobile: 9840047514\r\nCity: Chennai\r\nSales Person: Rohit Nair\r\n------------------------------\r\nCruiser 500  Qty: 1  Rs: 329100\r\n";
 		assertEquals(slip + slip, written.toString("ISO-8859-1"));
 	}
 
