@@ -62,8 +62,11 @@ class Documents {
 		m.company = num(q, "CompanyID");
 		if (id == 0) {
 			m.head = blank(c, type, null);
-			if (m.head.values.containsKey("CompanyID"))
+			if (m.head.values.containsKey("CompanyID")) {
 				m.head.values.put("CompanyID", String.valueOf(m.company));
+				// the company derives as when it is set, so the Entity reply carries what it gives
+				setProperty(c, m, Map.of("EntityType", type, "PropertyName", "CompanyID", "PropertyStringValue", String.valueOf(m.company)));
+			}
 		} else {
 			List<Item> found = load(c, type, "ID", id);
 			if (found.isEmpty())
@@ -75,7 +78,7 @@ class Documents {
 				m.lines.addAll(load(c, part, "ParentGuid", m.head.guid));
 		}
 		managers.put(m.key, m);
-		StringBuilder b = new StringBuilder(status(true, "None", null)).append("<a:EntityDataMap>").append(anonymous(m.head, m.head.values));
+		StringBuilder b = new StringBuilder(status(true, "None", null)).append(added(c, type)).append("<a:EntityDataMap>").append(anonymous(m.head, m.head.values));
 		for (Item line : m.lines)
 			b.append(anonymous(line, line.values));
 		return b.append("</a:EntityDataMap>").append(el("EntityKey", m.head.guid)).append(el("ManagerKey", m.key)).toString();
@@ -105,7 +108,7 @@ class Documents {
 		return status(false, "InvalidRequest", "Unknown action type " + act + ".");
 	}
 
-	/** Sets one property of the header or of a line (Guid zero or null: a new line); a property with a lookup must match a row of it, whose columns give the derived properties. */
+	/** Sets one property of the header or of a line (Guid zero or null: a new line); a property with a lookup must match a row of it, whose columns give the derived properties; DeriveLines rows replace lines too. */
 	private String setProperty(Connection c, Manager m, Map<String, String> q) throws SQLException {
 		String name = q.get("PropertyName"), value = q.get("PropertyStringValue");
 		if (value != null && value.isEmpty())
@@ -162,15 +165,17 @@ class Documents {
 		target.values.putAll(changed);
 		if (header && column.equalsIgnoreCase("CompanyID") && value != null)
 			m.company = Integer.parseInt(value);
-		return done(true, "", anonymous(target, changed), header || value == null ? null : target.guid);
+		String lines = header ? deriveLines(c, m, column, value) : "";
+		return done(true, "", anonymous(target, changed) + lines, header || value == null ? null : target.guid).replace("<a:EntityDataMap>",
+				added(c, m.head.type) + "<a:EntityDataMap>");
 	}
 
-	/** Removes the line Guid names; without one, the latest line of that entity type. */
+	/** Removes the line Guid names; without one, the latest line of that entity type (of those holding PropertyStringValue, when it is given). */
 	private String deleteDependent(Manager m, Map<String, String> q) {
 		Item it = line(m, q.get("Guid"));
 		if (it == null && isNew(q.get("Guid")))
 			for (Item l : m.lines)
-				if (l.type.equalsIgnoreCase(q.get("EntityType")))
+				if (l.type.equalsIgnoreCase(q.get("EntityType")) && (q.get("PropertyStringValue") == null || l.values.containsValue(q.get("PropertyStringValue"))))
 					it = l;
 		if (it == null)
 			return done(false, "There is no " + q.get("EntityType") + " to delete.", "", null);
@@ -217,6 +222,43 @@ class Documents {
 		if (m.head.values.containsKey("DocName"))
 			m.head.values.put("DocName", docName);
 		return done(true, "", anonymous(m.head, m.head.values), null);
+	}
+
+	/** DeriveLines: setting the header property replaces the lines of LineType by new ones made from the rows of SourceID whose LinkColumn equals the value. */
+	private String deriveLines(Connection c, Manager m, String column, String value) throws SQLException {
+		StringBuilder b = new StringBuilder();
+		try (PreparedStatement p = c.prepareStatement("SELECT d.LineType, s.SelectSql, d.LinkColumn FROM DeriveLines d JOIN DataSourceDef s ON s.ID = d.SourceID"
+				+ " WHERE d.EntityType = ? AND d.Code = ?")) {
+			p.setString(1, m.head.type);
+			p.setString(2, column);
+			ResultSet r = p.executeQuery();
+			while (r.next()) {
+				String type = r.getString(1);
+				m.lines.removeIf(l -> l.type.equalsIgnoreCase(type));
+				if (value == null)
+					continue;
+				Map<String, String> columns = columns(c, type);
+				try (ResultSet rows = BusinessServer.select(c, r.getString(2), m.company, "\"" + r.getString(3) + "\" = ?", null, value)) {
+					ResultSetMetaData md = rows.getMetaData();
+					while (rows.next()) {
+						Item line = blank(c, type, m.head.guid);
+						for (int i = 1; i <= md.getColumnCount(); i++)
+							if (columns.containsKey(md.getColumnLabel(i).toUpperCase()))
+								line.values.put(columns.get(md.getColumnLabel(i).toUpperCase()), text(rows.getObject(i)));
+						m.lines.add(line);
+						b.append(anonymous(line, line.values));
+					}
+				}
+			}
+		}
+		return b.toString();
+	}
+
+	/** The AddedAttribute rows (line taxes) of the document's line types, which the forms read before the entities. */
+	private static String added(Connection c, String type) throws SQLException {
+		String rows = BusinessServer.rows(c, "MetadataEntityAttribute", "SELECT a.Caption, a.Code FROM AddedAttribute a JOIN EntityDef d ON d.EntityType = a.EntityType"
+				+ " WHERE d.ParentType = ? ORDER BY a.Seq", type);
+		return rows.isEmpty() ? "" : "<a:AddedMetadatAttributes>" + rows + "</a:AddedMetadatAttributes>";
 	}
 
 	private String storeAction(Connection c, Manager m, int actionId) throws SQLException {

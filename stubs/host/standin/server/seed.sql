@@ -221,3 +221,206 @@ INSERT INTO ServiceOrderDocument (CompanyID, DocDate, Status, JobType, BranchID,
 	(2, '2025-03-09 13:00:00', 'Open', 'JC', 21, 'KA01LM2345', 'CH35000201', 'Imran Kumar', '9840237570', 'Trail 350', 7400, FALSE),
 	(2, '2025-03-10 13:30:00', 'Open', 'PDI', 21, NULL, 'CH65000202', NULL, NULL, 'Street 650', 0, FALSE);
 UPDATE ServiceOrderDocument SET DocName = 'JC/' + RIGHT('0000' + CAST(ID AS NVARCHAR(10)), 4);
+
+-- Issue 8: the booking form (SaleOrderDocument): its properties, the lookups BookingAsyncTaskRE and its finds ask for, a booking made from a saved enquiry, line taxes
+-- AddedAttribute: a line property the forms show as a tax of the model (sent as AddedMetadatAttributes before the entities)
+CREATE TABLE AddedAttribute (EntityType NVARCHAR(50), Code NVARCHAR(50), Caption NVARCHAR(100), Seq INT);
+-- DeriveLines: setting the header property Code replaces the document's LineType lines by the rows of DataSourceDef SourceID whose LinkColumn equals the value
+CREATE TABLE DeriveLines (EntityType NVARCHAR(50), Code NVARCHAR(50), LineType NVARCHAR(50), SourceID INT, LinkColumn NVARCHAR(50));
+ALTER TABLE MetaAttribute ALTER COLUMN Derive NVARCHAR(1000);
+ALTER TABLE SaleOrderDocument ADD (CompanyType INT, AllowedCompanyIDForPersona NVARCHAR(50), SupplierGSTIN NVARCHAR(20), VehicleBranchID INT,
+	SalesPersonID INT, SalesPersonName NVARCHAR(100), OwnerContactID INT, BookingDate TIMESTAMP, PromisedDate NVARCHAR(30), TentativeDate NVARCHAR(30),
+	TentativeDeliveryPeriod INT, TypeOfEnquiry INT, PrimarySourceOfEnquiry INT, SourceID INT, Salutation INT, MiddleName NVARCHAR(50), PhoneNo NVARCHAR(20),
+	MobileNo NVARCHAR(15), GENERALMOBILENO NVARCHAR(15), DateOfBirth NVARCHAR(30), ContactPersonName NVARCHAR(100), ContactPersonContactNo NVARCHAR(15),
+	RelationType INT, RelationName NVARCHAR(50), ContactCode NVARCHAR(20), ContactName NVARCHAR(100), CustomerType INT,
+	AddressLine1 NVARCHAR(100), AddressLine2 NVARCHAR(100), AddressLine3 NVARCHAR(100), Zip NVARCHAR(10), GENERALZIP NVARCHAR(10), AreaName NVARCHAR(50),
+	QualifiedArea NVARCHAR(50), CityID INT, CityName NVARCHAR(50), GeneralCityName NVARCHAR(50), DistrictID INT, GeneralDistrictName NVARCHAR(50),
+	StateID INT, GeneralStateName NVARCHAR(50), CountryID INT, GeneralCountryName NVARCHAR(50), TypeofPersona INT, OwnershipStatus INT,
+	"2WCurrentlyOwned" INT, "4WOwned" INT, "2WExchangedModel" INT, MonthlyIncome INT, Occupation INT, OtherOccupation NVARCHAR(50), InfluencingFactors INT,
+	OtherFactors NVARCHAR(100), PurposeOfUse INT, IsMemberOfRidingClub BOOLEAN, ClubName NVARCHAR(50), ClubCity NVARCHAR(50), InvitationstoRERides INT,
+	InvitationstoREEvents INT, MotorcyclePreference INT, PassionateaAbout INT, StayInTouch INT, ModeOfPurchase INT, ModeOfRegistration INT,
+	SpecialNoRequired INT, Age INT, OtherBikesConsidered INT, TotalRidingExperience INT, AccountID INT, BankDepositID INT, ReceiptNarration NVARCHAR(100),
+	ChequeBankID INT, ChequeBankID_Name NVARCHAR(50), Cheque NVARCHAR(20), CheqDate NVARCHAR(30), CardType INT, FinancerContactID INT,
+	FinancierContactName NVARCHAR(100), OtherFinancierName NVARCHAR(100), FinancerAddressID INT, FinanceAmount DECIMAL(12, 2), CustomerGSTIN NVARCHAR(20),
+	REPOSState NVARCHAR(50), DrivingLicenseNo NVARCHAR(30), IsTestRideTaken BOOLEAN);
+ALTER TABLE SaleOrderLine ADD (ModelItemCode NVARCHAR(20), TotalDiscount DECIMAL(12, 2), TradeDiscountPercentage DECIMAL(5, 2), CGSTAmount DECIMAL(12, 2),
+	SGSTAmount DECIMAL(12, 2), CessAmount DECIMAL(12, 2), TotalAmount DECIMAL(12, 2));
+-- The model find filters "(ItemGroupType in (1))" and the pincode find reads Zip: both added only where not there yet
+ALTER TABLE Item ADD COLUMN IF NOT EXISTS ItemGroupType INT DEFAULT 1;
+UPDATE DataSourceDef SET SelectSql = 'SELECT ID, Code, Name, Rate, ItemGroupType FROM Item' WHERE ID = 32179 AND SelectSql NOT LIKE '%ItemGroupType%';
+UPDATE DataSourceDef SET SelectSql = REPLACE(SelectSql, 'SELECT Pin,', 'SELECT Pin, Pin AS Zip,') WHERE ID = 27497 AND SelectSql NOT LIKE '%Zip%';
+
+CREATE TABLE SalePick (ID INT PRIMARY KEY, ListName NVARCHAR(40), Code NVARCHAR(20), Name NVARCHAR(100));
+CREATE TABLE SaleCompany (CompanyID INT PRIMARY KEY, CompanyType INT, PersonaCompanies NVARCHAR(50));
+CREATE TABLE SaleAgeGroup (ID INT PRIMARY KEY, Code NVARCHAR(20), Name NVARCHAR(50));
+CREATE TABLE SaleStaff (ID INT PRIMARY KEY, CompanyID INT, BranchID INT, Code NVARCHAR(20), Name NVARCHAR(100), FromDate NVARCHAR(20), ToDate NVARCHAR(20));
+CREATE TABLE SaleLedger (ID INT PRIMARY KEY, CompanyID INT, Code NVARCHAR(20), Name NVARCHAR(100), LedgerType INT, GroupFlag INT, IsSubledger INT);
+CREATE TABLE SaleContact (ID INT PRIMARY KEY, Code NVARCHAR(20), Name NVARCHAR(100), Salutation INT, FirstName NVARCHAR(50), MiddleName NVARCHAR(50),
+	LastName NVARCHAR(50), Mobile NVARCHAR(15), PhoneNo NVARCHAR(20), Email NVARCHAR(100), AddressLine1 NVARCHAR(100), AddressLine2 NVARCHAR(100),
+	Zip NVARCHAR(10), DateOfBirth NVARCHAR(30), CustomerType INT);
+-- GST on a model's price, in percent
+CREATE TABLE SaleItemTax (ItemID INT PRIMARY KEY, CGSTPct DECIMAL(5, 2), SGSTPct DECIMAL(5, 2), CessPct DECIMAL(5, 2));
+
+INSERT INTO SalePick VALUES
+	(801, 'Persona', 'P1', 'Adventurer'), (802, 'Persona', 'P2', 'Commuter'), (803, 'Persona', 'P3', 'Weekend Rider'),
+	(806, 'TentativeDelivery', 'TD1', 'Within 15 days'), (807, 'TentativeDelivery', 'TD2', '15 - 30 days'), (808, 'TentativeDelivery', 'TD3', 'After 30 days'),
+	(811, 'Salutation', 'MR', 'Mr.'), (812, 'Salutation', 'MS', 'Ms.'), (813, 'Salutation', 'DR', 'Dr.'),
+	(816, 'POS', 'TN', 'Tamil Nadu'), (817, 'POS', 'KA', 'Karnataka'),
+	(821, 'BookingSource1', 'WALKIN', 'Walk-in'), (822, 'BookingSource1', 'REF', 'Referral'), (823, 'BookingSource1', 'DIGI', 'Digital'),
+	(826, 'BookingSource2', 'NEWS', 'Newspaper'), (827, 'BookingSource2', 'SOCIAL', 'Social Media'), (828, 'BookingSource2', 'EVENT', 'Event'),
+	(831, 'RelationType', 'FATHER', 'Father'), (832, 'RelationType', 'SPOUSE', 'Spouse'), (833, 'RelationType', 'FRIEND', 'Friend'),
+	(836, 'CustomerType', 'IND', 'Individual'), (837, 'CustomerType', 'CORP', 'Corporate'),
+	(841, 'OwnershipStatus', 'FIRST', 'First 2 Wheeler'), (842, 'OwnershipStatus', 'ADD', 'Additional 2 Wheeler'), (843, 'OwnershipStatus', 'REPL', 'Replacement'),
+	(844, 'OwnershipStatus', 'NA', 'Not Applicable'),
+	(846, '2WCurrentlyOwned', 'C100', 'Commuter 100-125cc'), (847, '2WCurrentlyOwned', 'S150', 'Sports 150-200cc'), (848, '2WCurrentlyOwned', 'SCOOT', 'Scooter'),
+	(851, '4WOwned', 'NONE', 'None'), (852, '4WOwned', 'HATCH', 'Hatchback'), (853, '4WOwned', 'SEDAN', 'Sedan'), (854, '4WOwned', 'SUV', 'SUV'),
+	(856, '2WExchangedModel', 'NOEX', 'No Exchange'), (857, '2WExchangedModel', 'COMM', 'Commuter'), (858, '2WExchangedModel', 'SPORT', 'Sports'),
+	(861, 'MonthlyIncome', 'I1', 'Below 25,000'), (862, 'MonthlyIncome', 'I2', '25,000 - 50,000'), (863, 'MonthlyIncome', 'I3', 'Above 50,000'),
+	(866, 'InfluencingFactors', 'IF01', 'Brand'), (867, 'InfluencingFactors', 'IF02', 'Discount'), (868, 'InfluencingFactors', 'IF03', 'Looks'),
+	(869, 'InfluencingFactors', 'IF04', 'Performance'),
+	(871, 'PurposeOfUse', 'DAILY', 'Daily Commute'), (872, 'PurposeOfUse', 'TOUR', 'Touring'), (873, 'PurposeOfUse', 'LEISURE', 'Leisure'),
+	(876, 'ClubName', 'CR', 'Chennai Riders'), (877, 'ClubName', 'MB', 'Madras Bulls'), (878, 'ClubCity', 'CHN', 'Chennai'), (879, 'ClubCity', 'BLR', 'Bengaluru'),
+	(881, 'PaymentMode', 'CASH', 'Cash'), (882, 'PaymentMode', 'FIN', 'Finance'),
+	(886, 'Profession', 'SAL', 'Salaried'), (887, 'Profession', 'BUS', 'Business'), (888, 'Profession', 'STU', 'Student'),
+	(891, 'Invitations', 'YES', 'Yes'), (892, 'Invitations', 'NO', 'No'), (893, 'Invitations', 'NA', 'Not Asked'),
+	(896, 'MotorcyclePreference', 'MP1', 'Cruiser'), (897, 'MotorcyclePreference', 'MP2', 'Adventure'), (898, 'MotorcyclePreference', 'MP6', 'Undecided'),
+	(901, 'PassionateAbout', 'PA1', 'Travel'), (902, 'PassionateAbout', 'PA2', 'Photography'), (903, 'PassionateAbout', 'PA7', 'Nothing in particular'),
+	(906, 'StayInTouch', 'SITC1', 'Phone'), (907, 'StayInTouch', 'SITC2', 'Email'), (908, 'StayInTouch', 'SITC4', 'Do not contact'),
+	(911, 'ModeOfPurchase', 'MP01', 'Cash'), (912, 'ModeOfPurchase', 'MP02', 'Finance'), (913, 'ModeOfPurchase', 'MP05', 'Lease'),
+	(916, 'ModeOfRegistration', 'IND', 'Individual'), (917, 'ModeOfRegistration', 'CORP', 'Company'),
+	(921, 'SpecialNoRequired', 'Y', 'Yes'), (922, 'SpecialNoRequired', 'N', 'No'),
+	(926, 'OtherBikesConsidered', 'NONE', 'None'), (927, 'OtherBikesConsidered', 'O350', 'Other 350cc'), (928, 'OtherBikesConsidered', 'O500', 'Other 500cc'),
+	(931, 'RidingExperience', 'E1', 'Below 2 years'), (932, 'RidingExperience', 'E2', '2 - 5 years'), (933, 'RidingExperience', 'E3', 'Above 5 years'),
+	(934, 'RidingExperience', 'NA', 'Not Applicable'),
+	(936, 'BankDeposit', 'HDFC-CA', 'HDFC Bank - Current A/c'), (937, 'BankDeposit', 'ICICI-CA', 'ICICI Bank - Current A/c'),
+	(941, 'Bank', 'SBI', 'State Bank of India'), (942, 'Bank', 'HDFC', 'HDFC Bank'), (943, 'Bank', 'AXIS', 'Axis Bank'),
+	(946, 'CardIssuer', 'VISA', 'Visa'), (947, 'CardIssuer', 'MC', 'MasterCard'), (948, 'CardIssuer', 'RUPAY', 'RuPay'),
+	(951, 'Country', 'IN', 'India'), (952, 'State', 'TN', 'Tamil Nadu'), (953, 'State', 'KA', 'Karnataka'),
+	(956, 'District', 'CHN', 'Chennai'), (957, 'District', 'BLRU', 'Bengaluru Urban'),
+	(961, 'Financier', 'BFL', 'Bajaj Finance'), (962, 'Financier', 'HDFCAL', 'HDFC Bank Auto Loans'), (963, 'Financier', 'SUND', 'Sundaram Finance'),
+	(966, 'City', 'CHN', 'Chennai'), (967, 'City', 'BLR', 'Bengaluru'), (968, 'City', 'CBE', 'Coimbatore');
+INSERT INTO SaleCompany VALUES (1, 2, '1'), (2, 1, '1');
+INSERT INTO SaleAgeGroup VALUES (1, 'A1', 'Below 21'), (2, 'A2', '21 - 25'), (3, 'A3', '26 - 30'), (4, 'A4', '31 - 40'), (5, 'A5', '41 - 50'), (6, 'A6', 'Above 50'),
+	(8, 'A8', 'Not Disclosed');
+INSERT INTO SaleStaff VALUES (1, 1, 11, 'SP01', 'Vignesh Kumar', '01/Apr/2024', NULL), (2, 1, 12, 'SP02', 'Lavanya S', '01/Apr/2024', NULL),
+	(3, 1, NULL, 'SP03', 'Arjun Das', '01/Apr/2024', NULL), (4, 2, 21, 'SP21', 'Mohan Gowda', '01/Apr/2024', NULL);
+-- Receipt accounts: LedgerType 16 cash, 32 bank, 64 card; group and subledger rows are not offered
+INSERT INTO SaleLedger VALUES (701, 1, 'CASH', 'Cash', 16, 0, 0), (702, 1, 'CHQ', 'Cheque / DD', 32, 0, 0), (703, 1, 'NEFT', 'RTGS/NEFT', 32, 0, 0),
+	(704, 1, 'CARD', 'Credit Card', 64, 0, 0), (705, 1, 'BANKS', 'Bank Accounts', 32, 1, 0), (706, 1, 'HDFC-SUB', 'HDFC Collection', 32, 0, 1),
+	(711, 2, 'CASH', 'Cash', 16, 0, 0), (712, 2, 'CHQ', 'Cheque / DD', 32, 0, 0), (713, 2, 'NEFT', 'RTGS/NEFT', 32, 0, 0), (714, 2, 'CARD', 'Credit Card', 64, 0, 0);
+INSERT INTO SaleContact VALUES
+	(1, 'C0001', 'Ravi Kumar', 811, 'Ravi', NULL, 'Kumar', '9840000000', '044-22223333', 'ravi.kumar@example.com', '12 Anna Salai', 'Mount Road', '600001', '14/Aug/1988', 836),
+	(2, 'C0002', 'Meena Iyer', 812, 'Meena', 'S', 'Iyer', '9840023757', NULL, 'meena.iyer@example.com', '4 Lake View Road', NULL, '600042', '02/Feb/1992', 836),
+	(3, 'C0003', 'Imran Kumar', 811, 'Imran', NULL, 'Kumar', '9840237570', NULL, 'imran@example.com', '21 Brigade Road', NULL, '560001', '30/Nov/1985', 837);
+INSERT INTO SaleItemTax VALUES (1, 14, 14, 0), (2, 14, 14, 3), (3, 14, 14, 3);
+
+INSERT INTO DataSourceDef VALUES
+	(1227755, 'SELECT ID, Code, Name FROM SalePick WHERE ListName = ''TentativeDelivery''', 'ID'),
+	(1213731, 'SELECT ID, Code, Name, ID AS ValueID, Code AS ValueCode, Name AS ValueName FROM SalePick WHERE ListName = ''BookingSource1''', 'ID'),
+	(1213738, 'SELECT ID, Code, Name, ID AS ValueID, Code AS ValueCode, Name AS ValueName FROM SalePick WHERE ListName = ''BookingSource2''', 'ID'),
+	(27771, 'SELECT ID, Code, Name FROM SalePick WHERE ListName = ''RelationType''', 'ID'),
+	(27814, 'SELECT ID, Code, Name FROM SalePick WHERE ListName = ''CustomerType''', 'ID'),
+	(26767, 'SELECT ID, Code, Name FROM SalePick WHERE ListName = ''OwnershipStatus''', 'ID'),
+	(26769, 'SELECT ID, Code, Name FROM SalePick WHERE ListName = ''2WCurrentlyOwned''', 'ID'),
+	(26771, 'SELECT ID, Code, Name FROM SalePick WHERE ListName = ''4WOwned''', 'ID'),
+	(26772, 'SELECT ID, Code, Name FROM SalePick WHERE ListName = ''2WExchangedModel''', 'ID'),
+	(27436, 'SELECT ID, Code, Name FROM SalePick WHERE ListName = ''MonthlyIncome''', 'ID'),
+	(26924, 'SELECT ID, Code, Name FROM SalePick WHERE ListName = ''InfluencingFactors''', 'ID'),
+	(27439, 'SELECT ID, Code, Name FROM SalePick WHERE ListName = ''PurposeOfUse''', 'ID'),
+	(26921, 'SELECT ID, Code, Name FROM SalePick WHERE ListName = ''ClubName''', 'ID'),
+	(26922, 'SELECT ID, Code, Name FROM SalePick WHERE ListName = ''ClubCity''', 'ID'),
+	(30428, 'SELECT ID, Code, Name FROM SalePick WHERE ListName = ''PaymentMode''', 'ID'),
+	(27437, 'SELECT ID, Code, Name FROM SalePick WHERE ListName = ''Profession''', 'ID'),
+	(1213708, 'SELECT ID, Code, Name FROM SalePick WHERE ListName = ''Invitations''', 'ID'),
+	(1213712, 'SELECT ID, Code, Name FROM SalePick WHERE ListName = ''Invitations''', 'ID'),
+	(1213709, 'SELECT ID, Code, Name FROM SalePick WHERE ListName = ''MotorcyclePreference''', 'ID'),
+	(1213710, 'SELECT ID, Code, Name FROM SalePick WHERE ListName = ''PassionateAbout''', 'ID'),
+	(1213711, 'SELECT ID, Code, Name FROM SalePick WHERE ListName = ''StayInTouch''', 'ID'),
+	(27433, 'SELECT ID, Code, Name FROM SalePick WHERE ListName = ''ModeOfPurchase''', 'ID'),
+	(57729, 'SELECT ID, Code, Name FROM SalePick WHERE ListName = ''ModeOfRegistration''', 'ID'),
+	(57730, 'SELECT ID, Code, Name FROM SalePick WHERE ListName = ''SpecialNoRequired''', 'ID'),
+	(26927, 'SELECT ID, Code, Name FROM SalePick WHERE ListName = ''OtherBikesConsidered''', 'ID'),
+	(26773, 'SELECT ID, Code, Name FROM SalePick WHERE ListName = ''RidingExperience''', 'ID'),
+	(1226477, 'SELECT ID, Code, Name FROM SalePick WHERE ListName = ''BankDeposit''', 'ID'),
+	(22220, 'SELECT ID, Code, Name FROM SalePick WHERE ListName = ''Bank''', 'ID'),
+	(22223, 'SELECT ID, Code, Name FROM SalePick WHERE ListName = ''CardIssuer''', 'ID'),
+	(58698, 'SELECT ID, Code, Name FROM SalePick WHERE ListName = ''Country''', 'ID'),
+	(58697, 'SELECT ID, Code, Name FROM SalePick WHERE ListName = ''State''', 'ID'),
+	(58821, 'SELECT ID, Code, Name FROM SalePick WHERE ListName = ''District''', 'ID'),
+	(17675, 'SELECT ID, Code, Name FROM SalePick WHERE ListName = ''Financier''', 'Name'),
+	(27434, 'SELECT ID, Code, Name FROM SaleAgeGroup', 'ID'),
+	(22218, 'SELECT ID, CompanyID, Code, Name, LedgerType, GroupFlag, IsSubledger FROM SaleLedger', 'ID'),
+	(1214153, 'SELECT ID, Code, Name, BranchID, CompanyID, FromDate, ToDate FROM SaleStaff', 'Name'),
+	(24037, 'SELECT c.ID, c.Code, c.Name, c.Salutation, c.FirstName, c.MiddleName, c.LastName, c.Mobile, c.PhoneNo, c.Email, c.AddressLine1, c.AddressLine2,'
+		|| ' c.Zip, p.City, p.Area, p.QualifiedArea, p.District, p.State, p.Country, c.DateOfBirth, c.CustomerType FROM SaleContact c LEFT JOIN PinCode p ON p.Pin = c.Zip', 'Code'),
+	-- saved, open enquiries not booked yet, with what a booking takes from them
+	(31512, 'SELECT d.ID, d.DocName, TRIM(ISNULL(d.FirstName, '''') + '' '' + ISNULL(d.LastName, '''')) AS Customer, d.DocDate, d.CompanyID, d.BranchID, d.BranchCode,'
+		|| ' d.BranchName, d.SupplierGSTIN, d.FirstName, d.MiddleName, d.LastName, d.Mobile, d.PhoneNo, d.Email, d.AddressLine1, d.AddressLine2, d.AddressLine3, d.Zip,'
+		|| ' d.CityName, ISNULL(d.AreaName, p.Area) AS AreaName, ISNULL(d.QualifiedArea, p.QualifiedArea) AS QualifiedArea, ISNULL(d.DistrictName, p.District) AS DistrictName,'
+		|| ' ISNULL(d.StateName, p.State) AS StateName, p.Country, d.TypeOfEnquiry FROM LeadDocument d LEFT JOIN PinCode p ON p.Pin = d.Zip'
+		|| ' WHERE d.Status = ''Open'' AND NOT EXISTS (SELECT 1 FROM SaleOrderDocument s WHERE s.EnquiryDoc = d.DocName)', 'DocName'),
+	-- the booking lines an enquiry's lines give, priced with their taxes
+	(90031, 'SELECT d.DocName AS EnquiryDoc, d.CompanyID, l.ItemCode AS ModelItemCode, l.ItemCode, l.ItemID, l.ItemName, l.Qty, l.Rate, 0 AS TotalDiscount,'
+		|| ' 0 AS TradeDiscountPercentage, ROUND(l.Qty * l.Rate * t.CGSTPct / 100, 2) AS CGSTAmount, ROUND(l.Qty * l.Rate * t.SGSTPct / 100, 2) AS SGSTAmount,'
+		|| ' ROUND(l.Qty * l.Rate * t.CessPct / 100, 2) AS CessAmount, ROUND(l.Qty * l.Rate * (100 + t.CGSTPct + t.SGSTPct + t.CessPct) / 100, 2) AS TotalAmount'
+		|| ' FROM LeadLine l JOIN LeadDocument d ON d.Guid = l.ParentGuid JOIN SaleItemTax t ON t.ItemID = l.ItemID', 'ModelItemCode'),
+	-- a model of a booking line, priced with its taxes for one unit
+	(90032, 'SELECT i.ID, i.Code, i.Name, i.Rate, ROUND(i.Rate * t.CGSTPct / 100, 2) AS CGSTAmount, ROUND(i.Rate * t.SGSTPct / 100, 2) AS SGSTAmount,'
+		|| ' ROUND(i.Rate * t.CessPct / 100, 2) AS CessAmount, ROUND(i.Rate * (100 + t.CGSTPct + t.SGSTPct + t.CessPct) / 100, 2) AS TotalAmount'
+		|| ' FROM Item i JOIN SaleItemTax t ON t.ItemID = i.ID', 'Code'),
+	(90033, 'SELECT CompanyID, CompanyType, PersonaCompanies FROM SaleCompany', 'CompanyID');
+-- Lookups the enquiry form asks for too: merged, so either issue's rows may stand
+MERGE INTO DataSourceDef KEY (ID) VALUES
+	(1227445, 'SELECT ID, Code, Name FROM SalePick WHERE ListName = ''Persona''', 'ID'),
+	(1213643, 'SELECT ID, Code, Name FROM SalePick WHERE ListName = ''Salutation''', 'ID'),
+	(1228069, 'SELECT ID, Code, Name FROM SalePick WHERE ListName = ''POS''', 'ID'),
+	(27498, 'SELECT ID, Code, Name FROM SalePick WHERE ListName = ''City''', 'Name'),
+	(33355, 'SELECT ID, Code, Name, BranchID, CompanyID, FromDate, ToDate FROM SaleStaff', 'Name');
+INSERT INTO DeriveLines VALUES ('SaleOrderDocument', 'EnquiryDoc', 'SaleOrderLine', 90031, 'EnquiryDoc');
+INSERT INTO AddedAttribute VALUES ('SaleOrderLine', 'CGSTAmount', 'CGST', 1), ('SaleOrderLine', 'SGSTAmount', 'SGST', 2),
+	('SaleOrderLine', 'CessAmount', 'Compensation Cess', 3);
+
+INSERT INTO MetaAttribute (EntityType, Code, Caption, Seq, Mandatory, LookupFieldID, LookupColumn, Derive, DefaultSql) VALUES
+	('SaleOrderDocument', 'CompanyID', 'Company', 4, TRUE, 90033, 'CompanyID', 'CompanyType=CompanyType,PersonaCompanies=AllowedCompanyIDForPersona', NULL),
+	('SaleOrderDocument', 'EnquiryDoc', 'Enquiry No', 5, TRUE, 31512, 'DocName', 'BranchID=BranchID,BranchCode=BranchCode,BranchName=BranchName,'
+		|| 'SupplierGSTIN=SupplierGSTIN,FirstName=FirstName,MiddleName=MiddleName,LastName=LastName,Mobile=Mobile,Mobile=GENERALMOBILENO,'
+		|| 'Mobile=ContactPersonContactNo,Customer=ContactPersonName,PhoneNo=PhoneNo,Email=Email,AddressLine1=AddressLine1,AddressLine2=AddressLine2,'
+		|| 'AddressLine3=AddressLine3,Zip=Zip,Zip=GENERALZIP,CityName=CityName,CityName=GeneralCityName,AreaName=AreaName,QualifiedArea=QualifiedArea,'
+		|| 'DistrictName=GeneralDistrictName,StateName=GeneralStateName,Country=GeneralCountryName,TypeOfEnquiry=TypeOfEnquiry', NULL),
+	('SaleOrderDocument', 'BookingDate', 'Booking Date', 6, FALSE, NULL, NULL, NULL, 'LOCALTIMESTAMP(0)'),
+	('SaleOrderDocument', 'VehicleBranchID', 'Vehicle Branch', 7, FALSE, 37535, 'ID', NULL, NULL),
+	('SaleOrderDocument', 'SalesPersonID', 'Sales Person', 8, FALSE, 33355, 'ID', 'Name=SalesPersonName', NULL),
+	('SaleOrderDocument', 'ContactCode', 'Customer', 9, FALSE, 24037, 'Code', 'ID=OwnerContactID,Name=ContactName,Salutation=Salutation,FirstName=FirstName,'
+		|| 'MiddleName=MiddleName,LastName=LastName,Mobile=Mobile,Mobile=MobileNo,Mobile=GENERALMOBILENO,PhoneNo=PhoneNo,Email=Email,AddressLine1=AddressLine1,'
+		|| 'AddressLine2=AddressLine2,Zip=Zip,Zip=GENERALZIP,City=CityName,City=GeneralCityName,Area=AreaName,QualifiedArea=QualifiedArea,'
+		|| 'District=GeneralDistrictName,State=GeneralStateName,Country=GeneralCountryName,DateOfBirth=DateOfBirth,CustomerType=CustomerType', NULL),
+	('SaleOrderDocument', 'FirstName', 'First Name', 10, TRUE, NULL, NULL, NULL, NULL),
+	('SaleOrderDocument', 'Zip', 'Pincode', 11, FALSE, 27497, 'Pin', 'Pin=GENERALZIP,City=CityName,City=GeneralCityName,Area=AreaName,'
+		|| 'QualifiedArea=QualifiedArea,District=GeneralDistrictName,State=GeneralStateName,Country=GeneralCountryName', NULL),
+	('SaleOrderDocument', 'CityID', 'City', 12, FALSE, 27498, 'ID', 'Name=CityName,Name=GeneralCityName', NULL),
+	('SaleOrderDocument', 'GeneralCityName', 'City', 13, TRUE, NULL, NULL, NULL, NULL),
+	('SaleOrderDocument', 'StateID', 'State', 14, FALSE, 58697, 'ID', 'Name=GeneralStateName', NULL),
+	('SaleOrderDocument', 'DistrictID', 'District', 15, FALSE, 58821, 'ID', 'Name=GeneralDistrictName', NULL),
+	('SaleOrderDocument', 'CountryID', 'Country', 16, FALSE, 58698, 'ID', 'Name=GeneralCountryName', NULL),
+	('SaleOrderDocument', 'FinancerContactID', 'Financier', 17, FALSE, 17675, 'ID', 'Name=FinancierContactName', NULL),
+	('SaleOrderDocument', 'FinanceAmount', 'Finance Amount', 18, FALSE, NULL, NULL, NULL, NULL),
+	('SaleOrderDocument', 'AccountID', 'Account', 19, FALSE, 22218, 'ID', NULL, NULL),
+	('SaleOrderDocument', 'ChequeBankID', 'Bank', 20, FALSE, 22220, 'ID', 'Name=ChequeBankID_Name', NULL),
+	('SaleOrderDocument', 'CardType', 'Card Issuer', 21, FALSE, 22223, 'ID', NULL, NULL),
+	('SaleOrderDocument', 'BankDepositID', 'Bank Deposit', 22, FALSE, 1226477, 'ID', NULL, NULL),
+	('SaleOrderDocument', 'TypeOfEnquiry', 'Type of Enquiry', 23, FALSE, 30426, 'ID', NULL, NULL),
+	('SaleOrderLine', 'ModelItemCode', 'Model', 1, TRUE, 90032, 'Code', 'ID=ItemID,Code=ItemCode,Name=ItemName,Rate=Rate,CGSTAmount=CGSTAmount,'
+		|| 'SGSTAmount=SGSTAmount,CessAmount=CessAmount,TotalAmount=TotalAmount', NULL),
+	('SaleOrderLine', 'Qty', 'Qty', 2, FALSE, NULL, NULL, NULL, '1');
+
+-- The saved bookings get what their enquiries and models give; BKG/0004 books a second model
+UPDATE SaleOrderDocument s SET (SupplierGSTIN, Zip, GENERALZIP, CityName, GeneralCityName, QualifiedArea, GeneralDistrictName, GeneralStateName,
+	TypeOfEnquiry) = (SELECT b.GSTIN, d.Zip, d.Zip, d.CityName, d.CityName, p.QualifiedArea, p.District, p.State, d.TypeOfEnquiry
+	FROM LeadDocument d JOIN Branch b ON b.ID = d.BranchID LEFT JOIN PinCode p ON p.Pin = d.Zip WHERE d.DocName = s.EnquiryDoc);
+UPDATE SaleOrderDocument SET GENERALMOBILENO = Mobile, ContactPersonContactNo = Mobile, GeneralCountryName = 'India', BookingDate = DocDate,
+	CompanyType = (SELECT CompanyType FROM SaleCompany WHERE CompanyID = SaleOrderDocument.CompanyID),
+	AccountID = (SELECT MIN(ID) FROM SaleLedger l WHERE l.CompanyID = SaleOrderDocument.CompanyID);
+INSERT INTO SaleOrderLine (ParentGuid, ItemID, ItemCode, ItemName, Qty, Rate) SELECT Guid, 3, 'ST650', 'Street 650', 1, 310000 FROM SaleOrderDocument WHERE DocName = 'BKG/0004';
+UPDATE SaleOrderLine l SET ModelItemCode = ItemCode, TotalDiscount = 0, TradeDiscountPercentage = 0,
+	(CGSTAmount, SGSTAmount, CessAmount, TotalAmount) = (SELECT ROUND(l.Qty * l.Rate * t.CGSTPct / 100, 2), ROUND(l.Qty * l.Rate * t.SGSTPct / 100, 2),
+	ROUND(l.Qty * l.Rate * t.CessPct / 100, 2), ROUND(l.Qty * l.Rate * (100 + t.CGSTPct + t.SGSTPct + t.CessPct) / 100, 2) FROM SaleItemTax t WHERE t.ItemID = l.ItemID);

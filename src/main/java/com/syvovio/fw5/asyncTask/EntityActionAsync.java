@@ -113,7 +113,7 @@ public class EntityActionAsync extends AsyncTask<Void, Void, Boolean> {
 
                     // DeleteDependent sends the Guid given to the constructor as the entity guid,
                     // along with the parent guid chosen above.
-                    isRequest = manager.entityAction(context, EntityType, ActionType, null, RelationName, EntityId, null, Guid, ParentGuid, null, 0);
+                    isRequest = manager.entityAction(context, EntityType, ActionType, PropertyValue, RelationName, EntityId, null, Guid, ParentGuid, null, 0);
                 } else if (ActionType.equalsIgnoreCase("StoreAction")) {
                     isRequest = manager.entityAction(context, EntityType, ActionType, null, null, 0, null, storage.getString(EntityType + "EntityKey"), null, null,
                             storage.getInteger("ActionId"));

@@ -115,6 +115,7 @@ public class EntityActionResponseData {
         this.entityActionResponseData.add("MiddleName");
         this.entityActionResponseData.add("LastName");
         this.entityActionResponseData.add("DOB");
+        this.entityActionResponseData.add("DateOfBirth");
         this.entityActionResponseData.add("Email");
         this.entityActionResponseData.add("PhoneNo");
         this.entityActionResponseData.add("Zip");
@@ -196,7 +197,7 @@ public class EntityActionResponseData {
 
     // Stores the value only for attributes in the known list
     public void setEntityActionResponseData(String attribute,String value){
-        // A linear, case-sensitive search over 159 entries on every call. A null attribute matches
+        // A linear, case-sensitive search over 160 entries on every call. A null attribute matches
         // nothing, so nothing is stored for it.
         if(this.entityActionResponseData.contains(attribute)) {
             // Keyed by the attribute name alone, so a later value for the same attribute

@@ -4016,6 +4016,8 @@ public class BookingFormRE extends Activity implements View.OnTouchListener,
                 bValue = storage.getBoolean("EnquiryDoc"+propertyValue);
 
                 if(bValue){
+                    // Read again, so the sales person load below stores the enquiry data just kept.
+                    holder = ApplicationUtils.getHolderInstance(context, "enquiryHolder");
                     // Same per-branch cache check and filter as in the BranchID branch.
                     if(holder.getTable("EnqSalesPerson"+storage
                             .getString("BranchID")) == null){
