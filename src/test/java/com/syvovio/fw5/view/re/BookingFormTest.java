@@ -51,7 +51,11 @@ public class BookingFormTest extends AppTestCase {
 
 	/** Presses a find button, searches for the text in the dialog when one is given, and picks the row showing row. */
 	private static void find(Activity form, int button, String search, String row) throws Exception {
-		form.findViewById(button).performClick();
+		find(form.findViewById(button), search, row);
+	}
+
+	private static void find(View button, String search, String row) throws Exception {
+		button.performClick();
 		settle();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (search != null) {
@@ -110,6 +114,10 @@ public class BookingFormTest extends AppTestCase {
 
 	private static String text(Activity form, int id) {
 		return ((TextView) form.findViewById(id)).getText().toString();
+	}
+
+	private static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 
 	/** Types into a field and leaves it, as the form listens for. */
@@ -180,6 +188,94 @@ public class BookingFormTest extends AppTestCase {
 		ListView list = bookingList();
 		assertTrue(texts(list.getAdapter().getView(0, null, list)).startsWith("BKG/0008|"));
 		assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("|Meena Iyer|Trail 350|"));
+	}
+
+	@Test
+	public void modelLinesOfASavedBookingAreEditedAndDeletedWithTheirTaxes() throws Exception {
+		BookingFormRE form = savedBooking(signIn("demo", "demo123"), 4);
+		assertEquals("[Cruiser 500, Street 650]", form.selectedModelsName.toString());
+		String taxes = taxes(form, "Street 650");
+		assertTrue(taxes, taxes.contains("CGST|43400|") && taxes.contains("Compensation Cess|9300|"));
+
+		form.findViewById(R.id.ImgBtnModelDelete).performClick();
+		modelButton(form, "Cruiser 500", R.id.ImgbtnDeleteModel);
+		assertEquals("[Street 650]", form.selectedModelsName.toString());
+
+		form.findViewById(R.id.ImgBtnModelEdit).performClick();
+		modelButton(form, "Street 650", R.id.ImgbtnDeleteModel);
+		Dialog edit = ShadowDialog.getLatestDialog();
+		find(edit.findViewById(R.id.button_modelFinddialog), "Trail", "TR350");
+		assertEquals("Trail 350 185000", text(edit, R.id.editText_modeldialog) + " " + text(edit, R.id.editText_ModelRate));
+		edit.findViewById(R.id.BtnModelSave).performClick();
+		settle();
+		assertEquals("[Trail 350] [TR350]", form.selectedModelsName + " " + form.selectedModelsCode);
+		taxes = taxes(form, "Trail 350");
+		assertTrue(taxes, taxes.contains("CGST|25900|") && taxes.contains("Compensation Cess|0|"));
+
+		form.findViewById(R.id.button_Save_enquiry).performClick();
+		settle();
+		assertEquals("Saved Successfully", alertMessage());
+		assertEquals("[Trail 350]", savedBooking(form, 4).selectedModelsName.toString());
+	}
+
+	@Test
+	public void savedBookingOpensFromTheListWithItsReceiptLockedAndSavesAChange() throws Exception {
+		dashboard = signIn("demo", "demo123");
+		ListView list = bookingList();
+		list.performItemClick(null, row(list, "BKG/0001"), 0);
+		BookingFormRE form = (BookingFormRE) open(shadowOf((Activity) list.getContext()).getNextStartedActivity());
+		assertEquals("BKG/0001 ENQ/0002 Asha Chennai Main Branch Cash", text(form, R.id.txt_Document_Name) + " " + text(form, R.id.editTxt_Enquiry_Enq) + " "
+				+ text(form, R.id.editText_Customer_First_Name) + " " + text(form, R.id.editTxt_Branch_Enq) + " " + text(form, R.id.spinner_Account_Enq));
+		assertEquals("[false, false, false, false, false, false, false, false]", enabled(form, R.id.spinner_Account_Enq, R.id.editText_Narration,
+				R.id.spinner_Bank_Deposit, R.id.spinner_Bank, R.id.editText_Cheque_No, R.id.spinner_Cheque_Date, R.id.spinner_Card_Issuer, R.id.btn_Branch_Enq));
+
+		type(form, R.id.editText_Email, "asha.menon@example.com");
+		form.findViewById(R.id.button_Save_enquiry).performClick();
+		settle();
+		assertEquals("Saved Successfully", alertMessage());
+		assertEquals("asha.menon@example.com", text(savedBooking(form, 1), R.id.editText_Email));
+	}
+
+	@Test
+	public void checksShowTheirMessagesAndTheServersRejection() throws Exception {
+		BookingFormRE form = newBooking();
+		type(form, R.id.editText_Customer_First_Name, "");
+		assertEquals("Please Enter First Name ", shown());
+		form.findViewById(R.id.button_Save_enquiry).performClick();
+		assertEquals("Please Enter First Name ", shown());
+		type(form, R.id.editText_Customer_First_Name, "meena");
+		assertEquals("Meena", text(form, R.id.editText_Customer_First_Name));
+		form.findViewById(R.id.button_Save_enquiry).performClick();
+		settle();
+		assertEquals("You cannot leave Enquiry No blank, Since it is Mandatory field.", shown());
+
+		type(form, R.id.editText_Mobile_No, "98400");
+		assertEquals("Please enter 10 digit valid Mobile No.! ", shown() + " " + text(form, R.id.editText_Mobile_No));
+		type(form, R.id.editText_Mobile_No, "5840000000");
+		assertEquals("First digit of the mobile no. cannot be 0-5.Please enter 10 digit valid Mobile No.!", shown());
+		type(form, R.id.editText_Mobile_No, "");
+		assertEquals("Please Enter Mobile No. ", shown());
+		type(form, R.id.editText_Email, "");
+		assertEquals("Please Enter EMail ID ", shown());
+		form.findViewById(R.id.checkBox_Memmber_Of_Riding_Club).performClick();
+		settle();
+		type(form, R.id.editText_ClubName, "");
+		assertEquals("Please Enter Club Name ", shown());
+		type(form, R.id.editText_ClubCity, "");
+		assertEquals("Please Enter Club City  ", shown());
+
+		type(form, R.id.edtTxt_Pincode_Enq, "999999");
+		assertEquals("'999999' is not a valid Pincode.", shown());
+		assertEquals("", text(form, R.id.edtTxt_Pincode_Enq));
+	}
+
+	/** The message of the alert showing now, which is then closed. */
+	private static String shown() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		String message = dialog != null && dialog.isShowing() ? alertMessage() : null;
+		if (message != null)
+			dialog.dismiss();
+		return message;
 	}
 
 	private static String enabled(Activity form, int... ids) {
