@@ -360,15 +360,15 @@ INSERT INTO DataSourceDef VALUES
 		|| ' ISNULL(d.StateName, p.State) AS StateName, p.Country, d.TypeOfEnquiry FROM LeadDocument d LEFT JOIN PinCode p ON p.Pin = d.Zip'
 		|| ' WHERE d.Status = ''Open'' AND NOT EXISTS (SELECT 1 FROM SaleOrderDocument s WHERE s.EnquiryDoc = d.DocName)', 'DocName'),
 	-- the booking lines an enquiry's lines give, priced with their taxes
-	(90031, 'SELECT d.DocName AS EnquiryDoc, d.CompanyID, l.ItemCode AS ModelItemCode, l.ItemCode, l.ItemID, l.ItemName, l.Qty, l.Rate, 0 AS TotalDiscount,'
+	(90801, 'SELECT d.DocName AS EnquiryDoc, d.CompanyID, l.ItemCode AS ModelItemCode, l.ItemCode, l.ItemID, l.ItemName, l.Qty, l.Rate, 0 AS TotalDiscount,'
 		|| ' 0 AS TradeDiscountPercentage, ROUND(l.Qty * l.Rate * t.CGSTPct / 100, 2) AS CGSTAmount, ROUND(l.Qty * l.Rate * t.SGSTPct / 100, 2) AS SGSTAmount,'
 		|| ' ROUND(l.Qty * l.Rate * t.CessPct / 100, 2) AS CessAmount, ROUND(l.Qty * l.Rate * (100 + t.CGSTPct + t.SGSTPct + t.CessPct) / 100, 2) AS TotalAmount'
 		|| ' FROM LeadLine l JOIN LeadDocument d ON d.Guid = l.ParentGuid JOIN SaleItemTax t ON t.ItemID = l.ItemID', 'ModelItemCode'),
 	-- a model of a booking line, priced with its taxes for one unit
-	(90032, 'SELECT i.ID, i.Code, i.Name, i.Rate, ROUND(i.Rate * t.CGSTPct / 100, 2) AS CGSTAmount, ROUND(i.Rate * t.SGSTPct / 100, 2) AS SGSTAmount,'
+	(90802, 'SELECT i.ID, i.Code, i.Name, i.Rate, ROUND(i.Rate * t.CGSTPct / 100, 2) AS CGSTAmount, ROUND(i.Rate * t.SGSTPct / 100, 2) AS SGSTAmount,'
 		|| ' ROUND(i.Rate * t.CessPct / 100, 2) AS CessAmount, ROUND(i.Rate * (100 + t.CGSTPct + t.SGSTPct + t.CessPct) / 100, 2) AS TotalAmount'
 		|| ' FROM Item i JOIN SaleItemTax t ON t.ItemID = i.ID', 'Code'),
-	(90033, 'SELECT CompanyID, CompanyType, PersonaCompanies FROM SaleCompany', 'CompanyID');
+	(90803, 'SELECT CompanyID, CompanyType, PersonaCompanies FROM SaleCompany', 'CompanyID');
 -- Lookups the enquiry form asks for too: merged, so either issue's rows may stand
 MERGE INTO DataSourceDef KEY (ID) VALUES
 	(1227445, 'SELECT ID, Code, Name FROM SalePick WHERE ListName = ''Persona''', 'ID'),
@@ -376,12 +376,12 @@ MERGE INTO DataSourceDef KEY (ID) VALUES
 	(1228069, 'SELECT ID, Code, Name FROM SalePick WHERE ListName = ''POS''', 'ID'),
 	(27498, 'SELECT ID, Code, Name FROM SalePick WHERE ListName = ''City''', 'Name'),
 	(33355, 'SELECT ID, Code, Name, BranchID, CompanyID, FromDate, ToDate FROM SaleStaff', 'Name');
-INSERT INTO DeriveLines VALUES ('SaleOrderDocument', 'EnquiryDoc', 'SaleOrderLine', 90031, 'EnquiryDoc');
+INSERT INTO DeriveLines VALUES ('SaleOrderDocument', 'EnquiryDoc', 'SaleOrderLine', 90801, 'EnquiryDoc');
 INSERT INTO AddedAttribute VALUES ('SaleOrderLine', 'CGSTAmount', 'CGST', 1), ('SaleOrderLine', 'SGSTAmount', 'SGST', 2),
 	('SaleOrderLine', 'CessAmount', 'Compensation Cess', 3);
 
 INSERT INTO MetaAttribute (EntityType, Code, Caption, Seq, Mandatory, LookupFieldID, LookupColumn, Derive, DefaultSql) VALUES
-	('SaleOrderDocument', 'CompanyID', 'Company', 4, TRUE, 90033, 'CompanyID', 'CompanyType=CompanyType,PersonaCompanies=AllowedCompanyIDForPersona', NULL),
+	('SaleOrderDocument', 'CompanyID', 'Company', 4, TRUE, 90803, 'CompanyID', 'CompanyType=CompanyType,PersonaCompanies=AllowedCompanyIDForPersona', NULL),
 	('SaleOrderDocument', 'EnquiryDoc', 'Enquiry No', 5, TRUE, 31512, 'DocName', 'BranchID=BranchID,BranchCode=BranchCode,BranchName=BranchName,'
 		|| 'SupplierGSTIN=SupplierGSTIN,FirstName=FirstName,MiddleName=MiddleName,LastName=LastName,Mobile=Mobile,Mobile=GENERALMOBILENO,'
 		|| 'Mobile=ContactPersonContactNo,Customer=ContactPersonName,PhoneNo=PhoneNo,Email=Email,AddressLine1=AddressLine1,AddressLine2=AddressLine2,'
@@ -409,7 +409,7 @@ INSERT INTO MetaAttribute (EntityType, Code, Caption, Seq, Mandatory, LookupFiel
 	('SaleOrderDocument', 'CardType', 'Card Issuer', 21, FALSE, 22223, 'ID', NULL, NULL),
 	('SaleOrderDocument', 'BankDepositID', 'Bank Deposit', 22, FALSE, 1226477, 'ID', NULL, NULL),
 	('SaleOrderDocument', 'TypeOfEnquiry', 'Type of Enquiry', 23, FALSE, 30426, 'ID', NULL, NULL),
-	('SaleOrderLine', 'ModelItemCode', 'Model', 1, TRUE, 90032, 'Code', 'ID=ItemID,Code=ItemCode,Name=ItemName,Rate=Rate,CGSTAmount=CGSTAmount,'
+	('SaleOrderLine', 'ModelItemCode', 'Model', 1, TRUE, 90802, 'Code', 'ID=ItemID,Code=ItemCode,Name=ItemName,Rate=Rate,CGSTAmount=CGSTAmount,'
 		|| 'SGSTAmount=SGSTAmount,CessAmount=CessAmount,TotalAmount=TotalAmount', NULL),
 	('SaleOrderLine', 'Qty', 'Qty', 2, FALSE, NULL, NULL, NULL, '1');
 

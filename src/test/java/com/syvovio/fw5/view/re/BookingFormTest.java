@@ -139,7 +139,6 @@ public class BookingFormTest extends AppTestCase {
 	@Test
 	public void bookingMadeFromASavedEnquiryIsSavedAndListed() throws Exception {
 		BookingFormRE form = newBooking();
-		assertTrue(form.findViewById(R.id.spinner_Bank_Deposit).isEnabled());
 		find(form, R.id.btn_Enquiry_Enq, "Karthik", "ENQ/0003");
 		assertEquals("Karthik Raman 9840015838 9840015838 Chennai Telephone [Trail 350]", text(form, R.id.editText_Customer_First_Name) + " "
 				+ text(form, R.id.editText_Customer_Last_Name) + " " + text(form, R.id.editText_Mobile_No) + " " + text(form, R.id.editText_Mobile_No2) + " "
@@ -155,7 +154,8 @@ public class BookingFormTest extends AppTestCase {
 		find(form, R.id.btn_Financer_Enq, null, "Sundaram Finance");
 		find(form, R.id.btn_City_Enq, "Chen", "Chennai");
 		find(form, R.id.btn_Pincode_Enq, "Velachery", "600042");
-		assertEquals("Sundaram Finance 600042 Chennai Velachery Tamil Nadu India", text(form, R.id.edtTxt_Financer_Enq) + " " + text(form, R.id.edtTxt_Pincode_Enq)
+		assertEquals("Velachery Branch Sundaram Finance 600042 Chennai Velachery Tamil Nadu India", text(form, R.id.editTxt_Branch_Enq) + " "
+				+ text(form, R.id.edtTxt_Financer_Enq) + " " + text(form, R.id.edtTxt_Pincode_Enq)
 				+ " " + text(form, R.id.editText_City_Enq) + " " + text(form, R.id.editText_Area_Enq) + " " + text(form, R.id.spinner_State) + " "
 				+ text(form, R.id.spinner_country));
 
@@ -166,6 +166,9 @@ public class BookingFormTest extends AppTestCase {
 		spin(form, R.id.spinner_Account_Enq, "Credit Card");
 		assertEquals("[false, false, false, true]", enabled(form, payment));
 		spin(form, R.id.spinner_Card_Issuer, "Visa");
+		// bank deposit answers for a company of CompanyType 2
+		spin(form, R.id.spinner_Bank_Deposit, "HDFC Bank - Current A/c");
+		assertEquals("Visa HDFC Bank - Current A/c", text(form, R.id.spinner_Card_Issuer) + " " + text(form, R.id.spinner_Bank_Deposit));
 		assertFalse(form.findViewById(R.id.editText_ClubName).isEnabled());
 		form.findViewById(R.id.checkBox_Memmber_Of_Riding_Club).performClick();
 		settle();
