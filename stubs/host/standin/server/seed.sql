@@ -222,9 +222,149 @@ INSERT INTO ServiceOrderDocument (CompanyID, DocDate, Status, JobType, BranchID,
 	(2, '2025-03-10 13:30:00', 'Open', 'PDI', 21, NULL, 'CH65000202', NULL, NULL, 'Street 650', 0, FALSE);
 UPDATE ServiceOrderDocument SET DocName = 'JC/' + RIGHT('0000' + CAST(ID AS NVARCHAR(10)), 4);
 
+-- Issue 13: the product catalogue, DataSource view 6164: bikes (Level 0), their models (Level 1, RootParent = GroupNo = the bike) and the models' pages
+-- (Level 2, GroupNo = the model). A row's ProductHTML is its file's path on the server, a zip of its CatalogFile entries: a bike's picture,
+-- page (<bike>500pro.html) and model pictures, a page's picture (<Description>.jpg). A picture is one solid shape in its Colour, a page plain Html.
+CREATE TABLE CatalogItem (ID INT PRIMARY KEY, Code NVARCHAR(20), Name NVARCHAR(100), Level INT, Description NVARCHAR(200), ProductHTML NVARCHAR(200),
+	RootParent INT, GroupNo INT);
+CREATE TABLE CatalogFile (ItemID INT, FileName NVARCHAR(100), Colour NVARCHAR(7), Html NVARCHAR(2000));
+INSERT INTO DataSourceDef VALUES (90013, 'SELECT ID, Code, Name, Level, Description, ProductHTML, RootParent, GroupNo FROM CatalogItem', 'ID');
+INSERT INTO MetaView VALUES (6164, 'ProductCatalog', 'Product Catalogue', 'Catalogue', 'DrillDown', 1, 90013, NULL);
+INSERT INTO CatalogItem VALUES
+	(101, 'TRAIL', 'Trail', 0, 'Trail500pro.html', 'Catalog/TRAIL.zip', 0, 0),
+	(102, 'CRUISER', 'Cruiser', 0, 'Cruiser500pro.html', 'Catalog/CRUISER.zip', 0, 0),
+	(103, 'STREET', 'Street', 0, 'Street500pro.html', 'Catalog/STREET.zip', 0, 0),
+	(111, 'TR350', 'Trail 350', 1, 'Trail 350', NULL, 101, 101),
+	(112, 'TR350A', 'Trail 350 Adventure', 1, 'Trail 350 Adventure', NULL, 101, 101),
+	(121, 'CR500', 'Cruiser 500', 1, 'Cruiser 500', NULL, 102, 102),
+	(131, 'ST650', 'Street 650', 1, 'Street 650', NULL, 103, 103),
+	(1111, 'TR350P1', 'Trail 350 side', 2, 'trail350_1', 'Catalog/TR350P1.zip', 101, 111),
+	(1112, 'TR350P2', 'Trail 350 front', 2, 'trail350_2', 'Catalog/TR350P2.zip', 101, 111),
+	(1121, 'TR350AP1', 'Trail 350 Adventure side', 2, 'trail350a_1', 'Catalog/TR350AP1.zip', 101, 112),
+	(1211, 'CR500P1', 'Cruiser 500 side', 2, 'cruiser500_1', 'Catalog/CR500P1.zip', 102, 121),
+	(1311, 'ST650P1', 'Street 650 side', 2, 'street650_1', 'Catalog/ST650P1.zip', 103, 131);
+INSERT INTO CatalogFile VALUES
+	(101, 'Trail.png', '#C62828', NULL), (101, 'Trail 350.png', '#EF6C00', NULL), (101, 'Trail 350 Adventure.png', '#F9A825', NULL),
+	(101, 'Trail500pro.html', NULL, '<html><body><h1>Trail</h1><p>A 350 cc trail bike, in two models.</p></body></html>'),
+	(102, 'Cruiser.png', '#1565C0', NULL), (102, 'Cruiser 500.png', '#00838F', NULL),
+	(102, 'Cruiser500pro.html', NULL, '<html><body><h1>Cruiser</h1><p>A 500 cc cruiser.</p></body></html>'),
+	(103, 'Street.png', '#2E7D32', NULL), (103, 'Street 650.png', '#6A1B9A', NULL),
+	(103, 'Street500pro.html', NULL, '<html><body><h1>Street</h1><p>A 650 cc street bike.</p></body></html>'),
+	(1111, 'trail350_1.jpg', '#AD1457', NULL), (1112, 'trail350_2.jpg', '#4E342E', NULL), (1121, 'trail350a_1.jpg', '#37474F', NULL),
+	(1211, 'cruiser500_1.jpg', '#283593', NULL), (1311, 'street650_1.jpg', '#558B2F', NULL);
+
+-- Issue 5: a side-menu list the server cannot serve (its view has no data source), for the list's failure path
+INSERT INTO MetaAction VALUES (501, 'Profile', 101, NULL, 'LeadDocument', 1935, 'Navigation', 'Sales', 'EntityCatalog', 'Lost Enquiries');
+INSERT INTO MetaView VALUES (1935, 'LeadDocument', 'Lost Enquiries', 'LostEnquiries', 'DrillDown', 1, NULL, NULL);
+
+-- Issue 7: the enquiry form (LeadDocument): its lookups by the FieldIDs EnquiryAsyncTaskRE asks for, salespeople, cities, models with taxes, known customers by mobile number, the follow-up line.
+-- Shared definitions merge (another form may define the same FieldID or type). MetaAttribute: LookupOptional accepts a value its lookup lacks (deriving nothing),
+-- Added lists the attribute among the AddedMetadatAttributes of its type (a model line's taxes), SeedLine names the line type that setting the property starts.
+ALTER TABLE MetaAttribute ADD COLUMN (LookupOptional BOOLEAN DEFAULT FALSE, Added BOOLEAN DEFAULT FALSE, SeedLine NVARCHAR(50));
+ALTER TABLE LeadDocument ADD COLUMN (OwnerContactID INT, OwnerContactName NVARCHAR(100), Salutation_Name NVARCHAR(20), DOB TIMESTAMP, CityID INT,
+	DrivingLicenseNo NVARCHAR(30), Suggestion NVARCHAR(400), OtherFactors NVARCHAR(400), IsInterestedInTrip BOOLEAN, IsTestRideTaken BOOLEAN, OwnershipStatus INT,
+	PurposeOfUse INT, PrimarySourceOfEnquiry INT, TypeofPersona INT, ExpectedBookingDateRange INT, InfluencingFactors INT, TestRideGoodCondition INT,
+	TestRideGotMCycleIn10Mins INT, PreferredBikeProvidedForTR INT, TestRideInfluenceDecision INT, TestRideModel INT, TestRideModel2 INT, TestRideModel3 INT,
+	TestRideModel4 INT, REPOSState NVARCHAR(50), CompanyTypePicklist NVARCHAR(100) DEFAULT '7306,7307', OtherTypePicklist NVARCHAR(100) DEFAULT '7301,7302,7303,7304,7305');
+ALTER TABLE LeadLine ADD COLUMN (CGST DECIMAL(12, 2), SGST DECIMAL(12, 2), RoadTax DECIMAL(12, 2), Insurance DECIMAL(12, 2), TotalAmount DECIMAL(12, 2));
+ALTER TABLE Item ADD COLUMN (ItemGroupType INT DEFAULT 1, CGST DECIMAL(12, 2), SGST DECIMAL(12, 2), RoadTax DECIMAL(12, 2), Insurance DECIMAL(12, 2), OnRoadPrice DECIMAL(12, 2));
+CREATE TABLE IF NOT EXISTS LeadProspectingLine (ID INT GENERATED BY DEFAULT AS IDENTITY PRIMARY KEY, Guid NVARCHAR(36) DEFAULT CAST(RANDOM_UUID() AS NVARCHAR(36)),
+	ParentGuid NVARCHAR(36), StageDetailID INT, ActivityName NVARCHAR(50), ActivityContactID INT, ActivityContactName NVARCHAR(100), ActivityDate TIMESTAMP,
+	NextFollowUpActivity INT, NextFollowUpDate TIMESTAMP, Remarks NVARCHAR(400));
+CREATE TABLE IF NOT EXISTS SalesPerson (ID INT PRIMARY KEY, CompanyID INT, BranchID INT, Code NVARCHAR(20), Name NVARCHAR(100), FromDate TIMESTAMP, ToDate TIMESTAMP);
+CREATE TABLE IF NOT EXISTS City (ID INT PRIMARY KEY, Code NVARCHAR(20), Name NVARCHAR(50), State NVARCHAR(50));
+CREATE TABLE IF NOT EXISTS Prospect (Mobile NVARCHAR(15) PRIMARY KEY, CompanyID INT, Salutation INT, FirstName NVARCHAR(50), MiddleName NVARCHAR(50), LastName NVARCHAR(50),
+	PhoneNo NVARCHAR(20), Email NVARCHAR(100), AddressLine1 NVARCHAR(100), AddressLine2 NVARCHAR(100), AddressLine3 NVARCHAR(100), Zip NVARCHAR(10), DOB DATE);
+
+MERGE INTO EntityDef KEY (EntityType) VALUES ('LeadProspectingLine', 1012, 'LeadDocument', 'LeadProspectings', NULL);
+
+-- Follow-up activities keep the ids the form lists (FollowupType and NextFollowup show 8, 20, 21, 42, 43)
+MERGE INTO PickList KEY (ID) VALUES (8, 'FollowupType', 'HV', 'Home Visit'), (20, 'FollowupType', 'WI', 'Walk-in'), (21, 'FollowupType', 'TC', 'Telephone Call'),
+	(42, 'FollowupType', 'TR', 'Test Ride'), (43, 'FollowupType', 'SV', 'Showroom Visit'),
+	(7101, 'EnqPersona', 'COM', 'Commuter'), (7102, 'EnqPersona', 'TOU', 'Tourer'), (7103, 'EnqPersona', 'ENT', 'Enthusiast'),
+	(7111, 'EnqBookingRange', 'W1', 'Within a week'), (7112, 'EnqBookingRange', 'M1', 'Within a month'), (7113, 'EnqBookingRange', 'M3', 'Within 3 months'),
+	(7121, 'Salutation', 'MR', 'Mr.'), (7122, 'Salutation', 'MRS', 'Mrs.'), (7123, 'Salutation', 'MS', 'Ms.'), (7124, 'Salutation', 'DR', 'Dr.'),
+	(7131, 'Ownership', 'NA', 'Not Applicable'), (7132, 'Ownership', 'OWN', 'Owned'), (7133, 'Ownership', 'RENT', 'Rented'), (7134, 'Ownership', 'FAM', 'Family Owned'),
+	(7141, 'ModelPreference', 'TR350', 'Trail 350'), (7142, 'ModelPreference', 'CR500', 'Cruiser 500'), (7143, 'ModelPreference', 'ST650', 'Street 650'),
+	(7151, 'POS', 'TN', 'Tamil Nadu'), (7152, 'POS', 'KA', 'Karnataka'), (7153, 'POS', 'KL', 'Kerala'),
+	(7161, 'TestRideAnswer', 'Y', 'Yes'), (7162, 'TestRideAnswer', 'N', 'No'), (7163, 'TestRideAnswer', 'NS', 'Not Sure'),
+	(7171, 'PurposeOfUse', 'DC', 'Daily Commute'), (7172, 'PurposeOfUse', 'LR', 'Long Rides'), (7173, 'PurposeOfUse', 'BO', 'Both'),
+	(7181, 'InfluencingFactor', 'DES', 'Design'), (7182, 'InfluencingFactor', 'PER', 'Performance'), (7183, 'InfluencingFactor', 'PRI', 'Price'),
+	(7301, 'EnqSource', 'NEWS', 'Newspaper'), (7302, 'EnqSource', 'TV', 'Television'), (7303, 'EnqSource', 'WEB', 'Website'), (7304, 'EnqSource', 'REF', 'Referral'),
+	(7305, 'EnqSource', 'WALK', 'Walk-by'), (7306, 'EnqSource', 'CORP', 'Corporate Tie-up'), (7307, 'EnqSource', 'FLEET', 'Fleet Order');
+
+-- Salespeople by branch; a blank branch serves the whole company, a ToDate ends one
+MERGE INTO SalesPerson KEY (ID) VALUES (501, 1, 11, 'SP501', 'Arjun Mehta', '2024-01-01', NULL), (502, 1, 11, 'SP502', 'Kavya Iyer', '2024-01-01', '2025-06-30'),
+	(503, 1, 12, 'SP503', 'Rohit Nair', '2024-01-01', NULL), (504, 1, NULL, 'SP504', 'Sunita Rao', '2024-01-01', NULL), (505, 2, 21, 'SP505', 'Manjunath Gowda', '2024-01-01', NULL);
+MERGE INTO City KEY (ID) VALUES (1, 'CHN', 'Chennai', 'Tamil Nadu'), (2, 'BLR', 'Bengaluru', 'Karnataka'), (3, 'COK', 'Kochi', 'Kerala');
+MERGE INTO PinCode KEY (Pin) VALUES ('682001', 'Kochi', 'Fort Kochi', 'Fort Kochi', 'Ernakulam', 'Kerala', 'India');
+MERGE INTO Prospect KEY (Mobile) VALUES ('9876543210', 1, 7122, 'Lakshmi', 'Devi', 'Narayanan', '04422334455', 'lakshmi.n@example.com', '12 Temple Street', 'Velachery', NULL, '600042', '1988-04-12'),
+	('9123456780', 1, 7121, 'Farhan', NULL, 'Sheikh', NULL, 'farhan.s@example.com', '4 Beach Road', NULL, NULL, '600001', '1992-11-03');
+
+-- Models (ItemGroupType 1) with their ex-showroom rate, taxes and on-road price; group 2 is not a model
+MERGE INTO Item (ID, Code, Name, Rate, ItemGroupType) KEY (ID) VALUES (4, 'HLM01', 'Helmet', 2500, 2), (5, 'SC450', 'Scrambler 450', 265000, 1);
+UPDATE Item SET CGST = ROUND(Rate * 0.14, 2), SGST = ROUND(Rate * 0.14, 2), RoadTax = ROUND(Rate * 0.08, 2), Insurance = 9500 WHERE ItemGroupType = 1;
+UPDATE Item SET OnRoadPrice = Rate + CGST + SGST + RoadTax + Insurance WHERE ItemGroupType = 1;
+UPDATE LeadLine SET (CGST, SGST, RoadTax, Insurance, TotalAmount) = (SELECT CGST, SGST, RoadTax, Insurance, OnRoadPrice FROM Item i WHERE i.ID = LeadLine.ItemID);
+
+MERGE INTO DataSourceDef KEY (ID) VALUES
+	(1227445, 'SELECT ID, Code, Name FROM PickList WHERE ListName = ''EnqPersona''', 'ID'),
+	(30437, 'SELECT ID, Code, Name FROM PickList WHERE ListName = ''EnqBookingRange''', 'ID'),
+	(1213643, 'SELECT ID, Code, Name FROM PickList WHERE ListName = ''Salutation''', 'ID'),
+	(30429, 'SELECT ID, Code, Name FROM PickList WHERE ListName = ''Ownership''', 'ID'),
+	(1213645, 'SELECT ID AS ValueID, Code AS ValueCode, Name AS ValueName FROM PickList WHERE ListName = ''EnqSource''', 'ValueID'),
+	(1213672, 'SELECT ID, Code, Name FROM PickList WHERE ListName = ''ModelPreference''', 'ID'),
+	(1228069, 'SELECT ID, Code, Name FROM PickList WHERE ListName = ''POS''', 'ID'),
+	(1213679, 'SELECT ID, Code, Name FROM PickList WHERE ListName = ''TestRideAnswer''', 'ID'),
+	(1213692, 'SELECT ID, Code, Name FROM PickList WHERE ListName = ''PurposeOfUse''', 'ID'),
+	(1213651, 'SELECT ID, Code, Name FROM PickList WHERE ListName = ''InfluencingFactor''', 'ID'),
+	(30439, 'SELECT ID, Code, Name FROM PickList WHERE ListName = ''FollowupType''', 'ID'),
+	(4780, 'SELECT ID, Code, Name FROM PickList WHERE ListName = ''FollowupType''', 'ID'),
+	(33355, 'SELECT ID, Code, Name, BranchID, CompanyID, FromDate, ToDate FROM SalesPerson', 'Name'),
+	(27498, 'SELECT ID, Code, Name, State FROM City', 'Name'),
+	(27497, 'SELECT Pin, Pin AS Zip, City, Area, QualifiedArea, District, State, Country FROM PinCode', 'Pin'),
+	(32179, 'SELECT * FROM Item', 'Name'),
+	(90070, 'SELECT p.Mobile, p.CompanyID, p.Salutation, s.Name AS Salutation_Name, p.FirstName, p.MiddleName, p.LastName, p.PhoneNo, p.Email, p.AddressLine1,'
+		|| ' p.AddressLine2, p.AddressLine3, p.Zip, z.City, z.QualifiedArea, z.District, z.State, p.DOB FROM Prospect p LEFT JOIN PickList s ON s.ID = p.Salutation'
+		|| ' LEFT JOIN PinCode z ON z.Pin = p.Zip', 'Mobile');
+
+UPDATE MetaAttribute SET LookupFieldID = 90070, LookupColumn = 'Mobile', LookupOptional = TRUE, Derive = 'Salutation=Salutation,Salutation_Name=Salutation_Name,'
+	|| 'FirstName=FirstName,MiddleName=MiddleName,LastName=LastName,PhoneNo=PhoneNo,Email=Email,AddressLine1=AddressLine1,AddressLine2=AddressLine2,'
+	|| 'AddressLine3=AddressLine3,Zip=Zip,City=CityName,QualifiedArea=QualifiedArea,District=DistrictName,State=StateName,DOB=DOB'
+	WHERE EntityType = 'LeadDocument' AND Code = 'Mobile';
+UPDATE MetaAttribute SET SeedLine = 'LeadProspectingLine' WHERE EntityType = 'LeadDocument' AND Code = 'TypeOfEnquiry';
+UPDATE MetaAttribute SET Derive = 'ID=ItemID,Name=ItemName,Rate=Rate,CGST=CGST,SGST=SGST,RoadTax=RoadTax,Insurance=Insurance,OnRoadPrice=TotalAmount'
+	WHERE EntityType = 'LeadLine' AND Code = 'ItemCode';
+INSERT INTO MetaAttribute (EntityType, Code, Caption, Seq, Mandatory, LookupFieldID, LookupColumn, Derive, DefaultSql, Added) VALUES
+	('LeadDocument', 'OwnerContactID', 'Sales Person', 13, FALSE, 33355, 'ID', 'Name=OwnerContactName', NULL, FALSE),
+	('LeadDocument', 'Salutation', 'Salutation', 14, FALSE, 1213643, 'ID', 'Name=Salutation_Name', NULL, FALSE),
+	('LeadDocument', 'CityID', 'City', 15, FALSE, 27498, 'ID', 'Name=CityName', NULL, FALSE),
+	('LeadDocument', 'OwnershipStatus', 'Ownership Status', 16, FALSE, 30429, 'ID', NULL, NULL, FALSE),
+	('LeadDocument', 'PurposeOfUse', 'Purpose of Use', 17, FALSE, 1213692, 'ID', NULL, NULL, FALSE),
+	('LeadDocument', 'TypeofPersona', 'Persona', 18, FALSE, 1227445, 'ID', NULL, NULL, FALSE),
+	('LeadDocument', 'ExpectedBookingDateRange', 'Likely Purchase Period', 19, FALSE, 30437, 'ID', NULL, NULL, FALSE),
+	('LeadDocument', 'PrimarySourceOfEnquiry', 'Source of Enquiry', 20, FALSE, 1213645, 'ValueID', NULL, NULL, FALSE),
+	('LeadDocument', 'InfluencingFactors', 'Influencing Reason', 21, FALSE, 1213651, 'ID', NULL, NULL, FALSE),
+	('LeadDocument', 'TestRideModel', 'Model Preference 1', 22, FALSE, 1213672, 'ID', NULL, NULL, FALSE),
+	('LeadDocument', 'TestRideGoodCondition', 'Test Ride Bike in Good Condition', 23, FALSE, 1213679, 'ID', NULL, NULL, FALSE),
+	('LeadDocument', 'REPOSState', 'POS', 24, FALSE, 1228069, 'Name', NULL, NULL, FALSE),
+	('LeadDocument', 'OtherTypePicklist', 'Sources', 25, FALSE, NULL, NULL, NULL, '''7301,7302,7303,7304,7305''', FALSE),
+	('LeadDocument', 'CompanyTypePicklist', 'Company Sources', 26, FALSE, NULL, NULL, NULL, '''7306,7307''', FALSE),
+	('LeadLine', 'CGST', 'CGST 14%', 3, FALSE, NULL, NULL, NULL, NULL, TRUE),
+	('LeadLine', 'SGST', 'SGST 14%', 4, FALSE, NULL, NULL, NULL, NULL, TRUE),
+	('LeadLine', 'RoadTax', 'Road Tax 8%', 5, FALSE, NULL, NULL, NULL, NULL, TRUE),
+	('LeadLine', 'Insurance', 'Insurance', 6, FALSE, NULL, NULL, NULL, NULL, TRUE),
+	('LeadLine', 'TotalAmount', 'On-road Price', 7, FALSE, NULL, NULL, NULL, NULL, FALSE),
+	('LeadLine', 'TentativeDate', 'Tentative Delivery', 8, FALSE, NULL, NULL, NULL, 'DATEADD(DAY, 30, CURRENT_DATE)', FALSE),
+	('LeadProspectingLine', 'StageDetailID', 'Activity', 1, FALSE, 4780, 'ID', 'Name=ActivityName', '20', FALSE),
+	('LeadProspectingLine', 'ActivityName', 'Activity Name', 2, FALSE, NULL, NULL, NULL, '(SELECT Name FROM PickList WHERE ID = 20)', FALSE),
+	('LeadProspectingLine', 'ActivityDate', 'Activity Date', 3, FALSE, NULL, NULL, NULL, 'LOCALTIMESTAMP(0)', FALSE),
+	('LeadProspectingLine', 'ActivityContactID', 'Performed By', 4, FALSE, 33355, 'ID', 'Name=ActivityContactName', NULL, FALSE),
+	('LeadProspectingLine', 'NextFollowUpActivity', 'Next FollowUp Activity', 5, FALSE, 30439, 'ID', NULL, NULL, FALSE),
+	('LeadProspectingLine', 'NextFollowUpDate', 'Next FollowUp Date', 6, FALSE, NULL, NULL, NULL, NULL, FALSE);
+
 -- Issue 8: the booking form (SaleOrderDocument): its properties, the lookups BookingAsyncTaskRE and its finds ask for, a booking made from a saved enquiry, line taxes
--- AddedAttribute: a line property the forms show as a tax of the model (sent as AddedMetadatAttributes before the entities)
-CREATE TABLE AddedAttribute (EntityType NVARCHAR(50), Code NVARCHAR(50), Caption NVARCHAR(100), Seq INT);
+-- (MetaAttribute.Added, Issue 7). The lookups the enquiry form asks for too (persona, salutation, POS, city, sales people, pincode, models) are Issue 7's.
 -- DeriveLines: setting the header property Code replaces the document's LineType lines by the rows of DataSourceDef SourceID whose LinkColumn equals the value
 CREATE TABLE DeriveLines (EntityType NVARCHAR(50), Code NVARCHAR(50), LineType NVARCHAR(50), SourceID INT, LinkColumn NVARCHAR(50));
 ALTER TABLE MetaAttribute ALTER COLUMN Derive NVARCHAR(1000);
@@ -245,15 +385,10 @@ ALTER TABLE SaleOrderDocument ADD (CompanyType INT, AllowedCompanyIDForPersona N
 	REPOSState NVARCHAR(50), DrivingLicenseNo NVARCHAR(30), IsTestRideTaken BOOLEAN);
 ALTER TABLE SaleOrderLine ADD (ModelItemCode NVARCHAR(20), TotalDiscount DECIMAL(12, 2), TradeDiscountPercentage DECIMAL(5, 2), CGSTAmount DECIMAL(12, 2),
 	SGSTAmount DECIMAL(12, 2), CessAmount DECIMAL(12, 2), TotalAmount DECIMAL(12, 2));
--- The model find filters "(ItemGroupType in (1))" and the pincode find reads Zip: both added only where not there yet
-ALTER TABLE Item ADD COLUMN IF NOT EXISTS ItemGroupType INT DEFAULT 1;
-UPDATE DataSourceDef SET SelectSql = 'SELECT ID, Code, Name, Rate, ItemGroupType FROM Item' WHERE ID = 32179 AND SelectSql NOT LIKE '%ItemGroupType%';
-UPDATE DataSourceDef SET SelectSql = REPLACE(SelectSql, 'SELECT Pin,', 'SELECT Pin, Pin AS Zip,') WHERE ID = 27497 AND SelectSql NOT LIKE '%Zip%';
 
 CREATE TABLE SalePick (ID INT PRIMARY KEY, ListName NVARCHAR(40), Code NVARCHAR(20), Name NVARCHAR(100));
 CREATE TABLE SaleCompany (CompanyID INT PRIMARY KEY, CompanyType INT, PersonaCompanies NVARCHAR(50));
 CREATE TABLE SaleAgeGroup (ID INT PRIMARY KEY, Code NVARCHAR(20), Name NVARCHAR(50));
-CREATE TABLE SaleStaff (ID INT PRIMARY KEY, CompanyID INT, BranchID INT, Code NVARCHAR(20), Name NVARCHAR(100), FromDate NVARCHAR(20), ToDate NVARCHAR(20));
 CREATE TABLE SaleLedger (ID INT PRIMARY KEY, CompanyID INT, Code NVARCHAR(20), Name NVARCHAR(100), LedgerType INT, GroupFlag INT, IsSubledger INT);
 CREATE TABLE SaleContact (ID INT PRIMARY KEY, Code NVARCHAR(20), Name NVARCHAR(100), Salutation INT, FirstName NVARCHAR(50), MiddleName NVARCHAR(50),
 	LastName NVARCHAR(50), Mobile NVARCHAR(15), PhoneNo NVARCHAR(20), Email NVARCHAR(100), AddressLine1 NVARCHAR(100), AddressLine2 NVARCHAR(100),
@@ -262,10 +397,7 @@ CREATE TABLE SaleContact (ID INT PRIMARY KEY, Code NVARCHAR(20), Name NVARCHAR(1
 CREATE TABLE SaleItemTax (ItemID INT PRIMARY KEY, CGSTPct DECIMAL(5, 2), SGSTPct DECIMAL(5, 2), CessPct DECIMAL(5, 2));
 
 INSERT INTO SalePick VALUES
-	(801, 'Persona', 'P1', 'Adventurer'), (802, 'Persona', 'P2', 'Commuter'), (803, 'Persona', 'P3', 'Weekend Rider'),
 	(806, 'TentativeDelivery', 'TD1', 'Within 15 days'), (807, 'TentativeDelivery', 'TD2', '15 - 30 days'), (808, 'TentativeDelivery', 'TD3', 'After 30 days'),
-	(811, 'Salutation', 'MR', 'Mr.'), (812, 'Salutation', 'MS', 'Ms.'), (813, 'Salutation', 'DR', 'Dr.'),
-	(816, 'POS', 'TN', 'Tamil Nadu'), (817, 'POS', 'KA', 'Karnataka'),
 	(821, 'BookingSource1', 'WALKIN', 'Walk-in'), (822, 'BookingSource1', 'REF', 'Referral'), (823, 'BookingSource1', 'DIGI', 'Digital'),
 	(826, 'BookingSource2', 'NEWS', 'Newspaper'), (827, 'BookingSource2', 'SOCIAL', 'Social Media'), (828, 'BookingSource2', 'EVENT', 'Event'),
 	(831, 'RelationType', 'FATHER', 'Father'), (832, 'RelationType', 'SPOUSE', 'Spouse'), (833, 'RelationType', 'FRIEND', 'Friend'),
@@ -297,22 +429,21 @@ INSERT INTO SalePick VALUES
 	(946, 'CardIssuer', 'VISA', 'Visa'), (947, 'CardIssuer', 'MC', 'MasterCard'), (948, 'CardIssuer', 'RUPAY', 'RuPay'),
 	(951, 'Country', 'IN', 'India'), (952, 'State', 'TN', 'Tamil Nadu'), (953, 'State', 'KA', 'Karnataka'),
 	(956, 'District', 'CHN', 'Chennai'), (957, 'District', 'BLRU', 'Bengaluru Urban'),
-	(961, 'Financier', 'BFL', 'Bajaj Finance'), (962, 'Financier', 'HDFCAL', 'HDFC Bank Auto Loans'), (963, 'Financier', 'SUND', 'Sundaram Finance'),
-	(966, 'City', 'CHN', 'Chennai'), (967, 'City', 'BLR', 'Bengaluru'), (968, 'City', 'CBE', 'Coimbatore');
+	(961, 'Financier', 'BFL', 'Bajaj Finance'), (962, 'Financier', 'HDFCAL', 'HDFC Bank Auto Loans'), (963, 'Financier', 'SUND', 'Sundaram Finance');
 INSERT INTO SaleCompany VALUES (1, 2, '1'), (2, 1, '1');
 INSERT INTO SaleAgeGroup VALUES (1, 'A1', 'Below 21'), (2, 'A2', '21 - 25'), (3, 'A3', '26 - 30'), (4, 'A4', '31 - 40'), (5, 'A5', '41 - 50'), (6, 'A6', 'Above 50'),
 	(8, 'A8', 'Not Disclosed');
-INSERT INTO SaleStaff VALUES (1, 1, 11, 'SP01', 'Vignesh Kumar', '01/Apr/2024', NULL), (2, 1, 12, 'SP02', 'Lavanya S', '01/Apr/2024', NULL),
-	(3, 1, NULL, 'SP03', 'Arjun Das', '01/Apr/2024', NULL), (4, 2, 21, 'SP21', 'Mohan Gowda', '01/Apr/2024', NULL);
+-- two more sales people (Issue 7's SalesPerson), in branches whose enquiry lists the enquiry tests don't count
+MERGE INTO SalesPerson KEY (ID) VALUES (506, 1, 11, 'SP506', 'Vignesh Kumar', '2024-04-01', NULL), (507, 2, 21, 'SP507', 'Mohan Gowda', '2024-04-01', NULL);
 -- Receipt accounts: LedgerType 16 cash, 32 bank, 64 card; group and subledger rows are not offered
 INSERT INTO SaleLedger VALUES (701, 1, 'CASH', 'Cash', 16, 0, 0), (702, 1, 'CHQ', 'Cheque / DD', 32, 0, 0), (703, 1, 'NEFT', 'RTGS/NEFT', 32, 0, 0),
 	(704, 1, 'CARD', 'Credit Card', 64, 0, 0), (705, 1, 'BANKS', 'Bank Accounts', 32, 1, 0), (706, 1, 'HDFC-SUB', 'HDFC Collection', 32, 0, 1),
 	(711, 2, 'CASH', 'Cash', 16, 0, 0), (712, 2, 'CHQ', 'Cheque / DD', 32, 0, 0), (713, 2, 'NEFT', 'RTGS/NEFT', 32, 0, 0), (714, 2, 'CARD', 'Credit Card', 64, 0, 0);
 INSERT INTO SaleContact VALUES
-	(1, 'C0001', 'Ravi Kumar', 811, 'Ravi', NULL, 'Kumar', '9840000000', '044-22223333', 'ravi.kumar@example.com', '12 Anna Salai', 'Mount Road', '600001', '14/Aug/1988', 836),
-	(2, 'C0002', 'Meena Iyer', 812, 'Meena', 'S', 'Iyer', '9840023757', NULL, 'meena.iyer@example.com', '4 Lake View Road', NULL, '600042', '02/Feb/1992', 836),
-	(3, 'C0003', 'Imran Kumar', 811, 'Imran', NULL, 'Kumar', '9840237570', NULL, 'imran@example.com', '21 Brigade Road', NULL, '560001', '30/Nov/1985', 837);
-INSERT INTO SaleItemTax VALUES (1, 14, 14, 0), (2, 14, 14, 3), (3, 14, 14, 3);
+	(1, 'C0001', 'Ravi Kumar', 7121, 'Ravi', NULL, 'Kumar', '9840000000', '044-22223333', 'ravi.kumar@example.com', '12 Anna Salai', 'Mount Road', '600001', '14/Aug/1988', 836),
+	(2, 'C0002', 'Meena Iyer', 7123, 'Meena', 'S', 'Iyer', '9840023757', NULL, 'meena.iyer@example.com', '4 Lake View Road', NULL, '600042', '02/Feb/1992', 836),
+	(3, 'C0003', 'Imran Kumar', 7121, 'Imran', NULL, 'Kumar', '9840237570', NULL, 'imran@example.com', '21 Brigade Road', NULL, '560001', '30/Nov/1985', 837);
+INSERT INTO SaleItemTax VALUES (1, 14, 14, 0), (2, 14, 14, 3), (3, 14, 14, 3), (5, 14, 14, 3);
 
 INSERT INTO DataSourceDef VALUES
 	(1227755, 'SELECT ID, Code, Name FROM SalePick WHERE ListName = ''TentativeDelivery''', 'ID'),
@@ -350,7 +481,7 @@ INSERT INTO DataSourceDef VALUES
 	(17675, 'SELECT ID, Code, Name FROM SalePick WHERE ListName = ''Financier''', 'Name'),
 	(27434, 'SELECT ID, Code, Name FROM SaleAgeGroup', 'ID'),
 	(22218, 'SELECT ID, CompanyID, Code, Name, LedgerType, GroupFlag, IsSubledger FROM SaleLedger', 'ID'),
-	(1214153, 'SELECT ID, Code, Name, BranchID, CompanyID, FromDate, ToDate FROM SaleStaff', 'Name'),
+	(1214153, 'SELECT ID, Code, Name, BranchID, CompanyID, FromDate, ToDate FROM SalesPerson', 'Name'),
 	(24037, 'SELECT c.ID, c.Code, c.Name, c.Salutation, c.FirstName, c.MiddleName, c.LastName, c.Mobile, c.PhoneNo, c.Email, c.AddressLine1, c.AddressLine2,'
 		|| ' c.Zip, p.City, p.Area, p.QualifiedArea, p.District, p.State, p.Country, c.DateOfBirth, c.CustomerType FROM SaleContact c LEFT JOIN PinCode p ON p.Pin = c.Zip', 'Code'),
 	-- saved, open enquiries not booked yet, with what a booking takes from them
@@ -369,16 +500,7 @@ INSERT INTO DataSourceDef VALUES
 		|| ' ROUND(i.Rate * t.CessPct / 100, 2) AS CessAmount, ROUND(i.Rate * (100 + t.CGSTPct + t.SGSTPct + t.CessPct) / 100, 2) AS TotalAmount'
 		|| ' FROM Item i JOIN SaleItemTax t ON t.ItemID = i.ID', 'Code'),
 	(90803, 'SELECT CompanyID, CompanyType, PersonaCompanies FROM SaleCompany', 'CompanyID');
--- Lookups the enquiry form asks for too: merged, so either issue's rows may stand
-MERGE INTO DataSourceDef KEY (ID) VALUES
-	(1227445, 'SELECT ID, Code, Name FROM SalePick WHERE ListName = ''Persona''', 'ID'),
-	(1213643, 'SELECT ID, Code, Name FROM SalePick WHERE ListName = ''Salutation''', 'ID'),
-	(1228069, 'SELECT ID, Code, Name FROM SalePick WHERE ListName = ''POS''', 'ID'),
-	(27498, 'SELECT ID, Code, Name FROM SalePick WHERE ListName = ''City''', 'Name'),
-	(33355, 'SELECT ID, Code, Name, BranchID, CompanyID, FromDate, ToDate FROM SaleStaff', 'Name');
 INSERT INTO DeriveLines VALUES ('SaleOrderDocument', 'EnquiryDoc', 'SaleOrderLine', 90801, 'EnquiryDoc');
-INSERT INTO AddedAttribute VALUES ('SaleOrderLine', 'CGSTAmount', 'CGST', 1), ('SaleOrderLine', 'SGSTAmount', 'SGST', 2),
-	('SaleOrderLine', 'CessAmount', 'Compensation Cess', 3);
 
 INSERT INTO MetaAttribute (EntityType, Code, Caption, Seq, Mandatory, LookupFieldID, LookupColumn, Derive, DefaultSql) VALUES
 	('SaleOrderDocument', 'CompanyID', 'Company', 4, TRUE, 90803, 'CompanyID', 'CompanyType=CompanyType,PersonaCompanies=AllowedCompanyIDForPersona', NULL),
@@ -412,15 +534,18 @@ INSERT INTO MetaAttribute (EntityType, Code, Caption, Seq, Mandatory, LookupFiel
 	('SaleOrderLine', 'ModelItemCode', 'Model', 1, TRUE, 90802, 'Code', 'ID=ItemID,Code=ItemCode,Name=ItemName,Rate=Rate,CGSTAmount=CGSTAmount,'
 		|| 'SGSTAmount=SGSTAmount,CessAmount=CessAmount,TotalAmount=TotalAmount', NULL),
 	('SaleOrderLine', 'Qty', 'Qty', 2, FALSE, NULL, NULL, NULL, '1');
+-- the line taxes the model's "more" dialog shows
+INSERT INTO MetaAttribute (EntityType, Code, Caption, Seq, Added) VALUES ('SaleOrderLine', 'CGSTAmount', 'CGST', 3, TRUE), ('SaleOrderLine', 'SGSTAmount', 'SGST', 4, TRUE),
+	('SaleOrderLine', 'CessAmount', 'Compensation Cess', 5, TRUE);
 
--- The saved bookings get what their enquiries and models give; BKG/0004 books a second model
+-- The saved bookings get what their enquiries and models give; BKG/0006 (company 2, whose bookings no list test reads) books a second model
 UPDATE SaleOrderDocument s SET (SupplierGSTIN, Zip, GENERALZIP, CityName, GeneralCityName, QualifiedArea, GeneralDistrictName, GeneralStateName,
 	TypeOfEnquiry) = (SELECT b.GSTIN, d.Zip, d.Zip, d.CityName, d.CityName, p.QualifiedArea, p.District, p.State, d.TypeOfEnquiry
 	FROM LeadDocument d JOIN Branch b ON b.ID = d.BranchID LEFT JOIN PinCode p ON p.Pin = d.Zip WHERE d.DocName = s.EnquiryDoc);
 UPDATE SaleOrderDocument SET GENERALMOBILENO = Mobile, ContactPersonContactNo = Mobile, GeneralCountryName = 'India', BookingDate = DocDate,
 	CompanyType = (SELECT CompanyType FROM SaleCompany WHERE CompanyID = SaleOrderDocument.CompanyID),
 	AccountID = (SELECT MIN(ID) FROM SaleLedger l WHERE l.CompanyID = SaleOrderDocument.CompanyID);
-INSERT INTO SaleOrderLine (ParentGuid, ItemID, ItemCode, ItemName, Qty, Rate) SELECT Guid, 3, 'ST650', 'Street 650', 1, 310000 FROM SaleOrderDocument WHERE DocName = 'BKG/0004';
+INSERT INTO SaleOrderLine (ParentGuid, ItemID, ItemCode, ItemName, Qty, Rate) SELECT Guid, 3, 'ST650', 'Street 650', 1, 310000 FROM SaleOrderDocument WHERE DocName = 'BKG/0006';
 UPDATE SaleOrderLine l SET ModelItemCode = ItemCode, TotalDiscount = 0, TradeDiscountPercentage = 0,
 	(CGSTAmount, SGSTAmount, CessAmount, TotalAmount) = (SELECT ROUND(l.Qty * l.Rate * t.CGSTPct / 100, 2), ROUND(l.Qty * l.Rate * t.SGSTPct / 100, 2),
 	ROUND(l.Qty * l.Rate * t.CessPct / 100, 2), ROUND(l.Qty * l.Rate * (100 + t.CGSTPct + t.SGSTPct + t.CessPct) / 100, 2) FROM SaleItemTax t WHERE t.ItemID = l.ItemID);

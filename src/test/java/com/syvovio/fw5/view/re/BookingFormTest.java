@@ -195,30 +195,30 @@ public class BookingFormTest extends AppTestCase {
 
 	@Test
 	public void modelLinesOfASavedBookingAreEditedAndDeletedWithTheirTaxes() throws Exception {
-		BookingFormRE form = savedBooking(signIn("demo", "demo123"), 4);
-		assertEquals("[Cruiser 500, Street 650]", form.selectedModelsName.toString());
+		BookingFormRE form = savedBooking(signIn("demo", "demo123"), 6);
+		assertEquals("[Trail 350, Street 650]", form.selectedModelsName.toString());
 		String taxes = taxes(form, "Street 650");
 		assertTrue(taxes, taxes.contains("CGST|43400|") && taxes.contains("Compensation Cess|9300|"));
 
 		form.findViewById(R.id.ImgBtnModelDelete).performClick();
-		modelButton(form, "Cruiser 500", R.id.ImgbtnDeleteModel);
+		modelButton(form, "Trail 350", R.id.ImgbtnDeleteModel);
 		assertEquals("[Street 650]", form.selectedModelsName.toString());
 
 		form.findViewById(R.id.ImgBtnModelEdit).performClick();
 		modelButton(form, "Street 650", R.id.ImgbtnDeleteModel);
 		Dialog edit = ShadowDialog.getLatestDialog();
-		find(edit.findViewById(R.id.button_modelFinddialog), "Trail", "TR350");
-		assertEquals("Trail 350 185000", text(edit, R.id.editText_modeldialog) + " " + text(edit, R.id.editText_ModelRate));
+		find(edit.findViewById(R.id.button_modelFinddialog), "Cruiser", "CR500");
+		assertEquals("Cruiser 500 235000", text(edit, R.id.editText_modeldialog) + " " + text(edit, R.id.editText_ModelRate));
 		edit.findViewById(R.id.BtnModelSave).performClick();
 		settle();
-		assertEquals("[Trail 350] [TR350]", form.selectedModelsName + " " + form.selectedModelsCode);
-		taxes = taxes(form, "Trail 350");
-		assertTrue(taxes, taxes.contains("CGST|25900|") && taxes.contains("Compensation Cess|0|"));
+		assertEquals("[Cruiser 500] [CR500]", form.selectedModelsName + " " + form.selectedModelsCode);
+		taxes = taxes(form, "Cruiser 500");
+		assertTrue(taxes, taxes.contains("CGST|32900|") && taxes.contains("Compensation Cess|7050|"));
 
 		form.findViewById(R.id.button_Save_enquiry).performClick();
 		settle();
 		assertEquals("Saved Successfully", alertMessage());
-		assertEquals("[Trail 350]", savedBooking(form, 4).selectedModelsName.toString());
+		assertEquals("[Cruiser 500]", savedBooking(form, 6).selectedModelsName.toString());
 	}
 
 	@Test
