@@ -63,8 +63,11 @@ class Documents {
 		m.company = num(q, "CompanyID");
 		if (id == 0) {
 			m.head = blank(c, type, null);
-			if (m.head.values.containsKey("CompanyID"))
+			if (m.head.values.containsKey("CompanyID")) {
 				m.head.values.put("CompanyID", String.valueOf(m.company));
+				// the company derives as when it is set, so the Entity reply carries what it gives
+				setProperty(c, m, Map.of("EntityType", type, "PropertyName", "CompanyID", "PropertyStringValue", String.valueOf(m.company)));
+			}
 		} else {
 			List<Item> found = load(c, type, "ID", id);
 			if (found.isEmpty())
@@ -113,7 +116,8 @@ class Documents {
 		return status(false, "InvalidRequest", "Unknown action type " + act + ".");
 	}
 
-	/** Sets one property of the header or of a line (Guid zero or null: a new line); a property with a lookup must match a row of it (unless LookupOptional), whose columns give the derived properties; a SeedLine property starts the document's first line of that type. */
+	/** Sets one property of the header or of a line (Guid zero or null: a new line); a property with a lookup must match a row of it (unless LookupOptional), whose columns give the derived properties;
+	 * a SeedLine property starts the document's first line of that type, and a header property's DeriveLines rows replace lines. */
 	private String setProperty(Connection c, Manager m, Map<String, String> q) throws SQLException {
 		String name = q.get("PropertyName"), value = q.get("PropertyStringValue"), seed = null;
 		if (value != null && value.isEmpty())
@@ -158,13 +162,13 @@ class Documents {
 					}
 				}
 				// Derive is "LookupColumn=Property,...": clearing the value clears what it derived, an unknown optional value derives
-				// nothing, and the value a property already has fills only the blanks
+				// nothing, and the value a property already has fills only the blanks (the reply names what it keeps)
 				boolean same = target != null && Objects.equals(value, target.values.get(column));
 				for (String pair : a.getString(3) == null || value != null && row.isEmpty() ? new String[0] : a.getString(3).split(",")) {
 					String[] kv = pair.split("=");
 					String to = columns.get(kv[1].trim().toUpperCase());
-					if (to != null && !(same && target.values.get(to) != null))
-						changed.put(to, row.get(kv[0].trim().toUpperCase()));
+					if (to != null)
+						changed.put(to, same && target.values.get(to) != null ? target.values.get(to) : row.get(kv[0].trim().toUpperCase()));
 				}
 				seed = a.getString(6);
 			}
@@ -177,8 +181,10 @@ class Documents {
 		target.values.putAll(changed);
 		if (header && column.equalsIgnoreCase("CompanyID") && value != null)
 			m.company = Integer.parseInt(value);
-		// a new line answers with all its values, defaults included
-		StringBuilder entities = new StringBuilder(header ? "" : added(c, type)).append(anonymous(target, created ? target.values : changed));
+		// a new line answers with all its values, defaults included; the added attributes come first, as the forms read them before the lines
+		StringBuilder entities = new StringBuilder(added(c, type)).append(anonymous(target, created ? target.values : changed));
+		if (header)
+			entities.append(deriveLines(c, m, column, value));
 		boolean seeded = seed == null || value == null;
 		for (Item l : m.lines)
 			seeded |= l.type.equalsIgnoreCase(seed);
@@ -190,12 +196,12 @@ class Documents {
 		return done(true, "", entities.toString(), header || value == null ? null : target.guid);
 	}
 
-	/** Removes the line Guid names; without one, the latest line of that entity type. */
+	/** Removes the line Guid names; without one, the latest line of that entity type (of those holding PropertyStringValue, when it is given). */
 	private String deleteDependent(Manager m, Map<String, String> q) {
 		Item it = line(m, q.get("Guid"));
 		if (it == null && isNew(q.get("Guid")))
 			for (Item l : m.lines)
-				if (l.type.equalsIgnoreCase(q.get("EntityType")))
+				if (l.type.equalsIgnoreCase(q.get("EntityType")) && (q.get("PropertyStringValue") == null || l.values.containsValue(q.get("PropertyStringValue"))))
 					it = l;
 		if (it == null)
 			return done(false, "There is no " + q.get("EntityType") + " to delete.", "", null);
@@ -243,6 +249,36 @@ class Documents {
 			m.head.values.put("DocName", docName);
 		// a numbered document comes back with its print files
 		return done(true, "", anonymous(m.head, m.head.values), null) + (prefix == null ? "" : Prints.files(c, m.head.type, id));
+	}
+
+	/** DeriveLines: setting the header property replaces the lines of LineType by new ones made from the rows of SourceID whose LinkColumn equals the value. */
+	private String deriveLines(Connection c, Manager m, String column, String value) throws SQLException {
+		StringBuilder b = new StringBuilder();
+		try (PreparedStatement p = c.prepareStatement("SELECT d.LineType, s.SelectSql, d.LinkColumn FROM DeriveLines d JOIN DataSourceDef s ON s.ID = d.SourceID"
+				+ " WHERE d.EntityType = ? AND d.Code = ?")) {
+			p.setString(1, m.head.type);
+			p.setString(2, column);
+			ResultSet r = p.executeQuery();
+			while (r.next()) {
+				String type = r.getString(1);
+				m.lines.removeIf(l -> l.type.equalsIgnoreCase(type));
+				if (value == null)
+					continue;
+				Map<String, String> columns = columns(c, type);
+				try (ResultSet rows = BusinessServer.select(c, r.getString(2), m.company, "\"" + r.getString(3) + "\" = ?", null, value)) {
+					ResultSetMetaData md = rows.getMetaData();
+					while (rows.next()) {
+						Item line = blank(c, type, m.head.guid);
+						for (int i = 1; i <= md.getColumnCount(); i++)
+							if (columns.containsKey(md.getColumnLabel(i).toUpperCase()))
+								line.values.put(columns.get(md.getColumnLabel(i).toUpperCase()), text(rows.getObject(i)));
+						m.lines.add(line);
+						b.append(anonymous(line, line.values));
+					}
+				}
+			}
+		}
+		return b.toString();
 	}
 
 	private String storeAction(Connection c, Manager m, int actionId) throws SQLException {
