@@ -53,7 +53,7 @@ public class FollowUpsTest extends AppTestCase {
 		assertTrue(screen.findViewById(R.id.btn_FindSalesPerson_FUD).isEnabled());
 		// the branch's and the company's salespeople still in office: not Velachery's Rohit Nair, nor Kavya Iyer, whose term ended
 		click(screen, R.id.btn_FindSalesPerson_FUD);
-		assertEquals("[SP501|Arjun Mehta, SP504|Sunita Rao]", rows(found()).toString());
+		assertEquals("[SP501|Arjun Mehta, SP504|Sunita Rao, SP506|Vignesh Kumar]", rows(found()).toString());
 		pick("Arjun Mehta");
 		idle();
 		assertEquals("Enquiry No|Customer|Mobile|Model|Next Follow-up", texts((ViewGroup) screen.findViewById(R.id.linLayoutColumnName_FU)));
