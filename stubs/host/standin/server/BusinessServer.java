@@ -4,7 +4,11 @@ package standin.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -23,6 +27,8 @@ import java.sql.SQLException;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
+import java.time.temporal.TemporalAccessor;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Locale;
@@ -31,9 +37,11 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
+import javax.imageio.ImageIO;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.h2.tools.RunScript;
@@ -47,8 +55,10 @@ public class BusinessServer {
 	static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
 	static final String PATH = "/ws/EntityServiceCompact.svc";
 	static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
-	/** The app's own date text: dd/MMM/yyyy, pickers adding " H:m". */
-	static final Pattern APP_DATE = Pattern.compile("(\\d{1,2}/[A-Za-z]{3}/\\d{4})(?: (\\d{1,2}):(\\d{1,2}))?");
+	/** Dates as the app writes them (dd/MMM/yyyy, pickers adding " H:m"; a document's dd-MM-yyyy hh:mm AM), which the dealer's SQL Server reads and H2 does not. */
+	static final DateTimeFormatter DISPLAY_DATE = DateTimeFormatter.ofPattern("d/MMM/yyyy[ H:m]", Locale.ENGLISH);
+	static final DateTimeFormatter DOCUMENT_DATE = DateTimeFormatter.ofPattern("dd-MM-yyyy hh:mm a", Locale.ENGLISH);
+	static final Pattern DISPLAY_DATE_TEXT = Pattern.compile("\\b(\\d{1,2}/[A-Za-z]{3}/\\d{4}(?: \\d{1,2}:\\d{1,2})?|\\d{2}-\\d{2}-\\d{4} \\d{2}:\\d{2} [AP]M)\\b");
 
 	private final int port;
 	private final String url = "jdbc:h2:mem:standin-" + UUID.randomUUID()
@@ -63,6 +73,8 @@ public class BusinessServer {
 	}
 
 	public void start() throws IOException, SQLException {
+		// registers the driver of this class loader: a test in another Robolectric sandbox (e.g. native graphics) sees only its own
+		org.h2.Driver.load();
 		try (Connection c = DriverManager.getConnection(url);
 				Reader seed = new InputStreamReader(BusinessServer.class.getResourceAsStream("seed.sql"), StandardCharsets.UTF_8)) {
 			RunScript.execute(c, seed);
@@ -71,6 +83,7 @@ public class BusinessServer {
 		pool = Executors.newCachedThreadPool();
 		http.setExecutor(pool);
 		http.createContext(PATH, this::handle);
+		http.createContext("/Catalog/", this::catalogFile);
 		http.start();
 	}
 
@@ -134,6 +147,9 @@ public class BusinessServer {
 			return status(false, "InvalidSession", "Your session is not valid or has ended. Please sign in again.");
 		switch (op) {
 		case "LogOff":
+			// the session's own manager key releases it, as the login handed it out
+			if (!String.valueOf(one(c, "SELECT ProfileManagerKey FROM AppSession WHERE Token = ?", token)).equals(q.get("ManagerKey")))
+				return status(false, "InvalidRequest", "The manager key does not belong to this session.");
 			run(c, "UPDATE AppSession SET Ended = TRUE WHERE Token = ?", token);
 			documents.release(token);
 			return status(true, "None", null);
@@ -219,9 +235,9 @@ public class BusinessServer {
 			order = r.getString(2);
 			where = r.getString(3);
 		}
-		String filter = q.get("FilterString");
+		String filter = isoDates(q.get("FilterString"));
 		if (filter != null && !filter.isBlank())
-			where = (where == null ? "" : "(" + where + ") AND ") + "(" + isoDates(filter) + ")";
+			where = (where == null ? "" : "(" + where + ") AND ") + "(" + filter + ")";
 		StringBuilder rows = new StringBuilder("<NewDataSet>");
 		try (ResultSet r = select(c, select, num(q, "FilterCompanyID"), where, "ORDER BY " + (order == null ? "1" : order) + " OFFSET ? ROWS FETCH NEXT ? ROWS ONLY",
 				num(q, "PageNumber") * size, size > 0 ? size : Integer.MAX_VALUE)) {
@@ -240,6 +256,37 @@ public class BusinessServer {
 		}
 		// one line: the app's DataSource parser breaks on any whitespace between rows
 		return status(true, "None", null) + el("Data", rows.append("</NewDataSet>").toString());
+	}
+
+	/** A catalogue row's ProductHTML file (its path, e.g. /Catalog/TRAIL.zip): a zip of the row's CatalogFile entries, each picture one solid shape in its colour. */
+	private void catalogFile(HttpExchange ex) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		int entries = 0;
+		try (Connection c = DriverManager.getConnection(url); ZipOutputStream zip = new ZipOutputStream(bytes);
+				PreparedStatement p = c.prepareStatement("SELECT f.FileName, f.Colour, f.Html FROM CatalogFile f JOIN CatalogItem i ON i.ID = f.ItemID WHERE i.ProductHTML = ?")) {
+			p.setString(1, ex.getRequestURI().getPath().substring(1));
+			for (ResultSet r = p.executeQuery(); r.next(); entries++) {
+				zip.putNextEntry(new ZipEntry(r.getString(1)));
+				if (r.getString(3) != null) {
+					zip.write(r.getString(3).getBytes(StandardCharsets.UTF_8));
+				} else {
+					BufferedImage picture = new BufferedImage(96, 64, BufferedImage.TYPE_INT_RGB);
+					Graphics2D g = picture.createGraphics();
+					g.setColor(Color.WHITE);
+					g.fillRect(0, 0, 96, 64);
+					g.setColor(Color.decode(r.getString(2)));
+					g.fillOval(8, 8, 80, 48);
+					ImageIO.write(picture, "png", zip);
+				}
+			}
+		} catch (SQLException e) {
+			entries = 0;
+		}
+		ex.getResponseHeaders().set("Connection", "close");
+		ex.sendResponseHeaders(entries > 0 ? 200 : 404, entries > 0 ? bytes.size() : -1);
+		try (OutputStream out = ex.getResponseBody()) {
+			bytes.writeTo(out);
+		}
 	}
 
 	// ---- shared helpers (Documents uses them too)
@@ -327,20 +374,16 @@ public class BusinessServer {
 		return o == null ? null : o.toString();
 	}
 
-	/** Each of the app's dates in the text as ISO yyyy-MM-dd[ HH:mm:00], which SQL converts as MSSQL does the app's own. */
+	/** Each such date in the text as yyyy-MM-dd, or yyyy-MM-dd HH:mm:ss with its time. */
 	static String isoDates(String s) {
-		Matcher m = APP_DATE.matcher(s);
-		StringBuilder b = new StringBuilder();
-		while (m.find()) {
-			String iso;
+		return s == null ? null : DISPLAY_DATE_TEXT.matcher(s).replaceAll(d -> {
 			try {
-				iso = LocalDate.parse(m.group(1), DateTimeFormatter.ofPattern("d/MMM/yyyy", Locale.ENGLISH)).toString();
-			} catch (java.time.format.DateTimeParseException e) {
-				iso = m.group(1);
+				TemporalAccessor t = (d.group().contains("/") ? DISPLAY_DATE : DOCUMENT_DATE).parseBest(d.group(), LocalDateTime::from, LocalDate::from);
+				return t instanceof LocalDate ? t.toString() : DATE_TIME.format(t).replace('T', ' ');
+			} catch (DateTimeParseException e) {
+				return d.group();
 			}
-			m.appendReplacement(b, Matcher.quoteReplacement(m.group(2) == null ? iso : String.format("%s %02d:%02d:00", iso, Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)))));
-		}
-		return m.appendTail(b).toString();
+		});
 	}
 
 	static String message(SQLException e) {

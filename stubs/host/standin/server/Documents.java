@@ -2,7 +2,6 @@
 package standin.server;
 
 import static standin.server.BusinessServer.el;
-import static standin.server.BusinessServer.isoDates;
 import static standin.server.BusinessServer.message;
 import static standin.server.BusinessServer.num;
 import static standin.server.BusinessServer.one;
@@ -24,6 +23,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
@@ -68,8 +68,11 @@ class Documents {
 		m.company = num(q, "CompanyID");
 		if (id == 0) {
 			m.head = blank(c, type, null);
-			if (m.head.values.containsKey("CompanyID"))
+			if (m.head.values.containsKey("CompanyID")) {
 				m.head.values.put("CompanyID", String.valueOf(m.company));
+				// the company derives as when it is set, so the Entity reply carries what it gives
+				setProperty(c, m, Map.of("EntityType", type, "PropertyName", "CompanyID", "PropertyStringValue", String.valueOf(m.company)));
+			}
 			// the form view asked for presets its new documents (ViewDefault), e.g. the kind of job card
 			try (PreparedStatement p = c.prepareStatement("SELECT Code, DefaultValue FROM ViewDefault WHERE ViewID = ?")) {
 				p.setInt(1, num(q, "EntityViewID"));
@@ -89,8 +92,15 @@ class Documents {
 			for (String part : parts(c, type))
 				m.lines.addAll(load(c, part, "ParentGuid", m.head.guid));
 		}
+		// a ComputeSql property is worked out as the document opens, from its stored lines (the one parameter: the document's Guid)
+		try (PreparedStatement p = c.prepareStatement("SELECT Code, ComputeSql FROM MetaAttribute WHERE EntityType = ? AND ComputeSql IS NOT NULL")) {
+			p.setString(1, type);
+			ResultSet r = p.executeQuery();
+			while (r.next())
+				m.head.values.put(r.getString(1), one(c, r.getString(2), m.head.guid));
+		}
 		managers.put(m.key, m);
-		StringBuilder b = new StringBuilder(status(true, "None", null)).append("<a:EntityDataMap>").append(anonymous(m.head, m.head.values));
+		StringBuilder b = new StringBuilder(status(true, "None", null)).append("<a:EntityDataMap>").append(added(c, type)).append(anonymous(m.head, m.head.values));
 		Set<String> listed = listed(c);
 		for (Item line : m.lines)
 			b.append(listed.contains(line.type) ? listing(line) : anonymous(line, line.values));
@@ -121,11 +131,14 @@ class Documents {
 		return status(false, "InvalidRequest", "Unknown action type " + act + ".");
 	}
 
-	/** Sets one property of the header or of a line (Guid zero or null: a new line); a property with a lookup must match a row of it, whose columns give the derived properties. */
+	/** Sets one property of the header or of a line (Guid zero or null: a new line); a property with a lookup must match a row of it (unless LookupOptional), whose columns give the derived properties;
+	 * a SeedLine property starts the document's first line of that type, and a header property's DeriveLines rows replace lines. */
 	private String setProperty(Connection c, Manager m, Map<String, String> q) throws SQLException {
-		String name = q.get("PropertyName"), value = q.get("PropertyStringValue");
+		String name = q.get("PropertyName"), value = q.get("PropertyStringValue"), seed = null;
 		if (value != null && value.isEmpty())
 			value = null;
+		if (value != null && BusinessServer.DISPLAY_DATE_TEXT.matcher(value).matches())
+			value = BusinessServer.isoDates(value);
 		boolean header = m.head.type.equalsIgnoreCase(q.get("EntityType"));
 		String type = header ? m.head.type : one(c, "SELECT EntityType FROM EntityDef WHERE EntityType = ? AND ParentType = ?", q.get("EntityType"), m.head.type);
 		if (type == null)
@@ -138,25 +151,24 @@ class Documents {
 		if (column == null)
 			return done(false, "'" + name + "' is not a property of " + type + ".", "", null);
 		String caption = one(c, "SELECT Caption FROM MetaAttribute WHERE EntityType = ? AND Code = ?", type, column);
-		if (value != null && isDate(types(c, type).get(column)))
-			value = isoDates(value);
 		if (value != null && !fits(c, type, column, value))
 			return done(false, "'" + value + "' is not a valid " + (caption == null ? column : caption) + ".", "", null);
 		Map<String, String> changed = new LinkedHashMap<>();
 		changed.put(column, value);
-		try (PreparedStatement p = c.prepareStatement("SELECT a.Caption, a.LookupColumn, a.Derive, s.SelectSql FROM MetaAttribute a"
-				+ " JOIN DataSourceDef s ON s.ID = a.LookupFieldID WHERE a.EntityType = ? AND a.Code = ?")) {
+		try (PreparedStatement p = c.prepareStatement("SELECT a.Caption, a.LookupColumn, a.Derive, s.SelectSql, a.LookupOptional, a.SeedLine FROM MetaAttribute a"
+				+ " LEFT JOIN DataSourceDef s ON s.ID = a.LookupFieldID WHERE a.EntityType = ? AND a.Code = ?")) {
 			p.setString(1, type);
 			p.setString(2, column);
 			ResultSet a = p.executeQuery();
 			if (a.next()) {
 				Map<String, String> row = new HashMap<>();
-				if (value != null) {
+				if (value != null && a.getString(4) != null) {
 					try (ResultSet r = BusinessServer.select(c, a.getString(4), m.company, "\"" + a.getString(2) + "\" = ?", null, value)) {
-						if (!r.next())
+						boolean found = r.next();
+						if (!found && !a.getBoolean(5))
 							return done(false, "'" + value + "' is not a valid " + a.getString(1) + ".", "", null);
 						ResultSetMetaData md = r.getMetaData();
-						for (int i = 1; i <= md.getColumnCount(); i++)
+						for (int i = 1; found && i <= md.getColumnCount(); i++)
 							row.put(md.getColumnLabel(i).toUpperCase(), text(r.getObject(i)));
 					} catch (SQLException e) {
 						if (e.getSQLState() == null || !e.getSQLState().startsWith("22"))
@@ -164,35 +176,50 @@ class Documents {
 						return done(false, "'" + value + "' is not a valid " + a.getString(1) + ".", "", null);
 					}
 				}
-				// Derive is "LookupColumn=Property,...": clearing the value clears what it derived
-				for (String pair : a.getString(3) == null ? new String[0] : a.getString(3).split(",")) {
+				// Derive is "LookupColumn=Property,...": clearing the value clears what it derived, an unknown optional value derives
+				// nothing, and the value a property already has fills only the blanks (the reply names what it keeps)
+				boolean same = target != null && Objects.equals(value, target.values.get(column));
+				for (String pair : a.getString(3) == null || value != null && row.isEmpty() ? new String[0] : a.getString(3).split(",")) {
 					String[] kv = pair.split("=");
 					String to = columns.get(kv[1].trim().toUpperCase());
 					if (to != null)
-						changed.put(to, row.get(kv[0].trim().toUpperCase()));
+						changed.put(to, same && target.values.get(to) != null ? target.values.get(to) : row.get(kv[0].trim().toUpperCase()));
 				}
+				seed = a.getString(6);
 			}
 		}
-		if (target == null) {
+		boolean created = target == null;
+		if (created) {
 			target = blank(c, type, m.head.guid);
 			m.lines.add(target);
 		}
 		target.values.putAll(changed);
 		if (header && column.equalsIgnoreCase("CompanyID") && value != null)
 			m.company = Integer.parseInt(value);
-		StringBuilder filled = new StringBuilder();
-		if (header)
+		// a new line answers with all its values, defaults included; the added attributes come first, as the forms read them before the lines
+		StringBuilder entities = new StringBuilder(added(c, type)).append(anonymous(target, created ? target.values : changed));
+		if (header) {
+			entities.append(deriveLines(c, m, column, value));
 			for (Item line : fill(c, m, column, value))
-				filled.append(listing(line));
-		return done(true, "", anonymous(target, changed) + filled, header || value == null ? null : target.guid);
+				entities.append(listing(line));
+		}
+		boolean seeded = seed == null || value == null;
+		for (Item l : m.lines)
+			seeded |= l.type.equalsIgnoreCase(seed);
+		if (!seeded) {
+			Item line = blank(c, seed, m.head.guid);
+			m.lines.add(line);
+			entities.append(anonymous(line, line.values));
+		}
+		return done(true, "", entities.toString(), header || value == null ? null : target.guid);
 	}
 
-	/** Removes the line Guid names; without one, the latest line of that entity type. */
+	/** Removes the line Guid names; without one, the latest line of that entity type (of those holding PropertyStringValue, when it is given). */
 	private String deleteDependent(Manager m, Map<String, String> q) {
 		Item it = line(m, q.get("Guid"));
 		if (it == null && isNew(q.get("Guid")))
 			for (Item l : m.lines)
-				if (l.type.equalsIgnoreCase(q.get("EntityType")))
+				if (l.type.equalsIgnoreCase(q.get("EntityType")) && (q.get("PropertyStringValue") == null || l.values.containsValue(q.get("PropertyStringValue"))))
 					it = l;
 		if (it == null)
 			return done(false, "There is no " + q.get("EntityType") + " to delete.", "", null);
@@ -238,7 +265,38 @@ class Documents {
 		m.head.id = id;
 		if (m.head.values.containsKey("DocName"))
 			m.head.values.put("DocName", docName);
-		return done(true, "", anonymous(m.head, m.head.values), null);
+		// a numbered document comes back with its print files
+		return done(true, "", anonymous(m.head, m.head.values), null) + (prefix == null ? "" : Prints.files(c, m.head.type, id));
+	}
+
+	/** DeriveLines: setting the header property replaces the lines of LineType by new ones made from the rows of SourceID whose LinkColumn equals the value. */
+	private String deriveLines(Connection c, Manager m, String column, String value) throws SQLException {
+		StringBuilder b = new StringBuilder();
+		try (PreparedStatement p = c.prepareStatement("SELECT d.LineType, s.SelectSql, d.LinkColumn FROM DeriveLines d JOIN DataSourceDef s ON s.ID = d.SourceID"
+				+ " WHERE d.EntityType = ? AND d.Code = ?")) {
+			p.setString(1, m.head.type);
+			p.setString(2, column);
+			ResultSet r = p.executeQuery();
+			while (r.next()) {
+				String type = r.getString(1);
+				m.lines.removeIf(l -> l.type.equalsIgnoreCase(type));
+				if (value == null)
+					continue;
+				Map<String, String> columns = columns(c, type);
+				try (ResultSet rows = BusinessServer.select(c, r.getString(2), m.company, "\"" + r.getString(3) + "\" = ?", null, value)) {
+					ResultSetMetaData md = rows.getMetaData();
+					while (rows.next()) {
+						Item line = blank(c, type, m.head.guid);
+						for (int i = 1; i <= md.getColumnCount(); i++)
+							if (columns.containsKey(md.getColumnLabel(i).toUpperCase()))
+								line.values.put(columns.get(md.getColumnLabel(i).toUpperCase()), text(rows.getObject(i)));
+						m.lines.add(line);
+						b.append(anonymous(line, line.values));
+					}
+				}
+			}
+		}
+		return b.toString();
 	}
 
 	/** Runs a stored action (MetaAction.ActionID) on the open document, which Guid names. */
@@ -467,6 +525,13 @@ class Documents {
 			if (e.getKey().equalsIgnoreCase(name))
 				return e.getValue();
 		return null;
+	}
+
+	/** The attributes MetaAttribute.Added lists for the type and its line types (a model's taxes), as the AddedMetadatAttributes the app reads captions from; none gives "". */
+	private static String added(Connection c, String type) throws SQLException {
+		String rows = BusinessServer.rows(c, "MetadataEntityAttribute", "SELECT a.Caption, a.Code FROM MetaAttribute a JOIN EntityDef d ON d.EntityType = a.EntityType"
+				+ " WHERE a.Added = TRUE AND ? IN (d.EntityType, d.ParentType) ORDER BY a.Seq", type);
+		return rows.isEmpty() ? "" : "<a:AddedMetadatAttributes>" + rows + "</a:AddedMetadatAttributes>";
 	}
 
 	/** EntityAction's reply: ActionSuccessful is what the forms read; NewEntityGuid only for a line given a value. */
