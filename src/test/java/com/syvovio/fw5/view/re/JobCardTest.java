@@ -20,8 +20,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -45,7 +43,6 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -67,23 +64,6 @@ public class JobCardTest extends AppTestCase {
 		JobCardRE card = Robolectric.buildActivity(JobCardRE.class, intent).setup().get();
 		settle();
 		return card;
-	}
-
-	/** Opens the Job Cards list from the Dashboard's side menu. */
-	private EntityList jobCardList() throws Exception {
-		ExpandableListView menu = (ExpandableListView) dashboard.findViewById(R.id.ExpandableListView01);
-		ExpandableListAdapter groups = menu.getExpandableListAdapter();
-		for (int g = 0; g < groups.getGroupCount(); g++)
-			for (int c = 0; c < groups.getChildrenCount(g); c++)
-				if (String.valueOf(groups.getChild(g, c)).equals("Job Cards")) {
-					menu.expandGroup(g);
-					menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), c);
-				}
-		EntityList list = Robolectric.buildActivity(EntityList.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
-		settle();
-		// the list fills its rows from delayed posts
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		return list;
 	}
 
 	/** The texts of the list's rows. */
@@ -241,14 +221,14 @@ public class JobCardTest extends AppTestCase {
 				db("SELECT CONCAT_WS(' ', FailureDate, VehicleInDate, CustomerVoice) FROM ServiceOrderDocument WHERE ID = ?", id));
 		assertEquals("First Alert", db("SELECT a.Name FROM ActionLog l JOIN MetaAction a ON a.ActionID = l.ActionID WHERE l.EntityID = ?", id));
 
-		List<String> rows = rows(jobCardList());
+		List<String> rows = rows(EntityListTest.open(dashboard, "Job Cards"));
 		assertTrue(rows.toString(), rows.get(0).startsWith("JC/0011 ") && rows.get(0).contains(" TN09AB1234 Ravi Kumar Trail 350 "));
 	}
 
 	@Test
 	public void savedJobCardReopensFromTheListWithItsValues() throws Exception {
 		dashboard = signIn("demo", "demo123");
-		EntityList list = jobCardList();
+		EntityList list = EntityListTest.open(dashboard, "Job Cards");
 		int row = 0;
 		while (!rows(list).get(row).startsWith("JC/0001 "))
 			row++;

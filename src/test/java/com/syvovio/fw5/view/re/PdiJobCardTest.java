@@ -19,8 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -162,17 +160,7 @@ public class PdiJobCardTest extends AppTestCase {
 
 	/** The first row of the PDI Job Cards list of the Dashboard's side menu. */
 	private String firstPdiListRow() throws Exception {
-		ExpandableListView menu = (ExpandableListView) dashboard.findViewById(R.id.ExpandableListView01);
-		ExpandableListAdapter groups = menu.getExpandableListAdapter();
-		for (int g = 0; g < groups.getGroupCount(); g++)
-			for (int c = 0; c < groups.getChildrenCount(g); c++)
-				if (String.valueOf(groups.getChild(g, c)).equals("PDI Job Cards")) {
-					menu.expandGroup(g);
-					menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), c);
-				}
-		EntityList list = Robolectric.buildActivity(EntityList.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
-		settle();
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		EntityList list = EntityListTest.open(dashboard, "PDI Job Cards");
 		ListView rows = (ListView) list.findViewById(R.id.listView1);
 		return texts(rows.getAdapter().getView(0, null, rows));
 	}
