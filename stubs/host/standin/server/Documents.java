@@ -287,17 +287,9 @@ class Documents {
 				m.lines.removeIf(l -> l.type.equalsIgnoreCase(type));
 				if (value == null)
 					continue;
-				Map<String, String> columns = columns(c, type);
 				try (ResultSet rows = BusinessServer.select(c, r.getString(2), m.company, "\"" + r.getString(3) + "\" = ?", null, value)) {
-					ResultSetMetaData md = rows.getMetaData();
-					while (rows.next()) {
-						Item line = blank(c, type, m.head.guid);
-						for (int i = 1; i <= md.getColumnCount(); i++)
-							if (columns.containsKey(md.getColumnLabel(i).toUpperCase()))
-								line.values.put(columns.get(md.getColumnLabel(i).toUpperCase()), text(rows.getObject(i)));
-						m.lines.add(line);
+					for (Item line : addLines(c, m, type, rows))
 						b.append(anonymous(line, line.values));
-					}
 				}
 			}
 		}
@@ -329,23 +321,29 @@ class Documents {
 				m.lines.removeIf(l -> l.type.equalsIgnoreCase(type));
 				if (value == null)
 					continue;
-				Map<String, String> columns = columns(c, type);
 				try (PreparedStatement q = c.prepareStatement(s.getString(2))) {
 					q.setString(1, value);
-					ResultSet r = q.executeQuery();
-					ResultSetMetaData md = r.getMetaData();
-					while (r.next()) {
-						Item line = blank(c, type, m.head.guid);
-						for (int i = 1; i <= md.getColumnCount(); i++)
-							if (columns.containsKey(md.getColumnLabel(i).toUpperCase()))
-								line.values.put(columns.get(md.getColumnLabel(i).toUpperCase()), text(r.getObject(i)));
-						m.lines.add(line);
-						filled.add(line);
-					}
+					filled.addAll(addLines(c, m, type, q.executeQuery()));
 				}
 			}
 		}
 		return filled;
+	}
+
+	/** Adds a new line of type to the document for each row, its values from the row's columns that are the type's properties. */
+	private List<Item> addLines(Connection c, Manager m, String type, ResultSet rows) throws SQLException {
+		List<Item> added = new ArrayList<>();
+		Map<String, String> columns = columns(c, type);
+		ResultSetMetaData md = rows.getMetaData();
+		while (rows.next()) {
+			Item line = blank(c, type, m.head.guid);
+			for (int i = 1; i <= md.getColumnCount(); i++)
+				if (columns.containsKey(md.getColumnLabel(i).toUpperCase()))
+					line.values.put(columns.get(md.getColumnLabel(i).toUpperCase()), text(rows.getObject(i)));
+			m.lines.add(line);
+			added.add(line);
+		}
+		return added;
 	}
 
 	/** Recomputes a changed line's formulas into its changes, then the header's; gives the header's changed ones as an AnonymousEntity, or "". */
