@@ -10,11 +10,11 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import static com.syvovio.fw5.AppTestCase.launch;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -22,15 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-
-	/** Starts the activity the manifest names as the launcher. */
-	static Activity launch() throws Exception {
-		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage("com.syvovio.fw5");
-		@SuppressWarnings("unchecked")
-		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
 
 	@Test
 	public void emptyUserNameShowsTheAppsMessageWithoutCallingAServer() throws Exception {
