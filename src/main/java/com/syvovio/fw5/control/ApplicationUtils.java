@@ -421,12 +421,16 @@ public final class ApplicationUtils {
 		}
 	}
 
-	/** Deletes the print documents written by convertByteArrayToPdf. */
+	/**
+	 * Deletes the print documents written by convertByteArrayToPdf and the Bluetooth slip that
+	 * EntityActionHandler caches as printText.txt.
+	 */
 	public static void deletePrintFiles(Context context) {
 		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 		for (String name : PRINT_FILES) {
 			new File(dir, name).delete();
 		}
+		FileCache.removeFile(context, "printText.txt");
 	}
 
 	/**

@@ -48,7 +48,7 @@ import java.util.UUID;
 
 import standin.ShadowPrintManager;
 
-/** Printing a saved enquiry (J16): the print files of the server's Save reply, sent to a paired Bluetooth printer or handed to the print service. */
+/** Printing a saved document (J16): the print files of the server's Save reply, sent to a paired Bluetooth printer or handed to the print service. */
 @Config(shadows = ShadowPrintManager.class)
 public class PrintTest extends AppTestCase {
 
@@ -66,16 +66,26 @@ public class PrintTest extends AppTestCase {
 			}
 		});
 
-		Dialog print = printDialog(savedEnquiry());
-		print.findViewById(R.id.btn_PrintSearch).performClick();
-		settle();
-		assertEquals("Receipt Printer", ((Spinner) print.findViewById(R.id.spinner_devices)).getSelectedItem());
-		((EditText) print.findViewById(R.id.edttxt_copies)).setText("2");
-		print.findViewById(R.id.btn_Printbluetooth).performClick();
-
+		Activity form = savedEnquiry();
+		printOnBluetooth(printDialog(form, R.id.imgBtnMenu_enq), "2");
 		String slip = "Syvo Motors Chennai\r\nVelachery Branch\r\nENQUIRY\r\nNo: ENQ/0007\r\nDate: 07-01-2025 10:06 AM\r\nCustomer: Arun Menon\r\n"
 				+ "Mobile: 9840047514\r\nCity: Chennai\r\nSales Person: Rohit Nair\r\n------------------------------\r\nCruiser 500  Qty: 1  Rs: 329100\r\n";
 		assertEquals(slip + slip, written.toString("ISO-8859-1"));
+
+		// back to the Dashboard, then a saved job card opened and printed without a save: it has no slip of its own
+		form.onBackPressed();
+		Activity card = Robolectric.buildActivity(JobCardRE.class, new Intent(form, JobCardRE.class).putExtra("EntityID", 1)).setup().get();
+		settle();
+		printOnBluetooth(printDialog(card, R.id.imgBtnMenu_jobcard), "1");
+		assertEquals(slip + slip, written.toString("ISO-8859-1"));
+	}
+
+	private static void printOnBluetooth(Dialog print, String copies) throws Exception {
+		print.findViewById(R.id.btn_PrintSearch).performClick();
+		settle();
+		assertEquals("Receipt Printer", ((Spinner) print.findViewById(R.id.spinner_devices)).getSelectedItem());
+		((EditText) print.findViewById(R.id.edttxt_copies)).setText(copies);
+		print.findViewById(R.id.btn_Printbluetooth).performClick();
 	}
 
 	@Test
@@ -84,7 +94,7 @@ public class PrintTest extends AppTestCase {
 		File pdf = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "PrintImage_Large");
 		byte[] saved = Files.readAllBytes(pdf.toPath());
 		assertTrue(new String(saved, "ISO-8859-1").contains("/MediaBox [0 0 595 842]") && new String(saved, "ISO-8859-1").contains("(No: ENQ/0007) Tj"));
-		printDialog(form).findViewById(R.id.btn_Printcloud).performClick();
+		printDialog(form, R.id.imgBtnMenu_enq).findViewById(R.id.btn_Printcloud).performClick();
 		Intent cloud = shadowOf(form).getNextStartedActivity();
 		assertEquals("application/pdf", cloud.getType());
 		assertEquals(pdf.getPath(), cloud.getData().getPath());
@@ -113,7 +123,7 @@ public class PrintTest extends AppTestCase {
 		assertArrayEquals(saved, Files.readAllBytes(spooled.toPath()));
 
 		// a new enquiry starts without the old print files
-		menu(form, 0);
+		menu(form, R.id.imgBtnMenu_enq, 0);
 		assertEquals(0, shadowOf(form).getNextStartedActivity().getIntExtra("EditEntityID", -1));
 		assertFalse(pdf.exists());
 	}
@@ -121,7 +131,7 @@ public class PrintTest extends AppTestCase {
 	@Test
 	public void withoutAChosenPrinterOrAPdfTheAppSaysSo() throws Exception {
 		Activity form = savedEnquiry();
-		Dialog print = printDialog(form);
+		Dialog print = printDialog(form, R.id.imgBtnMenu_enq);
 		print.findViewById(R.id.btn_Printbluetooth).performClick();
 		assertEquals("Remote Device Not Selected!", ShadowToast.getTextOfLatestToast());
 		// the PDF gone from Downloads meanwhile
@@ -148,13 +158,13 @@ public class PrintTest extends AppTestCase {
 	}
 
 	/** The form's menu, Print. */
-	private static Dialog printDialog(Activity form) throws Exception {
-		menu(form, 1);
+	private static Dialog printDialog(Activity form, int menuButton) throws Exception {
+		menu(form, menuButton, 1);
 		return ShadowDialog.getLatestDialog();
 	}
 
-	private static void menu(Activity form, int item) throws Exception {
-		form.findViewById(R.id.imgBtnMenu_enq).performClick();
+	private static void menu(Activity form, int menuButton, int item) throws Exception {
+		form.findViewById(menuButton).performClick();
 		ListView menu = (ListView) form.findViewById(R.id.list_menus);
 		menu.performItemClick(menu.getAdapter().getView(item, null, menu), item, item);
 		settle();
