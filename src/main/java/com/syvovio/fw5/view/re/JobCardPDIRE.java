@@ -2268,7 +2268,9 @@ public class JobCardPDIRE extends Activity implements View.OnClickListener,View.
 			// dropped.
 			deleteData();
 
-			editTextFindStore_RE.requestFocus();
+			// The store field is disabled and takes no focus, so the next field takes it: the
+			// vehicle field's focus-out sends its IBCode now, not after the store is chosen.
+			edttxtKmReading_RE.requestFocus();
 			
 			break;
 

@@ -56,6 +56,8 @@ public class PdiJobCardTest extends AppTestCase {
 		JobCardPDIRE card = Robolectric.buildActivity(JobCardPDIRE.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
 		settle();
 		if (chassis != null) {
+			// typed as a user does, into the focused field
+			card.findViewById(R.id.editTextFindVehicle_RE).requestFocus();
 			((EditText) card.findViewById(R.id.editTextFindVehicle_RE)).setText(chassis);
 			find(card.findViewById(R.id.buttonFindVehicle_RE), 0);
 		}
@@ -188,8 +190,9 @@ public class PdiJobCardTest extends AppTestCase {
 		row(checklist, 0, R.id.checkBox_CheckList_OK);
 		row(checklist, 2, R.id.checkBox_CheckList_NeedAttention);
 
-		find(card.findViewById(R.id.buttonFindStore_RE), 0);
-		assertEquals("Chennai Main Branch", text(card, R.id.editTextFindStore_RE));
+		// the store stays shown after its reply (and the vehicle's, sent as focus leaves its field)
+		find(card.findViewById(R.id.buttonFindStore_RE), 1);
+		assertEquals("Velachery Branch", text(card, R.id.editTextFindStore_RE));
 		// the PDI types the card allows (51, 52), not every one
 		assertEquals("[PDI Standard, PDI with Accessories]", items(card.findViewById(R.id.Spinner_JobType_RE)).toString());
 		dialog().dismiss();
@@ -229,7 +232,7 @@ public class PdiJobCardTest extends AppTestCase {
 		assertEquals("[PDI Labour, Warranty]", items(labour.findViewById(R.id.spinner_ServiceRepairTypedialog)).toString());
 		dialog().dismiss();
 		pick(labour.findViewById(R.id.spinner_ServiceRepairTypedialog), "PDI Labour");
-		pick(labour.findViewById(R.id.spinner_ServiceMachanicdialog), "Balaji Ramesh");
+		pick(labour.findViewById(R.id.spinner_ServiceMachanicdialog), "Kannan Pillai");
 		pick(labour.findViewById(R.id.spinner_ServiceStatusdialog), "Completed");
 		date(labour.findViewById(R.id.BtnStartTime), 2025, 2, 12, 9, 30);
 		date(labour.findViewById(R.id.BtnEndTime), 2025, 2, 12, 11, 15);
@@ -249,7 +252,7 @@ public class PdiJobCardTest extends AppTestCase {
 			find(parts.findViewById(R.id.button_PartsNameFinddialog), part);
 			assertTrue(parts.findViewById(R.id.BtnPartsSave).isEnabled());
 			pick(parts.findViewById(R.id.spinner_PartsRepairTypedialog), "Warranty");
-			pick(parts.findViewById(R.id.spinner_PartsMachanicdialog), "Balaji Ramesh");
+			pick(parts.findViewById(R.id.spinner_PartsMachanicdialog), "Kannan Pillai");
 			type((EditText) parts.findViewById(R.id.editText_RequestedQtydialog), "2.456");
 			find(parts.findViewById(R.id.button_DefectCodeFinddialog), part);
 			parts.findViewById(R.id.BtnPartsSave).performClick();
@@ -274,14 +277,14 @@ public class PdiJobCardTest extends AppTestCase {
 		settle();
 
 		Object guid = db("SELECT Guid FROM ServiceOrderDocument WHERE DocName = 'JC/0011'");
-		assertEquals("PDI CH35000104 11 11 202 51 1061,1062 104 11 301 1082 1085 12 K-4411 BT-9921 TY-3310 2210.00",
+		assertEquals("PDI CH35000104 11 12 202 51 1061,1062 104 11 301 1082 1085 12 K-4411 BT-9921 TY-3310 2210.00",
 				db("SELECT CONCAT_WS(' ', JobType, IBCode, ContactID, BranchID, SalesPersonID, ContractTypePDIID, AllowedContractIds, MechanicID, InitialTest, QCContactID,"
 						+ " BatteryMake, TyreMake, UsageReadingPDI, KeyNo, BatteryNo, TyreNo, TotalAmount) FROM ServiceOrderDocument WHERE Guid = ?", guid));
 		assertEquals("801 TC01 901 OB01 Drive Chain adjusted to spec", db("SELECT CONCAT_WS(' ', CustomerComplaintID, CustomerComplaintCode, ComplaintID, ComplaintCode,"
 				+ " ComplaintGroup, EngineerRemarks) FROM ServiceRemarkComplaint WHERE ParentGuid = ?", guid));
-		assertEquals("PDI01 501 1061 102 Completed 2025-03-12 09:30:00 2025-03-12 11:15:00 350.00", db("SELECT CONCAT_WS(' ', ItemCode, ItemID, ContractTypeID,"
+		assertEquals("PDI01 501 1061 103 Completed 2025-03-12 09:30:00 2025-03-12 11:15:00 350.00", db("SELECT CONCAT_WS(' ', ItemCode, ItemID, ContractTypeID,"
 				+ " MechanicID, JobStatus_Name, JobStartDateTime, JobEndDateTime, TotalAmount) FROM ServiceOrderLineLabour WHERE ParentGuid = ?", guid));
-		assertEquals("1 MIR-L 3 Set 1062 102 3.00 620.00 DF02 1860.00", db("SELECT CONCAT_WS(' ', COUNT(*), MAX(ItemCode), MAX(UomID), MAX(UomName), MAX(ContractTypeID),"
+		assertEquals("1 MIR-L 3 Set 1062 103 3.00 620.00 DF02 1860.00", db("SELECT CONCAT_WS(' ', COUNT(*), MAX(ItemCode), MAX(UomID), MAX(UomName), MAX(ContractTypeID),"
 				+ " MAX(IssuedToContactID), MAX(Qty), MAX(Rate), MAX(DefectSearch), MAX(TotalAmount)) FROM ServiceOrderLineSpare WHERE ParentGuid = ?", guid));
 		assertEquals("Tool Kit OK, Battery Condition NeedAttention", db("SELECT GROUP_CONCAT(CheckListName || CASE WHEN OK THEN ' OK' ELSE ' NeedAttention' END"
 				+ " ORDER BY CheckListID SEPARATOR ', ') FROM ServiceVirtualCheckListPosting WHERE ParentGuid = ? AND (OK OR NeedAttention)", guid));
