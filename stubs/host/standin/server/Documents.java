@@ -231,7 +231,7 @@ class Documents {
 		return done(true, "", "", null);
 	}
 
-	/** Checks the mandatory properties, writes header and lines, and numbers a new document DocPrefix/0000ID. */
+	/** Checks the mandatory properties and lines, writes header and lines, and numbers a new document DocPrefix/0000ID. */
 	private String save(Connection c, Manager m) throws SQLException {
 		formulas(c, m, m.head);
 		List<Item> all = new ArrayList<>(m.lines);
@@ -240,9 +240,12 @@ class Documents {
 			try (PreparedStatement p = c.prepareStatement("SELECT Code, Caption FROM MetaAttribute WHERE EntityType = ? AND Mandatory = TRUE ORDER BY Seq")) {
 				p.setString(1, it.type);
 				ResultSet r = p.executeQuery();
-				while (r.next())
-					if (value(it, r.getString(1)) == null || value(it, r.getString(1)).isBlank())
+				while (r.next()) {
+					String code = r.getString(1);
+					// a Code naming a line type: the document needs one such line
+					if ((value(it, code) == null || value(it, code).isBlank()) && m.lines.stream().noneMatch(l -> l.type.equalsIgnoreCase(code)))
 						return done(false, "You cannot leave " + r.getString(2) + " blank, Since it is Mandatory field.", "", null);
+				}
 			}
 		String prefix = one(c, "SELECT DocPrefix FROM EntityDef WHERE EntityType = ?", m.head.type);
 		String docName = m.head.values.get("DocName");

@@ -79,7 +79,7 @@ INSERT INTO DataSourceDef VALUES
 -- (customer, docname, LedgerType, GroupFlag; DocName answers docname), so each list source has those columns too.
 INSERT INTO DataSourceDef VALUES
 	(90001, 'SELECT d.ID, d.DocName, d.DocDate, TRIM(ISNULL(d.FirstName, '''') + '' '' + ISNULL(d.LastName, '''')) AS CustomerName, d.Mobile,'
-		|| ' (SELECT MAX(l.ItemName) FROM LeadLine l WHERE l.ParentGuid = d.Guid) AS ModelName, d.BranchName, d.Status, d.CompanyID,'
+		|| ' (SELECT MAX(l.ItemName) FROM LeadLine l WHERE l.ParentGuid = d.Guid) AS ModelName, d.BranchName, d.Status, d.Lost, d.CompanyID,'
 		|| ' CAST(NULL AS NVARCHAR(1)) AS customer, CAST(NULL AS NVARCHAR(1)) AS LedgerType, CAST(NULL AS NVARCHAR(1)) AS GroupFlag FROM LeadDocument d', 'ID DESC'),
 	(90002, 'SELECT d.ID, d.DocName, d.DocDate, TRIM(ISNULL(d.FirstName, '''') + '' '' + ISNULL(d.LastName, '''')) AS CustomerName, d.Mobile,'
 		|| ' (SELECT MAX(l.ItemName) FROM SaleOrderLine l WHERE l.ParentGuid = d.Guid) AS ModelName, d.ReceiptAmount, d.Status, d.CompanyID,'
@@ -90,7 +90,7 @@ INSERT INTO DataSourceDef VALUES
 -- Within a ViewGroup the menu's view comes first (Seq 1); the DrillDown views of its group are the list's views.
 INSERT INTO MetaView VALUES
 	(1928, 'LeadDocument', 'All Enquiries', 'Enquiries', 'DrillDown', 1, 90001, NULL),
-	(1929, 'LeadDocument', 'Open Enquiries', 'Enquiries', 'DrillDown', 2, 90001, 'Status = ''Open'''),
+	(1929, 'LeadDocument', 'Open Enquiries', 'Enquiries', 'DrillDown', 2, 90001, 'Status = ''Open'' AND COALESCE(Lost, FALSE) = FALSE'),
 	(1930, 'LeadDocument', 'Closed Enquiries', 'Enquiries', 'DrillDown', 3, 90001, 'Status = ''Closed'''),
 	(4613, 'LeadDocument', 'Enquiry', 'EnquiryForm', 'Form', 1, NULL, NULL),
 	(1000250, 'SaleOrderDocument', 'All Bookings', 'Bookings', 'DrillDown', 1, 90002, NULL),
@@ -253,13 +253,17 @@ INSERT INTO CatalogFile VALUES
 	(1111, 'trail350_1.jpg', '#AD1457', NULL), (1112, 'trail350_2.jpg', '#4E342E', NULL), (1121, 'trail350a_1.jpg', '#37474F', NULL),
 	(1211, 'cruiser500_1.jpg', '#283593', NULL), (1311, 'street650_1.jpg', '#558B2F', NULL);
 
--- Issue 5: a side-menu list the server cannot serve (its view has no data source), for the list's failure path
+-- Issue 16: Lost Enquiries, the company's leads marked lost (Lost, Issue 11's follow-ups), which the open views leave out
 INSERT INTO MetaAction VALUES (501, 'Profile', 101, NULL, 'LeadDocument', 1935, 'Navigation', 'Sales', 'EntityCatalog', 'Lost Enquiries');
-INSERT INTO MetaView VALUES (1935, 'LeadDocument', 'Lost Enquiries', 'LostEnquiries', 'DrillDown', 1, NULL, NULL);
+INSERT INTO MetaView VALUES (1935, 'LeadDocument', 'Lost Enquiries', 'LostEnquiries', 'DrillDown', 1, 90001, 'Lost = TRUE');
+-- its columns are the enquiry list's but the status (a lost lead stays Open)
+INSERT INTO LayoutColumn SELECT EntityType, LayoutType, 'LostEnquiries', Seq, Tag, Caption, Width FROM LayoutColumn
+	WHERE EntityType = 'LeadDocument' AND ViewGroup = 'Enquiries' AND Tag <> 'Status';
 
 -- Issue 7: the enquiry form (LeadDocument): its lookups by the FieldIDs EnquiryAsyncTaskRE asks for, salespeople, cities, models with taxes, known customers by mobile number, the follow-up line.
 -- Shared definitions merge (another form may define the same FieldID or type). MetaAttribute: LookupOptional accepts a value its lookup lacks (deriving nothing),
 -- Added lists the attribute among the AddedMetadatAttributes of its type (a model line's taxes), SeedLine names the line type that setting the property starts.
+-- A mandatory Code that names a line type asks Save for one such line (an enquiry's model).
 ALTER TABLE MetaAttribute ADD COLUMN (LookupOptional BOOLEAN DEFAULT FALSE, Added BOOLEAN DEFAULT FALSE, SeedLine NVARCHAR(50));
 ALTER TABLE LeadDocument ADD COLUMN (OwnerContactID INT, OwnerContactName NVARCHAR(100), Salutation_Name NVARCHAR(20), DOB TIMESTAMP, CityID INT,
 	DrivingLicenseNo NVARCHAR(30), Suggestion NVARCHAR(400), OtherFactors NVARCHAR(400), IsInterestedInTrip BOOLEAN, IsTestRideTaken BOOLEAN, OwnershipStatus INT,
@@ -350,6 +354,7 @@ INSERT INTO MetaAttribute (EntityType, Code, Caption, Seq, Mandatory, LookupFiel
 	('LeadDocument', 'REPOSState', 'POS', 24, FALSE, 1228069, 'Name', NULL, NULL, FALSE),
 	('LeadDocument', 'OtherTypePicklist', 'Sources', 25, FALSE, NULL, NULL, NULL, '''7301,7302,7303,7304,7305''', FALSE),
 	('LeadDocument', 'CompanyTypePicklist', 'Company Sources', 26, FALSE, NULL, NULL, NULL, '''7306,7307''', FALSE),
+	('LeadDocument', 'LeadLine', 'Model', 27, TRUE, NULL, NULL, NULL, NULL, FALSE),
 	('LeadLine', 'CGST', 'CGST 14%', 3, FALSE, NULL, NULL, NULL, NULL, TRUE),
 	('LeadLine', 'SGST', 'SGST 14%', 4, FALSE, NULL, NULL, NULL, NULL, TRUE),
 	('LeadLine', 'RoadTax', 'Road Tax 8%', 5, FALSE, NULL, NULL, NULL, NULL, TRUE),

@@ -60,6 +60,7 @@ public class EnquiryFormTest extends AppTestCase {
 		assertEquals(5, spinnerRows());
 		pick("Referral");
 		assertEquals("Referral", text(form, R.id.spinner_Source_Of_Enquiry1));
+		addModel(form, "Trail 350");
 
 		click(form, R.id.button_Save_enquiry);
 		assertEquals("Saved Successfully", alertMessage());
@@ -205,6 +206,10 @@ public class EnquiryFormTest extends AppTestCase {
 		pick("682001");
 		assertEquals("Kochi", text(form, R.id.editText_City_Enq));
 		assertEquals("Ernakulam", text(form, R.id.editText_District_Enq));
+		// the server saves no enquiry without its model
+		click(form, R.id.button_Save_enquiry);
+		assertEquals("Save Failed", text(ShadowDialog.getLatestDialog(), R.id.txt_alertTitle));
+		assertEquals("You cannot leave Model blank, Since it is Mandatory field.", alertMessage());
 
 		// unsaved: New asks first, and No starts a new enquiry
 		menuNew(form);

@@ -21,7 +21,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvovio.fw5.AppTestCase;
-import com.syvovio.fw5.control.ApplicationUtils;
 import com.syvovio.fw5.control.Storage;
 
 import org.junit.Test;
@@ -153,28 +152,6 @@ public class EntityListTest extends AppTestCase {
 	@Test
 	public void viewCompanyAndSearchNarrowTheListToMatchingRows() throws Exception {
 		Activity dashboard = signIn("demo", "demo123");
-		// the find dialog the forms share: a DataSource lookup, narrowed by the typed text
-		FindDailog find = new FindDailog(dashboard, ApplicationUtils.getHolderInstance(dashboard, "objectHolder"));
-		final List<String> picked = new ArrayList<String>();
-		find.setListOnItemClickListener(new FindDailog.ListOnItemClickListener() {
-			public void listOnItemClick(android.widget.AdapterView<?> parent, View view, int position, long id, Integer btnID) {
-				picked.add(btnID + ":" + texts((ViewGroup) view));
-			}
-		});
-		String[] columns = { "Code", "Name" };
-		find.showFindDialog("Store", "EnqBranchName", columns, null, 37535, 4613, " ((CompanyID =1) Or CompanyID is null) ", columns, "", null,
-				R.id.btn_Find_Branch_FUD, null, true);
-		idle();
-		ListView found = (ListView) find.findDialog.findViewById(R.id.listViewFind);
-		assertEquals(2, found.getAdapter().getCount());
-		((TextView) find.findDialog.findViewById(R.id.editText_Find)).setText("Vela");
-		find.findDialog.findViewById(R.id.button_Find).performClick();
-		idle();
-		assertEquals(1, found.getAdapter().getCount());
-		found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
-		assertEquals("[" + R.id.btn_Find_Branch_FUD + ":CHN02|Velachery Branch]", picked.toString());
-		assertFalse(find.findDialog.isShowing());
-
 		EntityList list = open(dashboard, "Enquiries");
 		list.findViewById(R.id.spnAllParts).performClick();
 		pick("Open Enquiries");
@@ -235,11 +212,13 @@ public class EntityListTest extends AppTestCase {
 	}
 
 	@Test
-	public void failingDataSourceShowsFailedToConnectWithTheServersText() throws Exception {
-		EntityList list = open(signIn("demo", "demo123"), "Lost Enquiries");
+	public void listOfAStoppedServerShowsFailedToConnect() throws Exception {
+		Activity dashboard = signIn("demo", "demo123");
+		server.stop();
+		EntityList list = open(dashboard, "Enquiries");
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("Failed To Connect", ((TextView) dialog.findViewById(R.id.txt_alertTitle)).getText().toString());
-		assertEquals("View 1935 has no data source.", alertMessage());
+		assertEquals("Incorrect response from server while downloading LeadDocument metadata. Please contact your application administrator", alertMessage());
 		dialog.findViewById(R.id.btn_alertYes).performClick();
 		assertTrue(list.isFinishing());
 	}

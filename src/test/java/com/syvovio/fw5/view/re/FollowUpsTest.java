@@ -13,6 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -38,9 +39,11 @@ import java.util.List;
 
 import standin.server.BusinessServer;
 
-/** Lead follow-ups (J10): FollowUps from the enquiry list's follow-up button; a salesperson's leads, their follow-ups recorded and deleted, a lead marked lost. */
+/** Lead follow-ups (J10): FollowUps from the enquiry list's follow-up button; a salesperson's leads, their follow-ups recorded and deleted, a lead marked lost and listed under Lost Enquiries. */
 public class FollowUpsTest extends AppTestCase {
 
+	private Activity dashboard;
+	private EntityList list;
 	private FollowUps screen;
 
 	@Test
@@ -144,13 +147,23 @@ public class FollowUpsTest extends AppTestCase {
 		List<String> leads = rows(leads());
 		assertEquals(7, leads.size());
 		assertTrue(leads.get(0), leads.get(0).startsWith("ENQ/0005|"));
+
+		// it leaves the open views and is listed under Lost Enquiries
+		list.findViewById(R.id.spnAllParts).performClick();
+		EntityListTest.pick("Open Enquiries");
+		assertEquals(22, EntityListTest.rows(list).size());
+		assertFalse(EntityListTest.rows(list).toString().contains("ENQ/0002|"));
+		EntityList lost = EntityListTest.open(dashboard, "Lost Enquiries");
+		assertEquals("Enquiry No|Date|Customer|Mobile|Model", texts((ViewGroup) lost.findViewById(R.id.linLayoutColumnName)));
+		assertEquals("[ENQ/0002|2025-01-02|Asha Menon|9840007919|Street 650]", EntityListTest.rows(lost).toString());
 	}
 
 	// ---- driving the screen as a user does
 
 	/** FollowUps as the enquiry list's follow-up button starts it. */
 	private void open() throws Exception {
-		EntityList list = EntityListTest.open(signIn("demo", "demo123"), "Enquiries");
+		dashboard = signIn("demo", "demo123");
+		list = EntityListTest.open(dashboard, "Enquiries");
 		list.findViewById(R.id.imgbtnFollowUp).performClick();
 		Intent next = shadowOf(list).getNextStartedActivity();
 		screen = Robolectric.buildActivity(FollowUps.class, next).setup().get();
