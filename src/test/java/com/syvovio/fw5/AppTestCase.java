@@ -89,4 +89,14 @@ public abstract class AppTestCase {
 		View msg = dialog == null ? null : dialog.findViewById(R.id.txt_alertMsg);
 		return msg == null ? null : ((TextView) msg).getText().toString();
 	}
+
+	/** The text of a TextView of the activity. */
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The text of a TextView of the dialog. */
+	public static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
 }

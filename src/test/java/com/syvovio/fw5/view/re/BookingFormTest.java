@@ -112,14 +112,6 @@ public class BookingFormTest extends AppTestCase {
 		return b.toString();
 	}
 
-	private static String text(Activity form, int id) {
-		return ((TextView) form.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
-	}
-
 	/** Types into a field and leaves it, as the form listens for. */
 	private static void type(Activity form, int id, String value) throws Exception {
 		TextView field = (TextView) form.findViewById(id);

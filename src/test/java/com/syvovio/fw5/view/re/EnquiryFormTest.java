@@ -350,12 +350,4 @@ public class EnquiryFormTest extends AppTestCase {
 		dialog.findViewById(id).performClick();
 		settle();
 	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	static String text(Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
-	}
 }

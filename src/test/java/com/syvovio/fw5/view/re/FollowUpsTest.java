@@ -5,7 +5,6 @@ import static com.syvovio.fw5.view.re.EnquiryFormTest.iso;
 import static com.syvovio.fw5.view.re.EnquiryFormTest.pick;
 import static com.syvovio.fw5.view.re.EnquiryFormTest.pickDate;
 import static com.syvovio.fw5.view.re.EnquiryFormTest.rowButton;
-import static com.syvovio.fw5.view.re.EnquiryFormTest.text;
 import static com.syvovio.fw5.view.re.EntityListTest.idle;
 import static com.syvovio.fw5.view.re.EntityListTest.texts;
 import static org.junit.Assert.assertEquals;

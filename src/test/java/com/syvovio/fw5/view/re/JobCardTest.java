@@ -75,17 +75,14 @@ public class JobCardTest extends AppTestCase {
 		return texts;
 	}
 
-	private static String texts(View v) {
+	/** The texts of a view's TextViews, in order, each followed by a space. */
+	static String texts(View v) {
 		if (v instanceof TextView)
 			return ((TextView) v).getText() + " ";
 		StringBuilder b = new StringBuilder();
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
 			b.append(texts(((ViewGroup) v).getChildAt(i)));
 		return b.toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Presses a find button and picks the row of the dialog's list. */

@@ -1,5 +1,6 @@
 package com.syvovio.fw5.view.re;
 
+import static com.syvovio.fw5.view.re.JobCardTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -80,14 +81,6 @@ public class PdiJobCardTest extends AppTestCase {
 		return customer;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Dialog d, int id) {
-		return ((TextView) d.findViewById(id)).getText().toString();
-	}
-
 	private static Dialog dialog() {
 		return ShadowDialog.getLatestDialog();
 	}
@@ -149,15 +142,6 @@ public class PdiJobCardTest extends AppTestCase {
 	private static void row(ListView grid, int row, int button) throws Exception {
 		grid.getAdapter().getView(row, null, grid).findViewById(button).performClick();
 		settle();
-	}
-
-	private static String texts(View v) {
-		if (v instanceof TextView)
-			return ((TextView) v).getText() + " ";
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			b.append(texts(((ViewGroup) v).getChildAt(i)));
-		return b.toString();
 	}
 
 	/** The first row of the PDI Job Cards list of the Dashboard's side menu. */
