@@ -24,7 +24,6 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.syvovio.fw5.AppTestCase;
 import com.syvovio.fw5.control.Storage;
