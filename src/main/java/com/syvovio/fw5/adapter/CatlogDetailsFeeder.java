@@ -68,8 +68,13 @@ public class CatlogDetailsFeeder extends BaseAdapter implements
 			File file = FileCache.getFile(context, "/" + bike[position] + ".jpg");
 			ImageView imgView = new ImageView(context);
 			if (file.exists()) {
-				Bitmap bMap = BitmapFactory.decodeStream(new FileInputStream(
-						file));
+				FileInputStream in = new FileInputStream(file);
+				Bitmap bMap;
+				try {
+					bMap = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 				if (ApplicationUtils.isLargeTablet(context)) {
 					// Large tablets get a smaller cell (130x160) than other devices (150x200).
 					imgView.setLayoutParams(new Gallery.LayoutParams(130, 160));
