@@ -88,8 +88,13 @@ public class CatlogListFeeder extends BaseAdapter implements
 			// under the same name.
 			file = FileCache.getFile(context, "/" + bikeName[position] + ".png");
 			if (file.exists()) {
-				Bitmap bMap = BitmapFactory.decodeStream(new FileInputStream(
-						file));
+				FileInputStream in = new FileInputStream(file);
+				Bitmap bMap;
+				try {
+					bMap = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 				if (ApplicationUtils.isLargeTablet(context)) {
 					// The bitmap is scaled to a fixed size without filtering: 150x120 on large
 					// tablets, 250x215 on other devices.
@@ -108,7 +113,7 @@ public class CatlogListFeeder extends BaseAdapter implements
 			txtBikeTitle.setText(bikeName[position]);
 			txtBikeTitle.setTypeface(ApplicationUtils.getTypeFace(context));
 			txtBikeTitle.setGravity(Gravity.CENTER);
-			txtBikeTitle.setTypeface(null, Typeface.BOLD);
+			txtBikeTitle.setTypeface(txtBikeTitle.getTypeface(), Typeface.BOLD);
 			
 
 		} catch (Exception e) {
