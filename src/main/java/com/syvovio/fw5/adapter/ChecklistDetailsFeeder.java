@@ -77,7 +77,8 @@ public class ChecklistDetailsFeeder extends BaseAdapter{
 		 View row = null;
 		// A fresh row is inflated on every call and convertView is never reused.
 		row = inflater.inflate(R.layout.jobcardchecklist_layout, parent, false);
-		checklistItemHolder = new ChecklistItemHolder();
+		final ChecklistItemHolder checklistItemHolder = new ChecklistItemHolder();
+		this.checklistItemHolder = checklistItemHolder;
 		checklistItemHolder.txtChecklistName = (TextView) row.findViewById(R.id.txtCheckList_Name);
 		checklistItemHolder.txtCheckList_SNo = (TextView) row.findViewById(R.id.txtCheckList_SNo);
 		checklistItemHolder.checkBoxChecklist = (CheckBox) row.findViewById(R.id.checkBox_CheckList_OK);
