@@ -121,10 +121,11 @@ public class DataSourceAdapter extends BaseAdapter {
 				}			
 				txtRow.setTextSize(textSize);
 				Node node = dataTable.getNode(j);
-				// A null node leaves the cell's current text, which on a recycled cell is the
-				// previous row's value.
+				// A null node clears the cell's current text.
 				if(node!=null)
 					txtRow.setText(textFilter(node.getNodeValue(),tagName));
+				else
+					txtRow.setText("");
 				// New cells are appended, which lands them at j-1 only because columns are filled
 				// in ascending order.
 				if(cellRecycle)
