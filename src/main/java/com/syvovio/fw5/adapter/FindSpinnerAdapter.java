@@ -24,10 +24,10 @@ import com.syvovio.fw5.model.TagNames;
 public class FindSpinnerAdapter extends BaseAdapter
 {
 	/**
-	 * This is static: each new instance replaces it, and any instance building rows later reads
-	 * the newest table.
+	 * This is static: each new instance replaces it. Rows are built from the instance's own table.
 	 */
 	public static Table table;
+	private Table rowsTable;
 	Context context;
 	String[] nodeName;
 	ViewHolder viewHolder;
@@ -63,6 +63,7 @@ public class FindSpinnerAdapter extends BaseAdapter
 			tagNames.setKeySequence("LedgerType");
 		
 		table = holder.getTable(key);
+		rowsTable = table;
 		
 		count = table.getRowCount();
 
@@ -130,9 +131,9 @@ public class FindSpinnerAdapter extends BaseAdapter
 							int nodePos = tagNames.getTagIndex(nodeName[j]);
 							if (nodePos > -1) 
 							{
-								DataSourceTable tab = table.getRow(position);
+								DataSourceTable tab = rowsTable.getRow(position);
 								Node node = tab.getNode(nodePos);
-								if(node != null && tab.getNode(22).getNodeValue().equalsIgnoreCase("16")|| tab.getNode(22).getNodeValue().equalsIgnoreCase("32")|| tab.getNode(22).getNodeValue().equalsIgnoreCase("64")&& tab.getNode(23).getNodeValue().equalsIgnoreCase("false")) 
+								if(node != null && (tab.getNode(22).getNodeValue().equalsIgnoreCase("16")|| tab.getNode(22).getNodeValue().equalsIgnoreCase("32")|| tab.getNode(22).getNodeValue().equalsIgnoreCase("64"))&& tab.getNode(23).getNodeValue().equalsIgnoreCase("false")) 
 								{
 									tagValue = node.getNodeValue();
 								} else {
@@ -151,7 +152,7 @@ public class FindSpinnerAdapter extends BaseAdapter
 						try {
 							int nodePos = tagNames.getTagIndex(nodeName[j]);
 							if (nodePos > -1) {
-								Node node = table.getRow(position).getNode(nodePos);
+								Node node = rowsTable.getRow(position).getNode(nodePos);
 								if (node != null) {
 									tagValue = node.getNodeValue();
 								} else {
