@@ -19,6 +19,7 @@ import com.syvovio.fw5.view.re.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -51,7 +52,7 @@ public class ModelAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return bikeName.length;
+		return bikeName == null ? 0 : bikeName.length;
 	}
 
 	@Override
@@ -90,6 +91,14 @@ public class ModelAdapter extends BaseAdapter {
 		} catch (FileNotFoundException e) {
 			// A missing file leaves bMap null, which clears the image.
 			e.printStackTrace();
+		} finally {
+			if (streamIn != null) {
+				try {
+					streamIn.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		DisplayMetrics displaymetrics = new DisplayMetrics();
