@@ -60,8 +60,8 @@ public class PreviousFollowUpListFeeder extends BaseAdapter
 	public View getView(final int itemId, View itemView, final ViewGroup groupView)
 	{
 
-		// Any exception while binding is printed and the row view is returned as it stands. If
-		// inflation itself failed, that view is still null.
+		// Any exception while inflating or binding is printed and rethrown, so no null or
+		// partly bound row view is handed back to the list.
 		try
 		{
 			PreviousFollowUpListItemHolder previousFollowUpHolder;
@@ -124,6 +124,7 @@ public class PreviousFollowUpListFeeder extends BaseAdapter
 		} catch (Exception ex)
 		{
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 		return itemView;
 
