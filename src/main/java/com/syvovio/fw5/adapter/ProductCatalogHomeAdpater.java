@@ -128,6 +128,7 @@ public class ProductCatalogHomeAdpater extends BaseAdapter implements View.OnTou
              {
 				FileInputStream myfile= new FileInputStream(file);
 				Bitmap bMap = BitmapFactory.decodeStream(myfile);
+				myfile.close();
 				 
 				if(ApplicationUtils.isLargeTablet(ProductCatalogHome.getActivity()))
 				{
