@@ -2,6 +2,7 @@ package com.syvovio.fw5.adapter;
 
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,7 +41,7 @@ public class ProductCatalogHomeSubModelAdapter extends BaseAdapter implements Vi
 	@Override
 	public int getCount() {
 		 
-		return bikeModels.length;
+		return bikeModels == null ? 0 : bikeModels.length;
 	}
 
 	@Override
@@ -116,6 +117,7 @@ public class ProductCatalogHomeSubModelAdapter extends BaseAdapter implements Vi
 		
 		catch(Exception e)
 		{
+			Log.e("ProductCatalogHomeSubModelAdapter", "Failed to bind sub-model button", e);
 		}
 		return view;
 }
