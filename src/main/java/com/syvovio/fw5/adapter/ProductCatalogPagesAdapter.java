@@ -76,6 +76,7 @@ public class ProductCatalogPagesAdapter extends BaseAdapter implements AlertDial
 			{
 				FileInputStream myfile = new FileInputStream(file);
 				Bitmap bMap = BitmapFactory.decodeStream(myfile);
+				myfile.close();
 
 				// Large tablets get 130x160 gallery cells and others 150x200. The size is set only
 				// when a cached image exists.
