@@ -468,7 +468,7 @@ public class BookingAsyncTaskRE extends AsyncTask<Void, Void, Void> implements A
                     ApplicationUtils.setHolderInstance(context, holder, "enquiryHolder");
                 }
             } catch (Exception e) {
-                Log.e("EnquiryAsync", e.getMessage());
+                Log.e("EnquiryAsync", String.valueOf(e.getMessage()));
             }
         }
 
@@ -509,8 +509,6 @@ public class BookingAsyncTaskRE extends AsyncTask<Void, Void, Void> implements A
                     // booking form.
                     alert.setAlertOnClickListener(this);
                 }
-            } else {
-                ApplicationUtils.NetworkAlertDialog(context);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -582,13 +580,12 @@ public class BookingAsyncTaskRE extends AsyncTask<Void, Void, Void> implements A
                 parameter.setTable(table);
                 parameter.setTagNames(tagNames);
 
-                // viewID is a field, so once this branch runs, every later request in this task
-                // sends 0 as its view and builds its cache file name with 0. This includes the
-                // parser on a cache hit. Requests made before it keep the stored view.
+                // This field is requested with view 0. Other requests keep the stored view.
                 if (FileID == 1227755) {
-                    viewID = 0;
+                    parameter.setViewID(0);
+                } else {
+                    parameter.setViewID(viewID);
                 }
-                parameter.setViewID(viewID);
 
                 parameter.setFileName(filePath);
                 parameter.setDatasourceKey(SaveObjectName);
@@ -597,6 +594,7 @@ public class BookingAsyncTaskRE extends AsyncTask<Void, Void, Void> implements A
                     isRequest = myManager.DataSource(context, parameter);
 
                 } else {
+                    isRequest = false;
                     this.cancel(true);
                 }
             }
@@ -605,7 +603,7 @@ public class BookingAsyncTaskRE extends AsyncTask<Void, Void, Void> implements A
             }
 
         } catch (Exception e) {
-            Log.e("(datasourceRequest)", e.getMessage());
+            Log.e("(datasourceRequest)", String.valueOf(e.getMessage()));
         }
 
     }
