@@ -132,12 +132,15 @@ public class CatlogListAsyncTask extends AsyncTask<Void, Void, Void> {
 					awaitThreadsExecution();
 				} else {
 					isNetwork_drop = true;
+					pool.shutdownNow();
 				}
 			} else {
 				isResponseNull = true;
 			}
 		} catch (Exception e) {
 			Log.e("Error", e.getMessage() + "Error");
+			isResponseNull = true;
+			pool.shutdownNow();
 			resetValues();
 		}
 		return null;
@@ -159,6 +162,7 @@ public class CatlogListAsyncTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected void onCancelled() {
+		pool.shutdownNow();
 		resetValues();
 		super.onCancelled();
 	}
@@ -237,9 +241,14 @@ public class CatlogListAsyncTask extends AsyncTask<Void, Void, Void> {
 				row = table.getRow(i);
 				// method call to display the progress of the items
 				publishProgress();
-				// A missing Level gives "", which makes parseInt throw. The catch then resets the
-				// cursor and the flags.
-				level = Integer.parseInt(getValueOfTag("Level"));
+				// A missing Level gives "", which makes parseInt throw. Such a row is logged and
+				// skipped.
+				try {
+					level = Integer.parseInt(getValueOfTag("Level"));
+				} catch (NumberFormatException e) {
+					Log.e("Error", e.getMessage() + "Error in catlogMapping ");
+					continue;
+				}
 				switch (level) {
 				case 0:
 					retrievIDs();
