@@ -75,7 +75,7 @@ public class DataSourceAsyncTask extends AsyncTask<Void, Void, Boolean> {
 		ViewID = Integer.valueOf(viewId);
 		storage = new Storage(context);
 		// Adds one to the stored "LastPageNumber" before the request: a stored 2 requests page 3
-		// and stores 3. The number is kept even if the request fails.
+		// and stores 3. The stored number is put back if the request fails.
 		if (updateList) {
 			calPageNumber();
 		}
@@ -144,6 +144,9 @@ public class DataSourceAsyncTask extends AsyncTask<Void, Void, Boolean> {
 			}
 		} else {
 			isNetwork = false;
+		}
+		if (updateList && !IsRequest) {
+			storage.setInteger("LastPageNumber", PageNumber - 1);
 		}
 		return IsRequest;
 	}
