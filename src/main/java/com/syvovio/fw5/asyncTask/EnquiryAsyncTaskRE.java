@@ -61,8 +61,8 @@ public class EnquiryAsyncTaskRE extends AsyncTask<Void, Void, Void> implements A
 
     @Override
     protected void onPreExecute() {
-        // Network status is checked once, here. doInBackground does nothing when it is false, and
-        // onPostExecute then shows the network alert instead of a result.
+        // Network status is checked once, here. When it is false, the network alert is shown here,
+        // and doInBackground and onPostExecute do nothing more.
         networkStatus = ApplicationUtils.isNetwork(context);
 
         if (networkStatus) {
@@ -205,7 +205,7 @@ public class EnquiryAsyncTaskRE extends AsyncTask<Void, Void, Void> implements A
                 }
             } catch (Exception e) {
 
-                Log.e("EnquiryAsync", e.getMessage());
+                Log.e("EnquiryAsync", String.valueOf(e.getMessage()));
             }
         }
         return null;
@@ -249,8 +249,6 @@ public class EnquiryAsyncTaskRE extends AsyncTask<Void, Void, Void> implements A
                         alertDialogs.setAlertOnClickListener(this);
                     }
                 }
-            } else {
-                ApplicationUtils.NetworkAlertDialog(context);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -315,10 +313,11 @@ public class EnquiryAsyncTaskRE extends AsyncTask<Void, Void, Void> implements A
                 datasourceParameter.setFileName(fileName);
                 datasourceParameter.setDatasourceKey(SaveObjectName);
 
-                // A cancelled task skips the server call, and isSuccess keeps its initial value.
+                // A cancelled task skips the server call and stores no table.
                 if (!isCancelled()) {
                     isSuccess = em.DataSource(context, datasourceParameter);
                 } else {
+                    isSuccess = false;
                     cancel(true);
                 }
             }
@@ -327,7 +326,7 @@ public class EnquiryAsyncTaskRE extends AsyncTask<Void, Void, Void> implements A
                 saveObjects(SaveObjectName);
             }
         } catch (Exception e) {
-            Log.e("(datasourceRequest)", e.getMessage());
+            Log.e("(datasourceRequest)", String.valueOf(e.getMessage()));
         }
     }
 
