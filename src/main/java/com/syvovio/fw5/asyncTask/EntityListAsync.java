@@ -166,9 +166,6 @@ public class EntityListAsync extends AsyncTask<String, Integer, String> implemen
 				alertDialogs.setAlertOnClickListener(this);
 			}
 		}
-		else {
-			ApplicationUtils.NetworkAlertDialog(context);
-		}
 		context.cancelProgress();
 	}
 
