@@ -39,7 +39,8 @@ public class FollowUpAsync extends AsyncTask<Void, Void, Boolean> implements Ale
 	private Storage storage;
 	private String filterBranchID = null;
 	/**
-	 * Pre-decremented on each datasource request, so the first request shows "4 Remaining".
+	 * Pre-decremented on each datasource request, so the first request shows "4 Remaining"
+	 * ("6 Remaining" on the edit path).
 	 */
 	private byte datasourceCount = 5;
 	private int entityId;
@@ -56,6 +57,7 @@ public class FollowUpAsync extends AsyncTask<Void, Void, Boolean> implements Ale
 		this.context = context;
 		this.entityId = entityID;
 		this.filterBranchID = filterBranchID;
+		this.datasourceCount = 7;
 	}
 	
 	@Override
@@ -130,10 +132,12 @@ public class FollowUpAsync extends AsyncTask<Void, Void, Boolean> implements Ale
 
 					else
 						isRequest = objEntityManager.metadata(context, entityType, false, true, true, null, tagNames);
-					// Stored and persisted here without regard to saveHolder.
-					holder.setTagNames("FUSaleperson", tagNames);
+					// Stored and persisted here without regard to saveHolder, once the metadata loaded.
+					if (isRequest) {
+						holder.setTagNames("FUSaleperson", tagNames);
 
-					ApplicationUtils.setHolderInstance(context, holder, "followupholder");
+						ApplicationUtils.setHolderInstance(context, holder, "followupholder");
+					}
 				}
 				
 
@@ -143,6 +147,7 @@ public class FollowUpAsync extends AsyncTask<Void, Void, Boolean> implements Ale
 					
 					// The dependent lists are loaded only when the entity request succeeds.
 					request = objEntityManager.entityRequest(context, entityType, filterCompanyID, entityId, viewID);
+					if (!request) isRequest = false;
 					if (request) {					
 					
 						new EntityActionAsync(context, 0, String.valueOf(filterCompanyID), "CompanyID", null, "SetProperty", entityType, false, true).execute();
@@ -178,10 +183,12 @@ public class FollowUpAsync extends AsyncTask<Void, Void, Boolean> implements Ale
 				}				
 
 			} catch (Exception e) {
+				isRequest = false;
 				Log.e("FollowUpAsync Error= ", e.toString());
 			}
 		}
-		// Only the metadata request sets this result; datasource failures leave it unchanged.
+		// Set by the metadata request, by any failure while loading, and on the edit path by the
+		// entity and datasource requests.
 		return isRequest;
 	}
 	
@@ -227,8 +234,12 @@ public class FollowUpAsync extends AsyncTask<Void, Void, Boolean> implements Ale
 			// On the cache path isSuccess stays true, so a parsed file is always stored.
 			if (isSuccess)
 				saveObjects(SaveObjectName);
+			else if (filterBranchID != null)
+				isRequest = false;
 		} catch (Exception e) {
-			Log.e("Exception FollowUpAsync (datasourceRequest) Error",e.getMessage());
+			if (filterBranchID != null)
+				isRequest = false;
+			Log.e("Exception FollowUpAsync (datasourceRequest) Error", "" + e.getMessage());
 		}
 
 	}
@@ -255,8 +266,6 @@ public class FollowUpAsync extends AsyncTask<Void, Void, Boolean> implements Ale
 				alertDialogs.showAlertDialog("Failed To Connect", errorDetails, 0);
 				alertDialogs.setAlertOnClickListener(this);				
 			}
-		} else {
-			ApplicationUtils.NetworkAlertDialog(context);
 		}
 	}
 
