@@ -152,8 +152,6 @@ public class FollowUpListAsync extends AsyncTask<String, Integer, String> {
 			else {
 				ApplicationUtils.ShowDailog(context, "Failed to connect", new Storage(context).getString("LastErrorDetails"), 1); 
 			}
-		} else {
-			ApplicationUtils.NetworkAlertDialog(context);
 		}
 	}
 }
