@@ -40,6 +40,7 @@ public class JobCardAsyncTask_RE extends AsyncTask<Void, Void, Void> implements 
     String EntityType = "ServiceOrderDocument", FilterString = null, saveKey, progressMsg = "Initializing...";
     private Boolean saveHolder = false, IncludeViews = true, IncludeAttributes = true, IncludeActions = false, request = false;
     private Boolean isNetwork = false;
+    private boolean loadFailed = false;
     private byte datasourceCount = 0;
     CustomProgressDialog customProgressDialog;
     Storage storage;
@@ -215,6 +216,7 @@ public class JobCardAsyncTask_RE extends AsyncTask<Void, Void, Void> implements 
 
             } catch (Exception e) {
                 e.printStackTrace();
+                loadFailed = true;
             }
         } else
             isNetwork = false;
@@ -239,11 +241,17 @@ public class JobCardAsyncTask_RE extends AsyncTask<Void, Void, Void> implements 
             Log.e("Error JobcardAsync", e.getMessage() + "ErrorError");
         }
         ApplicationUtils.unLockScreenOrientation(context);
-        // The screen callback fires only for the full load with a successful entity request.
-        // Without a network, an alert is shown instead.
+        // The screen callback fires only for a full load that succeeded; a full load that threw
+        // shows the failure alert instead. Without a network, an alert is shown instead.
         if (isNetwork) {
-            if (CallId == 0 && request)
+            if (CallId == 0 && request && !loadFailed)
                 ((JobCardRE) context).afterAsync(true);
+            else if (CallId == 0 && loadFailed) {
+                String errorDetails = storage.getString("LastErrorDetails");
+                AlertDialogs alertDialogs = new AlertDialogs(context);
+                alertDialogs.showAlertDialog("Failed To Connect", errorDetails == null ? "Connection Timeout" : errorDetails, 0);
+                alertDialogs.setAlertOnClickListener(this);
+            }
         } else {
 
             ApplicationUtils.NetworkAlertDialog(context);
@@ -304,18 +312,21 @@ public class JobCardAsyncTask_RE extends AsyncTask<Void, Void, Void> implements 
                 datasourceParameter.setViewID(ViewID);
                 datasourceParameter.setFileName(fileName);
                 datasourceParameter.setDatasourceKey(SaveObjectName);
-                // When cancelled, no request is made and isSuccess keeps its initial true.
+                // When cancelled, no request is made and isSuccess is set to false.
                 if (!this.isCancelled())
                     isSuccess = em.DataSource(context, datasourceParameter);
-                else
+                else {
+                    isSuccess = false;
                     this.cancel(true);
+                }
             }
 
             if (isSuccess) {
                 saveObjects(SaveObjectName);
             }
         } catch (Exception e) {
-            Log.e("Error datasourceRequest jobcard", e.getStackTrace().toString());
+            Log.e("Error datasourceRequest jobcard", Log.getStackTraceString(e));
+            loadFailed = true;
         }
     }
 
@@ -333,6 +344,14 @@ public class JobCardAsyncTask_RE extends AsyncTask<Void, Void, Void> implements 
      */
     protected void onCancelled() {
         super.onCancelled();
+        try {
+            if ((customProgressDialog != null) && customProgressDialog.isShowing()) {
+                customProgressDialog.dismiss();
+            }
+        } catch (Exception e) {
+            Log.e("Error JobcardAsync", e.getMessage() + "ErrorError");
+        }
+        ApplicationUtils.unLockScreenOrientation(context);
         ((JobCardRE) context).finish();
     }
 
