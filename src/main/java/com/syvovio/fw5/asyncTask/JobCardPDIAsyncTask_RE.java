@@ -212,7 +212,7 @@ public class JobCardPDIAsyncTask_RE extends AsyncTask<Void, Void, Void>
 						Log.e("serviceadvisor",serviceadvisor);
 
 						if (holder.getTable("serviceadvisorPDI") == null) {
-							isSuccess = datasourceRequest(entityManager, 64130,
+							isSuccess &= datasourceRequest(entityManager, 64130,
 									"serviceadvisorPDI",
 									strFilter,null
 									);
@@ -223,10 +223,10 @@ public class JobCardPDIAsyncTask_RE extends AsyncTask<Void, Void, Void>
 
 							if (storage.getString("AllowedPDIContractIds")
 									.isEmpty()) {
-								isSuccess = datasourceRequest(entityManager,
+								isSuccess &= datasourceRequest(entityManager,
 										37144, "repairPDI", "ID IN (15)", null);
 							} else {
-								isSuccess = datasourceRequest(entityManager,
+								isSuccess &= datasourceRequest(entityManager,
 										37144, "repairPDI", "ID IN ("
 										+ (storage
 										.getString("AllowedPDIContractIds"))
@@ -235,37 +235,37 @@ public class JobCardPDIAsyncTask_RE extends AsyncTask<Void, Void, Void>
 						}
 
 						if (holder.getTable("mechanicPDI") == null) {
-							isSuccess = datasourceRequest(entityManager, 24218,
+							isSuccess &= datasourceRequest(entityManager, 24218,
 									"mechanicPDI", strFilter1,null);
 						}
 
 						if (holder.getTable("InitialTestPDI") == null) {
-							isSuccess = datasourceRequest(entityManager, 30466,
+							isSuccess &= datasourceRequest(entityManager, 30466,
 									"InitialTestPDI", "",null);
 						}
 
 						if (holder.getTable("SupervisedByPDI") == null) {
-							isSuccess = datasourceRequest(entityManager, 13339,
+							isSuccess &= datasourceRequest(entityManager, 13339,
 									"SupervisedByPDI", strFilter, null);
 						}
 
 						if (holder.getTable("JobStatus") == null) {
-							isSuccess = datasourceRequest(entityManager, 6576,
+							isSuccess &= datasourceRequest(entityManager, 6576,
 									"JobStatus", "", null);
 						}
 
 						if (holder.getTable("LineRepairType") == null) {
-							isSuccess = datasourceRequest(entityManager, 32416,
+							isSuccess &= datasourceRequest(entityManager, 32416,
 									"LineRepairType", "",null);
 						}
 
 						if (holder.getTable("BatteryMake") == null) {
-							isSuccess = datasourceRequest(entityManager, 31977,
+							isSuccess &= datasourceRequest(entityManager, 31977,
 									"BatteryMake", "",null);
 						}
 
 						if (holder.getTable("TyreMake") == null) {
-							isSuccess = datasourceRequest(entityManager, 31978,
+							isSuccess &= datasourceRequest(entityManager, 31978,
 									"TyreMake", "",null);
 						}
 
@@ -317,6 +317,7 @@ public class JobCardPDIAsyncTask_RE extends AsyncTask<Void, Void, Void>
 
 				}
 			} catch (Exception e) {
+				isSuccess = false;
 				e.printStackTrace();
 			}
 		} else {
@@ -426,6 +427,7 @@ public class JobCardPDIAsyncTask_RE extends AsyncTask<Void, Void, Void>
 
 			new Parser(context, fieldID, ViewID, table,
 					tagNames, s, FilterCompanyID);
+			isSuccess = true;
 
 		} else {
 			DatasourceParameter datasourceParameter = new DatasourceParameter();
@@ -443,6 +445,7 @@ public class JobCardPDIAsyncTask_RE extends AsyncTask<Void, Void, Void>
 				Log.e("DataSource Request -> ", " " + SaveObjectName);
 				isSuccess = em.DataSource(context, datasourceParameter);
 			} else {
+				isSuccess = false;
 				cancel(true);
 			}
 		}
@@ -452,7 +455,8 @@ public class JobCardPDIAsyncTask_RE extends AsyncTask<Void, Void, Void>
 		}
 		}
 		catch (Exception e){
-			Log.e("Error datasourceRequest ..pdi async",e.getStackTrace()+"");
+			isSuccess = false;
+			Log.e("Error datasourceRequest ..pdi async", "" + e, e);
 		}
 		return isSuccess;
 	}
@@ -467,6 +471,10 @@ public class JobCardPDIAsyncTask_RE extends AsyncTask<Void, Void, Void>
 	protected void onCancelled() {
 		super.onCancelled();
 		Log.e("onCancelled", "onCancelled");
+		if (customProgressDialog != null && customProgressDialog.isShowing()) {
+			customProgressDialog.dismiss();
+		}
+		ApplicationUtils.unLockScreenOrientation(context);
 		((JobCardPDIRE) context).finish();
 	}
 
