@@ -88,6 +88,7 @@ public class LoginAsyncTask extends AsyncTask<Void, String, Void> {
 						
 					} catch (Exception e) {
 						e.printStackTrace();
+						isLogInSuccessful = false;
 					}
 				}
 				network = true;
