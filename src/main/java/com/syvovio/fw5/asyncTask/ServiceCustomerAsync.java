@@ -104,9 +104,9 @@ public class ServiceCustomerAsync extends AsyncTask<Void, Void, Boolean> impleme
                 }
             }
         } catch (Exception e) {
-            // The exception is only logged. The result is whatever isRequest held when it was
-            // thrown.
+            // The exception is logged and the task reports failure.
             Log.e("ServiceCustomerAsync Error= ", e.toString());
+            isRequest = false;
         }
         return isRequest;
 
@@ -174,11 +174,14 @@ public class ServiceCustomerAsync extends AsyncTask<Void, Void, Boolean> impleme
             }
             if (isSuccess) {
                 saveObjects(SaveObjectName);
+            } else {
+                isRequest = false;
             }
         } catch (Exception e) {
             // If this throws before saveObjects(), the holder is unchanged and saveHolder stays
             // false.
             Log.e("ServiceCustomerAsync datasourceRequest Error= ", e.toString());
+            isRequest = false;
         }
     }
 
