@@ -19,7 +19,7 @@ public class FileCache {
 	 * directories in place.
 	 */
 	public static void clear(Context con) {
-		File[] files = con.getExternalCacheDir().listFiles();
+		File[] files = con.getExternalCacheDir() == null ? null : con.getExternalCacheDir().listFiles();
 		if (files != null) {
 			for (File f : files) {
 				if (!f.getName().equalsIgnoreCase("Profile")
@@ -64,18 +64,27 @@ public class FileCache {
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			cache = new File(context.getExternalCacheDir(), filename);
+			Writer writer = null;
 			try {
-				Writer writer = new BufferedWriter(new FileWriter(cache));
+				writer = new BufferedWriter(new FileWriter(cache));
 				writer.append(fileData);
 				writer.flush();
 				writer.close();
 			} catch (Exception e) {
 				Log.i("Cache file error  ", e.toString());
+			} finally {
+				if (writer != null) {
+					try {
+						writer.close();
+					} catch (Exception e) {
+						Log.i("Cache file error  ", e.toString());
+					}
+				}
 			}
 		} else {
 			cache = context.getExternalCacheDir();
 		}
-		if (!cache.exists()) {
+		if (cache != null && !cache.exists()) {
 			cache.mkdirs();
 		}
 	}
