@@ -36,7 +36,7 @@ public class DecimalDigitsInputFilter extends DigitsKeyListener {
 		// digits, so it is rejected.
 		for (int i = 0; i < dstart; i++) {
 			if (dest.charAt(i) == '.') {
-				return (dlen - (i + 1) + len > digits) ? "" :
+				return (dlen - (i + 1) - (dend - dstart) + len > digits) ? "" :
 						new SpannableStringBuilder(source, start, end);
 			}
 		}
