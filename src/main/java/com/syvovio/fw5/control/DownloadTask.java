@@ -36,12 +36,18 @@ public class DownloadTask implements Runnable {
 		try {
 			FileUtils.copyURLToFile(new URL(fromUrl), file, 60000, 60000);
 			ZipInputStream zip = new ZipInputStream(new FileInputStream(file));
-			for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
-				OutputStream out = FileUtils.openOutputStream(FileCache.getFile(context, new File(entry.getName()).getName()));
-				IOUtils.copy(zip, out);
-				out.close();
+			try {
+				for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
+					OutputStream out = FileUtils.openOutputStream(FileCache.getFile(context, new File(entry.getName()).getName()));
+					try {
+						IOUtils.copy(zip, out);
+					} finally {
+						out.close();
+					}
+				}
+			} finally {
+				zip.close();
 			}
-			zip.close();
 		} catch (Exception e) {
 			Log.e("DownloadTask", fromUrl + " " + e.toString());
 		}
