@@ -145,8 +145,13 @@ public class Parser {
 			LayoutHandler saxHandler = new LayoutHandler(tag, context);
 			xmlReader.setContentHandler(saxHandler);
 			// Parses the layout file as stored, with no unescaping.
-			xmlReader.parse(new InputSource(new FileInputStream(FileCache
-					.getFile(context, "layout" + EntityType))));
+			FileInputStream fis = new FileInputStream(FileCache.getFile(
+					context, "layout" + EntityType));
+			try {
+				xmlReader.parse(new InputSource(fis));
+			} finally {
+				IOUtils.closeQuietly(fis);
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -168,8 +173,13 @@ public class Parser {
 					EntityID);
 			xmlReader.setContentHandler(handler);
 			// Reads "entity" + EntityType; SAX errors are logged, anything else printed.
-			xmlReader.parse(new InputSource(new FileInputStream(FileCache
-					.getFile(context, "entity" + EntityType))));
+			FileInputStream fis = new FileInputStream(FileCache.getFile(
+					context, "entity" + EntityType));
+			try {
+				xmlReader.parse(new InputSource(fis));
+			} finally {
+				IOUtils.closeQuietly(fis);
+			}
 		} catch (SAXException e) {
 			Log.e("Error Parser", e.getMessage() + "ErrorError");
 		} catch (Exception e) {
