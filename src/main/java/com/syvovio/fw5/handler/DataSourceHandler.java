@@ -88,7 +88,7 @@ public class DataSourceHandler extends DefaultHandler {
         }
 
         valueBuffer = new StringBuffer();
-        tempVal = "";
+        tempVal = null;
     }
 
 }
