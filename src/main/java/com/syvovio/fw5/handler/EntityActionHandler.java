@@ -245,10 +245,12 @@ public class EntityActionHandler extends DefaultHandler {
                 storage.setString("NewFollowUpGUID", EntityKeyHold);
             } else if (localName.equalsIgnoreCase("EntityName") && nodeValue.equalsIgnoreCase("LeadLine")) {
                 LeadLineData = true;
+                LeadLineDatatPosting = new HashMap<>();
             } else if (localName.equalsIgnoreCase("EntityName") && nodeValue.equalsIgnoreCase("LeadDocument")) {
                 LeadLineData = false;
             } else if (localName.equalsIgnoreCase("EntityName") && nodeValue.equalsIgnoreCase("SaleOrderDocument")) {
                 LeadDocument = true;
+                LeadLineData = false;
             } else if (localName.equalsIgnoreCase("EntityName") && nodeValue.equalsIgnoreCase("SaleOrderLine")) {
                 storage.setString("SaleOrderLineGuid", EntityKeyHold);
                 LeadLineData = true;
@@ -410,7 +412,7 @@ public class EntityActionHandler extends DefaultHandler {
 
             if (LeadLineDataArr.size() > 0) {
                 entityResponseSetGet.setEnquiryLines(LeadLineDataArr);
-                if (addedMetadataAttributesMap.size() > 0) {
+                if (addedMetadataAttributesMap != null && addedMetadataAttributesMap.size() > 0) {
                     entityResponseSetGet.setAddedMetadataAttributesMap(addedMetadataAttributesMap);
                 }
                 ObjectsHolder holder = ApplicationUtils.getHolderInstance(context, "enquiryHolder");
