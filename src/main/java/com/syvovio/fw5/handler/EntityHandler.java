@@ -386,7 +386,7 @@ public class EntityHandler extends DefaultHandler {
 				ComplaintArr.add(Complaint);
 				ServiceRemarkComplaint=false;
 			} else if(ServiceRemarkAdvice){
-				ServiceOrderDocument=false;
+				ServiceRemarkAdvice=false;
 			}
 			// A line with no properties is not added. GUID is put after the properties, so it
 			// overrides any property of that name.
