@@ -22,7 +22,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public class LayoutHandler extends DefaultHandler {
 
 	ArrayList<LayoutProperty> properties;
-	StringBuffer buffer;
+	StringBuffer buffer = new StringBuffer();
 	String tag;
 	String node;
 	String StrAppend;
@@ -47,6 +47,7 @@ public class LayoutHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
+		buffer.setLength(0);
 		if (localName.equalsIgnoreCase("element")) {
 			try {
 
@@ -71,8 +72,9 @@ public class LayoutHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		super.characters(ch, start, length);
-		// Each call replaces nodeValue instead of appending to it.
-		nodeValue = new String(ch, start, length);
+		// Text of one element may arrive in several calls, so it is collected in buffer.
+		buffer.append(ch, start, length);
+		nodeValue = buffer.toString();
 	}
 
 	@Override
