@@ -83,7 +83,9 @@ public class MetadataHandler extends DefaultHandler {
         xr.setContentHandler(this);
         // external entities are never resolved
         xr.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
-        xr.parse(new InputSource(new FileInputStream(xmlFile)));
+        try (FileInputStream fis = new FileInputStream(xmlFile)) {
+            xr.parse(new InputSource(fis));
+        }
 
     } //end of xmlfileparser(xmlFile, entitytype) 
 
@@ -98,12 +100,11 @@ public class MetadataHandler extends DefaultHandler {
 
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {
-        // currentElement is cleared after the first chunk. Only the first characters callback
-        // after a start tag is kept, and text after an end tag is ignored.
+        // currentElement is cleared at each end tag. All characters callbacks between a start tag
+        // and the next end tag are kept, and text after an end tag is ignored.
         if (currentElement) {
             String localStr = new String(ch, start, length);
             NodeValue += localStr;
-            currentElement = false;
         }
     }
 
