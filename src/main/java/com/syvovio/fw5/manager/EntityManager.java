@@ -303,10 +303,14 @@ public class EntityManager {
 			Mint.logException(e);
 			// A failure after the call (for example while parsing) still caches and parses
 			// whatever response arrived, but the flag is set to false regardless.
-			entityXml = htse.responseDump;
-			FileCache.fileCache(context, "entity" + EntityType, entityXml);
-			if (!entityXml.isEmpty()) {
-				new Parser(context, EntityType, EntityId);
+			try {
+				entityXml = htse.responseDump;
+				FileCache.fileCache(context, "entity" + EntityType, entityXml);
+				if (entityXml != null && !entityXml.isEmpty()) {
+					new Parser(context, EntityType, EntityId);
+				}
+			} catch (Exception retryException) {
+				Mint.logException(retryException);
 			}
 			e.printStackTrace();
 			storeStorage.setBoolean("entityIsRequestSuccessful", false);
@@ -317,8 +321,8 @@ public class EntityManager {
 	}
 
 	/**
-	 * Throws SAXException only from the re-parse in the catch block; exceptions from the first
-	 * attempt are caught.
+	 * Declares SAXException, but exceptions from both the first attempt and the re-parse in the
+	 * catch block are caught.
 	 */
 	public Boolean entityAction(Context context, String EntityType, String ActionType, String PropertyStringValue, String RelationName, int EntityId, String PropertyName, String GUID, String parentGuid, String ClientEntityRequestID, int viewID) throws SAXException {
 		// One action at a time: its outcome is read back from a flag that every action shares.
@@ -393,11 +397,14 @@ public class EntityManager {
 		} catch (Exception e) {
 			entityXml = htse.responseDump;
 			Mint.logException(e);
-			if (!entityXml.isEmpty()) {
-				EntityActionHandler actionHandler = new EntityActionHandler(context, PropertyName, PropertyStringValue, ActionType);
-				// A SAXException here leaves the method before the flag and error text below are
-				// written.
-				Xml.parse(entityXml, actionHandler);
+			try {
+				if (entityXml != null && !entityXml.isEmpty()) {
+					EntityActionHandler actionHandler = new EntityActionHandler(context, PropertyName, PropertyStringValue, ActionType);
+					// A failure here is logged; the flag and error text below are still written.
+					Xml.parse(entityXml, actionHandler);
+				}
+			} catch (Exception retryException) {
+				Mint.logException(retryException);
 			}
 			e.printStackTrace();
 			storeStorage.setBoolean("entityactionIsRequestSuccessful", false);
