@@ -277,6 +277,8 @@ public class SessionManager {
 		HttpTransportSE htse = new HttpTransportSE(URL);
 
 		String response = "";
+		// Only a reply read below sets the flag again, so a failed log off returns false.
+		storeStorage.setBoolean("IsRequestSuccessful", false);
 
 		try {
 
