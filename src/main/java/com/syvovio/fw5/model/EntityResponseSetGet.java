@@ -257,7 +257,7 @@ public class EntityResponseSetGet implements Serializable {
      */
     public void setEnquiryAttributeData(String key, String value){
         if (enquiryHeaderDataMap.containsKey(key)){
-            Log.e(key,value);
+            Log.e(key,"value set");
             enquiryHeaderDataMap.put(key,value);
         }
     }
