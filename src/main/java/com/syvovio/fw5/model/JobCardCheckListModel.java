@@ -81,18 +81,18 @@ public class JobCardCheckListModel implements Serializable {
     }
 
     public ArrayList<Boolean> getNeedIMAttention() {
-        return Value;
+        return NeedIMAttention;
     }
 
     public void setNeedIMAttention(ArrayList<Boolean> value) {
-        Value = value;
+        NeedIMAttention = value;
     }
 
     public ArrayList<Boolean> getNeedAttention() {
-        return Value;
+        return NeedAttention;
     }
 
     public void setNeedAttention(ArrayList<Boolean> value) {
-        Value = value;
+        NeedAttention = value;
     }
 }
