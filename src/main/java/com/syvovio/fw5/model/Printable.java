@@ -69,6 +69,7 @@ public class Printable {
 					btAdapter.enable();
 				}
 				Set<BluetoothDevice> bondedDevices = btAdapter.getBondedDevices();
+				btDevicesList.clear();
 				for (BluetoothDevice d : bondedDevices) {
 					nameOfDevices.add(d.getName());
 					btDevicesList.add(d.getAddress());
@@ -95,12 +96,14 @@ public class Printable {
 			_printerSocket.connect();
 		} catch (Exception e) {
 			e.printStackTrace();
+			closeConn();
+			_printerSocket = null;
 		}
 	}
 
 	/**
 	 * A value of zero or less in cop prints one copy ("0" gives 1, "3" gives 3). A non-numeric
-	 * value throws NumberFormatException, which the generic catch absorbs without a message.
+	 * value throws NumberFormatException, which the generic catch reports with a message.
 	 */
 	public void print(String _file, String cop) {
 		try {
@@ -118,12 +121,18 @@ public class Printable {
 			if (file.exists()) {
 				_data = new StringBuilder();
 				br = new BufferedReader(new FileReader(file));
-				String _string;
-				while ((_string = br.readLine()) != null) {
-					_data.append(_string);
-					// Every line is re-terminated with CRLF, whatever line endings the file had.
-					_data.append("\r\n");
+				try {
+					String _string;
+					while ((_string = br.readLine()) != null) {
+						_data.append(_string);
+						// Every line is re-terminated with CRLF, whatever line endings the file had.
+						_data.append("\r\n");
+					}
+				} finally {
+					br.close();
 				}
+			} else {
+				throw new FileNotFoundException(file.getAbsolutePath());
 			}
 			if (btAdapter.isEnabled()) {
 				for (int i = 1; i <= copies; i++) {
@@ -136,9 +145,11 @@ public class Printable {
 		} catch (FileNotFoundException e) {
 			ApplicationUtils.showToast(context, "File for print not found!", Toast.LENGTH_LONG);
 		} catch (Exception e) {
-			// Only a lost connection produces a message; any other failure is absorbed.
+			// A lost connection has its own message; any other failure gets a general one.
 			if (e.toString().contains("Transport endpoint is not connected")) {
 				ApplicationUtils.showToast(context, "Remote Device Not Found!", Toast.LENGTH_LONG);
+			} else {
+				ApplicationUtils.showToast(context, "Printing failed!", Toast.LENGTH_LONG);
 			}
 		}
 	}
@@ -146,7 +157,7 @@ public class Printable {
 	@SuppressLint("NewApi")
 	public void closeConn() {
 		try {
-			if (_printerSocket != null && _printerSocket.isConnected())
+			if (_printerSocket != null)
 				_printerSocket.close();
 		} catch (IOException e) {
 			e.printStackTrace();
