@@ -11,6 +11,7 @@ import com.syvovio.fw5.view.re.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.Serializable;
 
 /**
@@ -125,14 +126,24 @@ public Drawable getPicture(Context context)
 public void setPicture(Drawable drawable,Context context)
 {
 	File tempFile;
+	FileOutputStream out = null;
 	try {
 		Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
 		tempFile = new File(context
 				.getExternalCacheDir(), "picture");
+		out = new FileOutputStream(tempFile);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100,
-				new FileOutputStream(tempFile));
+				out);
 	} catch (Exception e) {
 		e.printStackTrace();
+	} finally {
+		if (out != null) {
+			try {
+				out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 } 
 
