@@ -43,6 +43,7 @@ public class AlertDialogs implements View.OnClickListener {
 					imageView.setBackgroundResource(imgArray[MessageType]);
 					Button Ok = (Button) customAlertDialog.findViewById(R.id.btn_alertYes);
 					Ok.setText("Ok");
+					Ok.setTag(customAlertDialog);
 					Ok.setOnClickListener(this);
 					customAlertDialog.show();
 
@@ -51,7 +52,7 @@ public class AlertDialogs implements View.OnClickListener {
 			}
 			catch(Exception e)
 			{
-				Log.e("Alert Dialog", e.getMessage().toString());
+				Log.e("Alert Dialog", String.valueOf(e.getMessage()));
 			}
 		 }
 		@Override
@@ -64,11 +65,11 @@ public class AlertDialogs implements View.OnClickListener {
 					// The callback runs before dismiss. If it throws, the dialog stays open.
 					alertOnClick.alertOnClickListner();
 				}
-				customAlertDialog.dismiss();
+				((Dialog) v.getTag()).dismiss();
 			 }
 			catch(Exception e)
 			{
-				Log.e("Alert Dialog",e.getMessage().toString());
+				Log.e("Alert Dialog",String.valueOf(e.getMessage()));
 			}
 			
 		}
