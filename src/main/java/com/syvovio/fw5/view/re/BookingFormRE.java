@@ -268,11 +268,11 @@ public class BookingFormRE extends Activity implements View.OnTouchListener,
 				String dateSelected = ApplicationUtils.formattedDate(year,
 						monthOfYear, dayOfMonth);
 				spinnerExpDeliveryDate.setText(dateSelected);
-				generalSetPropertyData(dateSelected.toString(), "DateOfBirth",
+				generalSetPropertyData(dateSelected.toString(), "PromisedDate",
 						"SaleOrderDocument", Boolean.valueOf(false),
 						Boolean.valueOf(true));
 			} catch (Exception e) {
-				Log.e("DOB", e.getMessage());
+				Log.e("DOB", String.valueOf(e.getMessage()));
 			}
 		}
 	};
@@ -291,7 +291,7 @@ public class BookingFormRE extends Activity implements View.OnTouchListener,
 						"SaleOrderDocument", Boolean.valueOf(false),
 						Boolean.valueOf(true));
 			} catch (Exception e) {
-				Log.e("DOB", e.getMessage());
+				Log.e("DOB", String.valueOf(e.getMessage()));
 			}
 		}
 	};
@@ -310,7 +310,7 @@ public class BookingFormRE extends Activity implements View.OnTouchListener,
 						"SaleOrderDocument", Boolean.valueOf(false),
 						Boolean.valueOf(true));
 			} catch (Exception e) {
-				Log.e("DOB", e.getMessage());
+				Log.e("DOB", String.valueOf(e.getMessage()));
 			}
 		}
 	};
@@ -825,7 +825,7 @@ public class BookingFormRE extends Activity implements View.OnTouchListener,
 
 				customAlertDialog.show();
 			} catch (final Exception e) {
-				Log.e("ShowDailog", e.getMessage());
+				Log.e("ShowDailog", String.valueOf(e.getMessage()));
 			}
 		} else {
 			ApplicationUtils.deletePrintFiles(this.context);
@@ -912,7 +912,9 @@ public class BookingFormRE extends Activity implements View.OnTouchListener,
 			this.spinnerEnquiryType.setText(savedInstanceState.getString("EnquiryType"));
 			this.istypeEnqSet =savedInstanceState.getBoolean("IsEnqTypeSet");
 			this.spinnerSourceEnquiry1.setText(savedInstanceState.getString("SourceEnquiry1"));
-			this.spinnerExpBookingDate.setText(savedInstanceState.getString("ExpBookingDateRange"));
+			if (this.spinnerExpBookingDate != null) {
+				this.spinnerExpBookingDate.setText(savedInstanceState.getString("ExpBookingDateRange"));
+			}
 
 			this.editTextArea.setText(savedInstanceState.getString("Area"));
 			this.filterZipID = savedInstanceState.getString("filterZipID");
@@ -982,7 +984,7 @@ public class BookingFormRE extends Activity implements View.OnTouchListener,
 					editTextCustomerCode.getText().toString(), displayTags,
 					editTextCustomerCode.getText().toString(), tagNames, btnID, null, true);
 			} catch (Exception e) {
-			Log.e("getCustomer", e.getMessage());
+			Log.e("getCustomer", String.valueOf(e.getMessage()));
 		}
 	}
 
@@ -996,7 +998,7 @@ public class BookingFormRE extends Activity implements View.OnTouchListener,
 					editTextFinancier.getText().toString(), tagNames, btnID,
 					null, true);
 		} catch (Exception e) {
-			Log.e("getFinancier", e.getMessage());
+			Log.e("getFinancier", String.valueOf(e.getMessage()));
 		}
 	}
 
@@ -1016,7 +1018,7 @@ public class BookingFormRE extends Activity implements View.OnTouchListener,
 					editTextEnquiry.getText().toString(), tagNames, btnID,
 					null, true);
 			} catch (Exception e) {
-			Log.e("getEnquiry", e.getMessage());
+			Log.e("getEnquiry", String.valueOf(e.getMessage()));
 		}
 	}
 
@@ -1317,6 +1319,9 @@ public class BookingFormRE extends Activity implements View.OnTouchListener,
 				
 				// Date fields open a managed dialog through Activity.showDialog with a fixed id
 				// instead of the spinner dialog.
+				case R.id.spinner_Expected_Delivery_Date:
+					showDialog(12);
+				break;
 				case R.id.spinner_Cheque_Date:
 					showDialog(10);
 				break;
@@ -1803,9 +1808,8 @@ public class BookingFormRE extends Activity implements View.OnTouchListener,
 
 						// For each enquiry line whose ModelItemCode matches the picked code
 						// (case-insensitive), discount, discount percentage and on-road price are
-						// added to their lists. A present value is inserted at position 0. A
-						// missing value appends "0.0" at the end. These lists grow rather than
-						// being set at index.
+						// set at the row's index in their lists. A missing value stores "0.0"
+						// there, so these lists stay aligned with the other parallel lists.
 						for (HashMap<String, String> enquiryLine : enquiryLines) {
 
 							String str = enquiryLine.get("ModelItemCode");
@@ -1815,23 +1819,23 @@ public class BookingFormRE extends Activity implements View.OnTouchListener,
 
 								if (enquiryLine.get("TradeDiscount") != null) {
 
-									selectedModelsDiscount.add(
-											0,
+									selectedModelsDiscount.set(
+											index,
 											convertToDouble(enquiryLine
 													.get("TradeDiscount")));
 
 								} else {
-									selectedModelsDiscount.add("0.0");
+									selectedModelsDiscount.set(index, "0.0");
 								}
 
 								if (enquiryLine.get("TradeDiscountPercentage") != null) {
 
-									selectedModelsDiscountPercentage.add(0,
+									selectedModelsDiscountPercentage.set(index,
 											convertToDouble(enquiryLine
 													.get("TradeDiscountPercentage")));
 
 								} else {
-									selectedModelsDiscountPercentage.add("0.0");
+									selectedModelsDiscountPercentage.set(index, "0.0");
 								}
 
 								// TotalAmount is used only when it is longer than one character.
@@ -1840,13 +1844,13 @@ public class BookingFormRE extends Activity implements View.OnTouchListener,
 								if (enquiryLine.get("TotalAmount") != null
 										&& tot.length() > 1) {
 									
-									selectedModelsOnRoadprice.add(
-											0,
+									selectedModelsOnRoadprice.set(
+											index,
 											convertToDouble(enquiryLine
 													.get("TotalAmount")));
 
 								} else {
-									selectedModelsOnRoadprice.add("0.0");
+									selectedModelsOnRoadprice.set(index, "0.0");
 								}
 
 
@@ -2164,7 +2168,7 @@ public class BookingFormRE extends Activity implements View.OnTouchListener,
 
 				customAlertDialog.show();
 			} catch (Exception ex) {
-				Log.e("ShowDailog", ex.getMessage());
+				Log.e("ShowDailog", String.valueOf(ex.getMessage()));
 			}
 
 		} else {
@@ -2279,7 +2283,7 @@ public class BookingFormRE extends Activity implements View.OnTouchListener,
 					null, true);
 
 		} catch (Exception e) {
-			Log.e("getBranch", e.getMessage());
+			Log.e("getBranch", String.valueOf(e.getMessage()));
 		}
 	}
 
@@ -2416,8 +2420,9 @@ public class BookingFormRE extends Activity implements View.OnTouchListener,
 					}
 
 				}
-				this.generalSetPropertyData(mobileNo,
-						"ContactPersonContactNo","SaleOrderDocument",false,true);
+				if (mobileNo.isEmpty() || mobileNo.matches("[6-9]{1}[0-9]{9}"))
+					this.generalSetPropertyData(mobileNo,
+							"ContactPersonContactNo","SaleOrderDocument",false,true);
 				break;
 
 			case R.id.editText_Mobile_No2:
@@ -2449,8 +2454,9 @@ public class BookingFormRE extends Activity implements View.OnTouchListener,
 					}
 
 				}
-				this.generalSetPropertyData(mobileNo2,
-						"Mobile", "SaleOrderDocument",false,true);
+				if (mobileNo2.isEmpty() || mobileNo2.matches("[6-9]{1}[0-9]{9}"))
+					this.generalSetPropertyData(mobileNo2,
+							"Mobile", "SaleOrderDocument",false,true);
 				break;
 
 			case R.id.editText_Email:
@@ -2768,7 +2774,7 @@ public class BookingFormRE extends Activity implements View.OnTouchListener,
 			}
 
 		} catch (Exception e) {
-			Log.e("After Async", e.getMessage());
+			Log.e("After Async", String.valueOf(e.getMessage()));
 		}
 	}
 
@@ -2820,8 +2826,9 @@ public class BookingFormRE extends Activity implements View.OnTouchListener,
 		outState.putString("SourceEnquiry1",
 				spinnerSourceEnquiry1.getText().toString());
 
-		outState.putString("ExpBookingDateRange",
-				spinnerExpBookingDate.getText().toString());
+		if (spinnerExpBookingDate != null)
+			outState.putString("ExpBookingDateRange",
+					spinnerExpBookingDate.getText().toString());
 		outState.putStringArrayList("selectedModelsCode",
 				selectedModelsCode);
 		outState.putStringArrayList("selectedModelsID",
@@ -2857,7 +2864,7 @@ public class BookingFormRE extends Activity implements View.OnTouchListener,
 		// framework's own view state is not saved either.
 		super.onSaveInstanceState(outState);
 		}catch(Exception e){
-			Log.e("onSaveInstanceState", e.getMessage());
+			Log.e("onSaveInstanceState", String.valueOf(e.getMessage()));
 		}
 	}
 
@@ -3554,7 +3561,7 @@ public class BookingFormRE extends Activity implements View.OnTouchListener,
 		} catch (Exception e) {
 			// A failure here only logs. The button text set by the caller still changes even when
 			// no value was sent.
-			Log.e("spinnerSetPropertyData", e.getMessage());
+			Log.e("spinnerSetPropertyData", String.valueOf(e.getMessage()));
 		}
 
 	}
@@ -3753,7 +3760,7 @@ public class BookingFormRE extends Activity implements View.OnTouchListener,
 			}
 
 		} catch (Exception e) {
-			Log.e("FindDialog", e.getMessage());
+			Log.e("FindDialog", String.valueOf(e.getMessage()));
 		}
 	}
 
@@ -3876,7 +3883,7 @@ public class BookingFormRE extends Activity implements View.OnTouchListener,
 
         } catch (Exception e) {
 
-            Log.e("SetEntityActionResponse", e.getMessage());
+            Log.e("SetEntityActionResponse", String.valueOf(e.getMessage()));
 
         }
 
@@ -4070,9 +4077,11 @@ public class BookingFormRE extends Activity implements View.OnTouchListener,
                             errorMessage, 1);
                 }
 
-                // These run on every EnquiryDoc response, whether it succeeded or not. The
+                // These run on every EnquiryDoc response, whether it succeeded or not. Every
                 // selected model is dropped, and the form is reloaded from the enquiry data.
-                deleteSelectedModel();
+                while (selectedModelsCode.size() > 0) {
+                    deleteSelectedModel();
+                }
                 setEnquiryData();
             }
 
@@ -4429,7 +4438,7 @@ public class BookingFormRE extends Activity implements View.OnTouchListener,
             }
         } catch (Exception e) {
 
-            Log.e("SetEntityActionResponse", e.getMessage());
+            Log.e("SetEntityActionResponse", String.valueOf(e.getMessage()));
         }
     }
 
@@ -4807,7 +4816,7 @@ public class BookingFormRE extends Activity implements View.OnTouchListener,
 			spinnerEnquiryType.setText(getValueAtID(storage
 					.getString("TypeOfEnquiry"), "EnqType"));
 			spinnerSourceEnquiry2.setText(getValueAtIDSourceOfEnquiry(storage
-					.getString("SourceOfEnquiry"), "BookingSource1"));
+					.getString("SourceOfEnquiry"), "BookingSource2"));
 			spinnerSourceEnquiry1.setText(getValueAtIDSourceOfEnquiry(storage
 					.getString("PrimarySourceOfEnquiry"), "BookingSource1"));
 			// The three pickers are disabled only after all three lookups succeed. A failing
@@ -5051,9 +5060,9 @@ public class BookingFormRE extends Activity implements View.OnTouchListener,
 			        TagNames tagNames = holder.getTagNames(holderKey);
 			        for (int i = 0; i < table.getRowCount(); i++) {
 				        DataSourceTable row = table.getRow(i);
-				        String rowID = row.getNode(tagNames.getTagIndex("ID")).getNodeValue();
+				        String rowID = row.getNode(tagNames.getTagIndex("ValueID")).getNodeValue();
 				        if (id.equals(rowID)) {
-					        value = row.getNode(tagNames.getTagIndex("Name")).getNodeValue();
+					        value = row.getNode(tagNames.getTagIndex("ValueName")).getNodeValue();
 					        break;
 				        }
 			        }
