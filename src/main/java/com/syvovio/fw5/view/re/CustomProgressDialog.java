@@ -9,6 +9,7 @@ import android.widget.TextView;
 public class CustomProgressDialog extends ProgressDialog {
 
 	private TextView textViewMsg;
+	private String pendingMessage;
 
 	public CustomProgressDialog(Context context) {
 		super(context);
@@ -25,6 +26,9 @@ public class CustomProgressDialog extends ProgressDialog {
 		 setCanceledOnTouchOutside(false);
 		
 		textViewMsg=(TextView)findViewById(R.id.txtLoadingMsg);
+		if (pendingMessage != null) {
+			textViewMsg.setText(pendingMessage);
+		}
 		
 	}
 	
@@ -34,9 +38,12 @@ public class CustomProgressDialog extends ProgressDialog {
 	 */
 	public void setMessage(String message)
 	{
+		pendingMessage = message;
 		try
 		{
-			textViewMsg.setText(message);
+			if (textViewMsg != null) {
+				textViewMsg.setText(message);
+			}
 		}
 		catch(Exception e)
 		{
