@@ -415,11 +415,11 @@ public class Dashboard extends Activity implements OnClickListener {
 				String[][] groupMenuArr = new String[array.size()][];
 				try{
 					int i = 0;
-					// Groups with no children get no row and i does not advance, so trailing rows
-					// stay null; with three keys and the middle one empty, rows 0 and 1 are filled
-					// and row 2 stays null.
+					// Groups with no children get an empty row and i still advances, so each row
+					// stays at the same index as its group key in array.
 					for (String groupName : array) {
 						ArrayList<GroupChilds> am = new ArrayList<GroupChilds>(metaHandler.getChildren(groupName));
+						groupMenuArr[i] = new String[0];
 						if (am != null && am.size() > 0) {
 							groupMenuArr[i] = new String[am.size()];
 								
@@ -427,8 +427,8 @@ public class Dashboard extends Activity implements OnClickListener {
 							for (GroupChilds amenu : am) {
 								groupMenuArr[i][j++] = amenu.getName();
 							}
-							i++;
 						}
+						i++;
 
 					}
 					
