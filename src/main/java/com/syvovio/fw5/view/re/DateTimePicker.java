@@ -31,6 +31,7 @@ public class DateTimePicker {
 	}
 
 	public void showDialog() {
+		calendar = Calendar.getInstance();
 		DatePickerDialog datePickerDialog = new DatePickerDialog(activity,
 				new DatePickerDialog.OnDateSetListener() {
 					@Override
