@@ -262,7 +262,7 @@ public class EnquiryFormRE extends Activity implements View.OnTouchListener,
 					editTextRemarks.requestFocus();
 				}
 			} catch (Exception e) {
-				Log.e("NextFollowUpDate", e.getMessage());
+				Log.e("NextFollowUpDate", String.valueOf(e.getMessage()));
 			}
 		}
 	};
@@ -284,7 +284,7 @@ public class EnquiryFormRE extends Activity implements View.OnTouchListener,
 					editTextRemarks.requestFocus();
 				}
 			} catch (Exception e) {
-				Log.e("NextFollowUpDate", e.getMessage());
+				Log.e("NextFollowUpDate", String.valueOf(e.getMessage()));
 			}
 		}
 	};
@@ -305,7 +305,7 @@ public class EnquiryFormRE extends Activity implements View.OnTouchListener,
 				// feedback form.
 				spinner_modelpreference1.requestFocus();
 			} catch (Exception e) {
-				Log.e("DOB", e.getMessage());
+				Log.e("DOB", String.valueOf(e.getMessage()));
 			}
 		}
 	};
@@ -1124,7 +1124,7 @@ public class EnquiryFormRE extends Activity implements View.OnTouchListener,
 				Table table = holder.getTable("EnqSource1");
 				TagNames tagNames = holder.getTagNames("EnqSource1");
 				Table table_EnqType = holder.getTable("EnqType");
-				holder.getTagNames("EnqType");
+				TagNames tagNames_EnqType = holder.getTagNames("EnqType");
 
 				HashMap<String, String> map = new HashMap<String, String>();
 
@@ -1147,7 +1147,7 @@ public class EnquiryFormRE extends Activity implements View.OnTouchListener,
 					for (int i = 0; i < table_EnqType.getRowCount(); i++) {
 
 						Node node = table_EnqType.getRow(i).getNode(
-								tagNames.getTagIndex("ID"));
+								tagNames_EnqType.getTagIndex("ID"));
 						item[i] = node.getNodeValue();
 
 					}
@@ -1642,7 +1642,7 @@ public class EnquiryFormRE extends Activity implements View.OnTouchListener,
 							btnID, null, true);
 
 				} catch (Exception e) {
-					Log.e("findModel", e.getMessage());
+					Log.e("findModel", String.valueOf(e.getMessage()));
 				}
 			}
 		});
@@ -1873,6 +1873,8 @@ public class EnquiryFormRE extends Activity implements View.OnTouchListener,
 			selectedModelsQuantity.remove(index);
 			selectedModelsTopPreference.remove(index);
 			selectedModelsRate.remove(index);
+			selectedModelsOnRoadprice.remove(index);
+			selectedModelsTDM.remove(index);
 		}
 		}catch(Exception e){
 			Log.e("Enquiry removeModel", e.getMessage()+ "Error");
@@ -2409,7 +2411,7 @@ public class EnquiryFormRE extends Activity implements View.OnTouchListener,
 					displayTags, editTextBranchCode.getText().toString(), tagNames,
 					btnID, null, true);
 		} catch (Exception e) {
-			Log.e("getBranch", e.getMessage());
+			Log.e("getBranch", String.valueOf(e.getMessage()));
 		}
 	}
 
@@ -2531,6 +2533,7 @@ public class EnquiryFormRE extends Activity implements View.OnTouchListener,
 												"Error - Mobile No",
 												"Please enter 10 digit valid Mobile No.!",
 												1);
+								break;
 							} else if(txtMobileNo.matches("[6-9]{1}[0-9]{9}") == false) {
 								editTextMobileNo.setText("");
 								ApplicationUtils
@@ -2539,6 +2542,7 @@ public class EnquiryFormRE extends Activity implements View.OnTouchListener,
 												"Error - Mobile No",
 												"First digit of the mobile no. cannot be 0-5.Please enter 10 digit valid Mobile No.!",
 												1);
+								break;
 							}
 						}
 					}else{
@@ -2740,7 +2744,7 @@ public class EnquiryFormRE extends Activity implements View.OnTouchListener,
 
 
 		} catch (Exception e) {
-			Log.e("After Async", e.getMessage());
+			Log.e("After Async", String.valueOf(e.getMessage()));
 		}
 	}
 
@@ -2814,7 +2818,7 @@ public class EnquiryFormRE extends Activity implements View.OnTouchListener,
 			// The base class is called last, after all custom keys are in the bundle.
 			super.onSaveInstanceState(outState);
 		} catch (Exception e) {
-			Log.e("onSaveInstanceState", e.getMessage());
+			Log.e("onSaveInstanceState", String.valueOf(e.getMessage()));
 		}
 	}
 
@@ -3185,7 +3189,7 @@ public class EnquiryFormRE extends Activity implements View.OnTouchListener,
 			case R.id.spinner_question2:
 				spinnerSetPropertyData("EnqTestRideQuestion", position, "ID", "TestRideGotMCycleIn10Mins", "LeadDocument", false,true);
 				spinner_question2.setText(value);
-				spinner_question4.requestFocus();
+				spinner_question3.requestFocus();
 				break;
 			case R.id.spinner_question3:
 				spinnerSetPropertyData("EnqTestRideQuestion", position, "ID", "PreferredBikeProvidedForTR", "LeadDocument", false,true);
@@ -3271,7 +3275,7 @@ public class EnquiryFormRE extends Activity implements View.OnTouchListener,
 						entityType,lineValue,headerValue).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			  }
 		} catch (Exception e) {
-			Log.e("spinnerSetPropertyData", e.getMessage());
+			Log.e("spinnerSetPropertyData", String.valueOf(e.getMessage()));
 		}
 	}
 
@@ -3354,7 +3358,7 @@ public class EnquiryFormRE extends Activity implements View.OnTouchListener,
 		       
 		}
 		} catch (Exception e) {
-			Log.e("FindDialog", e.getMessage());
+			Log.e("FindDialog", String.valueOf(e.getMessage()));
 		}
 	}
 
@@ -3474,7 +3478,7 @@ public class EnquiryFormRE extends Activity implements View.OnTouchListener,
 				resetProperty(propertyName);
 			}
 		} catch (Exception e) {
-			Log.e("SetEntityActionResponse", e.getMessage());
+			Log.e("SetEntityActionResponse", String.valueOf(e.getMessage()));
 		}
 	}
 
@@ -3722,7 +3726,7 @@ public class EnquiryFormRE extends Activity implements View.OnTouchListener,
 			}
 
 		} catch (Exception e) {
-			Log.e("SetEntityActionResponse", e.getMessage());
+			Log.e("SetEntityActionResponse", String.valueOf(e.getMessage()));
 		}
 	}
 
