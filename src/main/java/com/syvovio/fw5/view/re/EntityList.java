@@ -416,9 +416,8 @@ public class EntityList extends Activity implements
 		        }
 		   }
 		   if (viewTypes.getNameSet().size() > 0) {
-		        // Loading views resets viewId to the first view, while the button text follows the
-		        // saved spinner selection.
-		        viewId = viewTypes.getId(0);
+		        // Loading views sets viewId and the button text from the saved spinner selection.
+		        viewId = viewTypes.getId(spSelectedItem);
 		        items = new String[viewTypes.getNameSetLength()];
 		        spViewTypes.setText(viewTypes.getNames(spSelectedItem));
 		        for (int index = 0; index < viewTypes.getNameSetLength(); index++) {
@@ -436,9 +435,9 @@ public class EntityList extends Activity implements
 			         titles = tags.getKeySet();
 			         linLayout.removeAllViews();
 			         int elementCount = tags.getTagCount();
-			         // Slot j - 1 is filled for column j, so the last slot and any slot for an
-			         // empty header name stay null.
-			         searchItems = new String[elementCount]; // creating a string
+			         // Slot j - 1 is filled for column j, so any slot for an empty header name
+			         // stays null.
+			         searchItems = new String[Math.max(elementCount - 1, 0)]; // creating a string
 			         // for spinner
 			         for (int j = 1; j < elementCount; j++) {
 				          LayoutProperty lp = tags.getLayoutProperty(titles.get(j));// get the layout properties of the tables headers.
@@ -499,6 +498,13 @@ public class EntityList extends Activity implements
 
 	 public void cancelProgress() {
 		  customProgressDialog.dismiss();
+	 }
+
+	 @Override
+	 protected void onDestroy() {
+		  if (customProgressDialog != null && customProgressDialog.isShowing())
+		   customProgressDialog.dismiss();
+		  super.onDestroy();
 	 }
 
 	 @Override
