@@ -97,7 +97,7 @@ public class FindDailog implements AdapterView.OnItemClickListener,View.OnClickL
         }
         // The "textsearch" marker gets a hint instead, and the first search then uses "tn" as its
         // text.
-        if(nodeName.equalsIgnoreCase("textsearch")){
+        if("textsearch".equalsIgnoreCase(nodeName)){
         	editTextFind.setHint("Enter Registration/ChassisNo");
         	nodeName = "tn";
         }
@@ -135,7 +135,7 @@ public class FindDailog implements AdapterView.OnItemClickListener,View.OnClickL
         
         // Shown before the task starts so the progress bar and list it updates are on screen.
         findDialog.show();
-        callDatasource(nodeName);
+        callDatasource(nodeName == null ? "" : nodeName);
 	}
 
 	@Override
