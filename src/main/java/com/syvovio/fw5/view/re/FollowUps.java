@@ -373,6 +373,18 @@ public class FollowUps extends Activity implements FindDailog.ListOnItemClickLis
 		outState.putInt("entityID", selectedEntityID);
 		outState.putBoolean("loaderIsShowing", customProgressDialog.isShowing());
 		outState.putStringArrayList("previousFollowUpList", previousFollowUpList);
+		outState.putStringArrayList("previousFollowUpModel", previousFollowUpModel);
+		outState.putStringArrayList("previousFollowUpModelName", previousFollowUpModelName);
+		outState.putStringArrayList("previousFollowUp", previousFollowUp);
+		outState.putStringArrayList("previousFollowUpBy", previousFollowUpBy);
+		outState.putStringArrayList("previousFollowUpDate", previousFollowUpDate);
+		outState.putStringArrayList("previousFollowUpRemarks", previousFollowUpRemarks);
+		outState.putStringArrayList("previousActualFollowUp", previousActualFollowUp);
+		outState.putStringArrayList("previousActualFollowUpDate", previousActualFollowUpDate);
+		outState.putStringArrayList("previousFollowUpRating", previousFollowUpRating);
+		outState.putStringArrayList("previousFollowUpPercent", previousFollowUpPercent);
+		outState.putStringArrayList("previousFollowUpView", previousFollowUpView);
+		outState.putStringArrayList("GUIDLine", GUIDLine);
 		outState.putBoolean("imgBtnPerformFollowUp", imgBtnPerformFollowUp.isEnabled());
 		outState.putBoolean("imgBtnDeleteFollowUp", imgBtnDeleteFollowUp.isEnabled());
 		outState.putBoolean("ischkBoxLostchecked", chkBoxLost.isChecked());
@@ -417,6 +429,18 @@ public class FollowUps extends Activity implements FindDailog.ListOnItemClickLis
 				imgBtnDeleteFollowUp.setAlpha(0.3F);
 			}
 			previousFollowUpList = outState.getStringArrayList("previousFollowUpList");
+			previousFollowUpModel = outState.getStringArrayList("previousFollowUpModel");
+			previousFollowUpModelName = outState.getStringArrayList("previousFollowUpModelName");
+			previousFollowUp = outState.getStringArrayList("previousFollowUp");
+			previousFollowUpBy = outState.getStringArrayList("previousFollowUpBy");
+			previousFollowUpDate = outState.getStringArrayList("previousFollowUpDate");
+			previousFollowUpRemarks = outState.getStringArrayList("previousFollowUpRemarks");
+			previousActualFollowUp = outState.getStringArrayList("previousActualFollowUp");
+			previousActualFollowUpDate = outState.getStringArrayList("previousActualFollowUpDate");
+			previousFollowUpRating = outState.getStringArrayList("previousFollowUpRating");
+			previousFollowUpPercent = outState.getStringArrayList("previousFollowUpPercent");
+			previousFollowUpView = outState.getStringArrayList("previousFollowUpView");
+			GUIDLine = outState.getStringArrayList("GUIDLine");
 			if (previousFollowUpList.size() > 0) {
 				setPreviousFollowupLayout(previousFollowUpList);
 			}
@@ -832,6 +856,7 @@ public class FollowUps extends Activity implements FindDailog.ListOnItemClickLis
 	}
 
 	private void showFollowUpDetail() {
+		isPreviousFUEditMode = false;
 		followupDetailDialog = new Dialog(context);
 		followupDetailDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		followupDetailDialog.setContentView(R.layout.followups_popup_re);
