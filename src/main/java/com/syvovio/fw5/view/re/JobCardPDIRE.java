@@ -1228,15 +1228,17 @@ public class JobCardPDIRE extends Activity implements View.OnClickListener,View.
                     }
                 } else if (PropertyName.equalsIgnoreCase("ContractTypePDIID")) {
                     // Only acts when the call is for the document itself. On acceptance the repair
-                    // types are reloaded and line data is refilled from whatever model the field
-                    // holds now.
+                    // types are reloaded, and line data is filled from whatever model the field
+                    // holds now when no complaint rows are shown yet.
                     if (EntityType.equalsIgnoreCase("ServiceOrderDocument")) {
                         if (!storage.getBoolean("ContractTypePDIID" + PropertyValue)) {
                             Spinner_JobType_RE.setText("");
 
                         } else {
                             callLineRepairTypeData();
-                            setLineLevelData(jobCardEditModel);
+                            if (jobCardComplaintModel.CustomerVoice.isEmpty()) {
+                                setLineLevelData(jobCardEditModel);
+                            }
                         }
                     }
 
@@ -1389,7 +1391,7 @@ public class JobCardPDIRE extends Activity implements View.OnClickListener,View.
                 }
             }
         } catch (Exception e) {
-            Log.e("SetDataAsync", e.getMessage().toString());
+            Log.e("SetDataAsync", String.valueOf(e.getMessage()));
         }
     }
 
@@ -1456,7 +1458,7 @@ public class JobCardPDIRE extends Activity implements View.OnClickListener,View.
             }
 
         } catch (Exception e) {
-            Log.e("Error", e.getMessage());
+            Log.e("Error", String.valueOf(e.getMessage()));
         }
     }
 
@@ -1686,8 +1688,8 @@ public class JobCardPDIRE extends Activity implements View.OnClickListener,View.
 	}
 
 	/**
-	 * Property names match without regard to case. Names with no branch here, such as BranchID or
-	 * IBCode, clear no field of their own. The vehicle find field is cleared on every call.
+	 * Property names match without regard to case. Names with no field of their own, such as
+	 * BranchID, clear nothing. The vehicle find field is cleared only for IBCode.
 	 */
 	private void resetFieldValue(String propertyName) {
 		if (propertyName.equalsIgnoreCase("TyreNo")) {
@@ -1753,10 +1755,10 @@ public class JobCardPDIRE extends Activity implements View.OnClickListener,View.
 			EdttxtOtherCompalint.setEnabled(true);
 		}
 		else if (propertyName.equalsIgnoreCase("IBCode")) {
+			editTextFindVehicle_RE.setText(""); 
 		}
 
 		
-		editTextFindVehicle_RE.setText(""); 
 	}
 
 	@Override
@@ -2845,7 +2847,9 @@ private void callLineRepairTypeData()
 			btnReadyForBillJobCard_RE.setAlpha(1.0f);
 			btnReadyForBillJobCard_RE.setClickable(true);
 			btnReadyForBillJobCard_RE.setEnabled(true);
+			checkBoxReadyForBill_RE.setOnCheckedChangeListener(null);
 			checkBoxReadyForBill_RE.setChecked(true);
+			checkBoxReadyForBill_RE.setOnCheckedChangeListener(this);
 		}
 		
 		getResponce = jobCardEditModel.getJobCard("IsReadyForInvoice"); 
@@ -3158,7 +3162,7 @@ private void callLineRepairTypeData()
 			Log.e("getValueAtID", holderKey+": "+value);
 			
 		} catch (Exception e) {
-			Log.e("getValueAtID", e.getMessage().toString());
+			Log.e("getValueAtID", String.valueOf(e.getMessage()));
 		}
 		return  value;
 	}
@@ -3930,7 +3934,7 @@ public void DeleteComplaintData(int pos) {
 							// logged and leaves Amount unchanged.
 							Amount = Amount + Double.parseDouble(val);
 						} catch (Exception e) {
-							Log.e("Save.setOnClickListener", e.getMessage());
+							Log.e("Save.setOnClickListener", String.valueOf(e.getMessage()));
 						}
 					}
 					
@@ -4302,7 +4306,7 @@ public void DeleteComplaintData(int pos) {
 							Stramt = JobCardPDIRE.this.storage.getString("TotalAmount");
 							JobCardPDIRE.this.storage.setString("TotalAmount", null);
 						} catch (Exception e) {
-							Log.e("Save", e.getMessage());
+							Log.e("Save", String.valueOf(e.getMessage()));
 						}
 						if (Stramt == null) {
 							JobCardPDIRE.this.jobCardServiceModel.ServiceAmount.set(
@@ -4602,7 +4606,7 @@ public void DeleteComplaintData(int pos) {
 						ApplicationUtils.ShowDailog(JobCardPDIRE.this,
 								"Validation",
 								"'Percentage' cannot be greater than 100.", 0);
-						EdttxtServiceTradedialog.setText("");
+						EdttxtPartsTradeDiscount.setText("");
 
 					}
 
@@ -4673,6 +4677,7 @@ public void DeleteComplaintData(int pos) {
 								PARTS_ENTITY_TYPE, false, false);
 						viewasyncRE.executeOnExecutor(
 								AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+						StrpartsCode = null;
 
 					}
 				}
@@ -4928,7 +4933,7 @@ public void DeleteComplaintData(int pos) {
 								"Validation",
 								"'Percentage' cannot be greater than 100.", 0);
 
-						EdttxtServiceTradedialog.setText("");
+						EdttxtPartsTradeDiscount.setText("");
 
 					}
 
@@ -5281,6 +5286,7 @@ public void DeleteComplaintData(int pos) {
                                 "DeleteDependent", PARTS_ENTITY_TYPE, false,
                                 false).executeOnExecutor(
                                 AsyncTask.THREAD_POOL_EXECUTOR);
+                        StrpartsCode = null;
                     }
                 }
                 Dailogdatasave = false;
@@ -5365,14 +5371,15 @@ public void DeleteComplaintData(int pos) {
                         if (!EdttxtPartsName.getText().toString()
                                 .equalsIgnoreCase("")) {
                             Dailogdatasave = true;
-                            // Without a name picked in this session, the model name is set to ""
-                            // rather than kept.
+                            // Without a name picked in this session, the row keeps the name the
+                            // dialog shows.
                             if (StrPartsNameShow != null) {
                                 jobCardPartsModel.PartsName.set(position,
                                         StrPartsNameShow);
                                 StrPartsNameShow = null;
                             } else {
-                                jobCardPartsModel.PartsName.set(position, "");
+                                jobCardPartsModel.PartsName.set(position,
+                                        EdttxtPartsName.getText().toString());
                             }
 
                             if (StrpartsCode != null) {
@@ -5380,7 +5387,8 @@ public void DeleteComplaintData(int pos) {
                                         StrpartsCode);
                                 StrpartsCode = null;
                             } else {
-                                jobCardPartsModel.PartCode.add("");
+                                jobCardPartsModel.PartCode.set(position,
+                                        jobCardPartsModel.PartCode.get(position));
                             }
 
                             if (StrPartsDefectNameShow != null) {
@@ -5397,7 +5405,7 @@ public void DeleteComplaintData(int pos) {
                                         StrpartsDefectCode);
                                 StrpartsDefectCode = null;
                             } else {
-                                jobCardPartsModel.PartDefectCode.add("");
+                                jobCardPartsModel.PartDefectCode.set(position, "");
                             }
 
                             if (!EdttxtPartsUOMdialog.getText().toString()
@@ -5444,7 +5452,7 @@ public void DeleteComplaintData(int pos) {
                                             storage.getString("QtyReturned"));
                                     storage.setString("QtyReturned", null);
                                 } else {
-                                    jobCardPartsModel.PartsAmount.set(position,
+                                    jobCardPartsModel.QtyReturned.set(position,
                                             "0.0");
                                 }
                             } catch (Exception e) {
@@ -5476,14 +5484,14 @@ public void DeleteComplaintData(int pos) {
                             }
 
                             if (storage.getString("QtyAllocated") != null) {
-                                jobCardPartsModel.QtyIssued.add(storage
+                                jobCardPartsModel.QtyIssued.set(position, storage
                                         .getString("QtyAllocated"));
                                 storage.setString("QtyAllocated", null);
                             } else {
-                                jobCardPartsModel.QtyIssued.add("0.0");
+                                jobCardPartsModel.QtyIssued.set(position, "0.0");
                             }
 
-                            jobCardPartsModel.QtyNotIssued.add("0");
+                            jobCardPartsModel.QtyNotIssued.set(position, "0");
 
                             if (!(EdttxtPartsRatedialog.getText().toString()
                                     .equalsIgnoreCase(""))) {
@@ -5541,15 +5549,14 @@ public void DeleteComplaintData(int pos) {
                                 }
                                 storage.setString("TotalAmount", null);
                             } else {
-                                jobCardPartsModel.PartsAmount.add("0.0");
+                                jobCardPartsModel.PartsAmount.set(position, "0.0");
                             }
 
                             if (jobCardPartsModel.PartsAmount.size() != 0) {
                                 String val = jobCardPartsModel.PartsAmount
-                                        .get(jobCardPartsModel.PartsAmount
-                                                .size() - 1);
+                                        .get(position);
                                 try {
-                                    // Adds the last PartsAmount entry to Amount. With that entry
+                                    // Adds this line's PartsAmount entry to Amount. With that entry
                                     // at "50.5", Amount goes from 200 to 250.5, matching the
                                     // total. Text that does not parse leaves Amount as it was.
                                     Amount = Amount + Double.parseDouble(val);
@@ -5657,13 +5664,13 @@ public void DeleteComplaintData(int pos) {
         edttxtBatteryNo_RE.setText("");
         if(!jobCardServiceModel.ServiceName.isEmpty())
         {
-            for(int i=0;i<jobCardServiceModel.ServiceName.size();i++)
+            for(int i=jobCardServiceModel.ServiceName.size()-1;i>=0;i--)
             {
                 DeleteServiceData(i);
             }
         }
         if(!jobCardComplaintModel.CustomerVoice.isEmpty()){
-            for(int i=0;i<jobCardComplaintModel.CustomerVoice.size();i++)
+            for(int i=jobCardComplaintModel.CustomerVoice.size()-1;i>=0;i--)
             {
                 DeleteComplaintData(i);
             }
