@@ -1097,14 +1097,11 @@ public class JobCardRE extends Activity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		jobCardEditModel = null;
-		if(bitmap != null)
+		if(findDailog != null && findDailog.findDialog != null)
 		{
-			if(findDailog != null && findDailog.findDialog != null)
+			if(findDailog.findDialog.isShowing())
 			{
-				if(findDailog.findDialog.isShowing())
-				{
-					findDailog.findDialog.dismiss();
-				}
+				findDailog.findDialog.dismiss();
 			}
 		}
 		if(dialogComplaint != null) {
@@ -1549,6 +1546,7 @@ public class JobCardRE extends Activity implements
 		  }
 
 	private void setListComplaintDetailAdapter() {
+		ListCompalintDetail = (ListView) findViewById(R.id.ListComplaintDetail);
 		ListCompalintDetail.setAdapter(new ComplaintDetailsFeeder(jobCardComplaintModel, context,false,false));
 	}
 
@@ -1652,7 +1650,7 @@ public class JobCardRE extends Activity implements
 
 				try {
 					if (storage.getString("BranchName") != null) {
-						if (editTextFindStore_RE.getText().toString() == null) {
+						if (editTextFindStore_RE.getText().toString().isEmpty()) {
 							editTextFindStore_RE.setText(storage.getString("BranchName"));
 						}
 					}
@@ -2029,6 +2027,7 @@ public class JobCardRE extends Activity implements
 								// Attachment1 maps to slot 0, so pathArr and ImgBtnCapture need at
 								// least four entries.
 								pathArr[i - 1] = null;
+								ImgBtnCapture[i - 1].setImageBitmap(null);
 								ImgBtnCapture[i - 1].setBackgroundResource(R.drawable.capture_camera);
 
 							}
@@ -3495,7 +3494,9 @@ public class JobCardRE extends Activity implements
 				btnReadyForBillJobCard_RE.setAlpha(1);
 				btnReadyForBillJobCard_RE.setClickable(true);
 				btnReadyForBillJobCard_RE.setEnabled(true);
+				checkBoxReadyForBill_RE.setOnCheckedChangeListener(null);
 				checkBoxReadyForBill_RE.setChecked(true);
+				checkBoxReadyForBill_RE.setOnCheckedChangeListener(this);
 			}
 			//for WaitAndTake
 			getResponce = jobCardEditModel.getJobCard("WaitandTake");
@@ -3611,11 +3612,14 @@ public class JobCardRE extends Activity implements
 		File file = new File(filename);
 		try {
 			FileOutputStream mFileOutStream = new FileOutputStream(file);
-			// The data is PNG despite the ".jpg" name. PNG is lossless, so the quality value 100
-			// has no effect.
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, mFileOutStream);
-			mFileOutStream.flush();
-			mFileOutStream.close();
+			try {
+				// The data is PNG despite the ".jpg" name. PNG is lossless, so the quality value 100
+				// has no effect.
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, mFileOutStream);
+				mFileOutStream.flush();
+			} finally {
+				mFileOutStream.close();
+			}
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -3648,7 +3652,7 @@ public class JobCardRE extends Activity implements
 					}
 				}
 			} catch (Exception e) {
-				Log.e("getValueAtID", e.getMessage().toString());
+				Log.e("getValueAtID", String.valueOf(e.getMessage()));
 			}
 		}
 		return value;
