@@ -97,8 +97,8 @@ public class PrintDialog {
 					@Override
 					public void onClick(View v) {
 	            		
-						// Both PDFs are looked up by name in the public Downloads folder. Only
-						// f1's existence decides the path taken.
+						// Both PDFs are looked up by name in the public Downloads folder. f1's
+						// existence decides the path taken; the workshop print also needs f2.
 						final File f1 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
 								.getAbsolutePath() +"/"+getFileName());	
 						final File f2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
@@ -124,6 +124,10 @@ public class PrintDialog {
 	            			           .setNegativeButton("Workshop Print", new DialogInterface.OnClickListener() {
 	            			               public void onClick(DialogInterface dialog, int id) {
 	            			                    
+	            			            	   if(!f2.exists()){
+	            			            		   ApplicationUtils.showToast(context, "Print Not Found", Toast.LENGTH_LONG);
+	            			            		   return;
+	            			            	   }
 	            			            	   Uri docUri = Uri.fromFile(f2);
 	            						          	Intent printIntent = new Intent(context, CloudPrint.class);
 												 
