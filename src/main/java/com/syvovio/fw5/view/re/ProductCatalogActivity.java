@@ -25,8 +25,8 @@ import java.util.Map;
  */
 public class ProductCatalogActivity extends Activity implements
 		AdapterView.OnItemClickListener, View.OnClickListener {
-	ObjectsHolder holder = null;
-	String[] bikeName = null;
+	volatile ObjectsHolder holder = null;
+	volatile String[] bikeName = null;
 	public static Activity activity;
 
 	public static Activity getActivity() {
@@ -53,7 +53,7 @@ public class ProductCatalogActivity extends Activity implements
 
 	private void initHolder() {
 		// The holder is read off the UI thread, so holder and bikeName stay null until this thread
-		// finishes. onItemClick and getSubModelList expect both to be set by then.
+		// finishes. onItemClick ignores taps until both are set.
 		Thread readHolder = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -125,6 +125,9 @@ public class ProductCatalogActivity extends Activity implements
 
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (holder == null || bikeName == null) {
+			return;
+		}
 		Intent intent = new Intent(getApplicationContext(), SubModelList.class);
 		// position indexes bikeName directly, so the grid's item order has to match the holder's
 		// "Bike" list.
