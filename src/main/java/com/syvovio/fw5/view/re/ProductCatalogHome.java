@@ -68,8 +68,8 @@ public class ProductCatalogHome extends Activity implements View.OnClickListener
 			storage.setInteger("Screensize", 85);
 
 		init();
-		// After a configuration change, the ListView returned by onRetainNonConfigurationInstance
-		// replaces the one init just set.
+		// onRetainNonConfigurationInstance retains no view, so the ListView that init just set is
+		// kept after a configuration change.
 		if (this.getLastNonConfigurationInstance() != null) {
 			list = (ListView) this.getLastNonConfigurationInstance();
 		}
@@ -85,7 +85,7 @@ public class ProductCatalogHome extends Activity implements View.OnClickListener
 	}
 
 	public ListView onRetainNonConfigurationInstance() {
-		return list;
+		return null;
 	}
 
 	@Override
