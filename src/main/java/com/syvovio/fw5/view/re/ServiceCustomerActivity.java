@@ -290,7 +290,8 @@ public class ServiceCustomerActivity extends Activity implements
 		if(objectInstances != null){
 			vehicleAdapter = objectInstances.getVehicleAdapter();
 			serviceCustomerAsync = objectInstances.getSeviceCustomerAsync();
-			customProgressDialog = objectInstances.getLoadingDialog();
+			// The loading dialog built by init for this window is kept, because the retained one
+			// belongs to the previous window.
 		}
 		if (outState != null) {
 			holder = (ObjectsHolder) outState.getSerializable("holder");
@@ -420,7 +421,7 @@ public class ServiceCustomerActivity extends Activity implements
 	 */
 	@Override
 	public void onBackPressed() {
-		if (isSave == false)
+		if (isSave == false || imgbtnSave.isEnabled())
 			checkSave();
 		else
 			closeAll();
@@ -428,14 +429,14 @@ public class ServiceCustomerActivity extends Activity implements
 
 	@Override
 	protected void onDestroy() {
-		// The dialog is dismissed as this window goes away. restoreViewData shows it again when
-		// the saved loaderIsShowing flag is true.
+		// The dialog is dismissed as this window goes away. restoreViewData shows the loader again
+		// when the saved loaderIsShowing flag is true.
 		super.onDestroy();
 		cancelProgress();
 	}
 	
 	// The live task, dialog and adapter are handed to the next instance across a configuration
-	// change. restoreViewData picks them up.
+	// change. restoreViewData picks up the task and adapter.
 	@Override
 	public Object onRetainNonConfigurationInstance() {
 		RestoreObjects objectInstances = new RestoreObjects();
@@ -493,7 +494,7 @@ public class ServiceCustomerActivity extends Activity implements
 			// Set before checkSave so that a save confirmed with Yes restarts the screen from
 			// saveStatus.
 			resetActivity = true;
-			if (!isSave) {
+			if (!isSave || imgbtnSave.isEnabled()) {
 				checkSave();
 			} else
 				closeAll();
@@ -502,7 +503,7 @@ public class ServiceCustomerActivity extends Activity implements
 			saveData();
 			break;
 		case R.id.imgbtnBack_ServiceCustomer:
-			if (!isSave) {
+			if (!isSave || imgbtnSave.isEnabled()) {
 				checkSave();
 			} else {
 				closeAll();
@@ -593,7 +594,7 @@ public class ServiceCustomerActivity extends Activity implements
 								"Validation",
 								store.getString("ActionMessage"
 										+ propertyName), 1);
-						// Clears whichever EditText was recorded last in viewReseter.
+						// Clears the EditText of the property that failed validation.
 						resetViews();
 					} else if (propertyName.equalsIgnoreCase("IBCode") || propertyName.equalsIgnoreCase("InstallBaseName") || propertyName.equalsIgnoreCase("InstallBaseComponentNo")) {
 						autoFillInstallBase();
@@ -624,7 +625,7 @@ public class ServiceCustomerActivity extends Activity implements
 					alertDialogs.setAlertOnClickListener(this);
 				}
 			} catch (Exception e) {
-				Log.e(" Connection Time-out", e.getMessage().toString());
+				Log.e(" Connection Time-out", String.valueOf(e.getMessage()));
 			}
 		}
 	}
@@ -1176,7 +1177,15 @@ public class ServiceCustomerActivity extends Activity implements
 	// Only EditTexts are stored in viewReseter. It stays null until one of them has gained or lost
 	// focus.
 	public void resetViews() {
-		((EditText) viewReseter).setText("");
+		if (propertyCode.equalsIgnoreCase("IBCode")) {
+			edttxtRegNo.setText("");
+		} else if (propertyCode.equalsIgnoreCase("InstallBaseName")) {
+			edttxtChassNo.setText("");
+		} else if (propertyCode.equalsIgnoreCase("InstallBaseComponentNo")) {
+			edttxtEngineNo.setText("");
+		} else {
+			((EditText) viewReseter).setText("");
+		}
 		Log.e("where? ", "in resetViews");
 	}
 
@@ -1426,6 +1435,7 @@ public class ServiceCustomerActivity extends Activity implements
 					cday);
 
 			if (DateField == DATE_OF_BIRTH) {
+				String prevDob = dob;
 				dob = ApplicationUtils.formattedDate(year, monthOfYear,
 						dayOfMonth);
 				if (!dob.isEmpty()) {
@@ -1442,6 +1452,7 @@ public class ServiceCustomerActivity extends Activity implements
 						btnDOB.setText(dob);
 						generalSetPropertyData(dob,"DateOfBirth");
 					} else {
+						dob = prevDob;
 						ApplicationUtils.ShowDailog(context, "Error", errorMsg,
 								1);
 					}
@@ -1449,11 +1460,13 @@ public class ServiceCustomerActivity extends Activity implements
 			}
 
 			if (DateField == DATE_OF_ANNIVERSARI) {
+				String prevDoa = doa;
 				doa = ApplicationUtils.formattedDate(year, monthOfYear,
 						dayOfMonth);
 				if (!doa.isEmpty()) {
 					errorMsg = "";
 					if (ApplicationUtils.isValidDate(doa, toDayDate, 2)) {
+						errorMsg = "'Date Of Anniversary' cannot be greater then or equal to today's date";
 					}
 					if (!dob.isEmpty()) {
 						if (ApplicationUtils.isValidDate(doa, dob, 1)) {
@@ -1464,6 +1477,7 @@ public class ServiceCustomerActivity extends Activity implements
 						btnDOA.setText(doa);
 						generalSetPropertyData(doa,"DateOfAnniversary");
 					} else {
+						doa = prevDoa;
 						ApplicationUtils.ShowDailog(context, "Error", errorMsg,
 								1);
 					}
@@ -1504,7 +1518,7 @@ public class ServiceCustomerActivity extends Activity implements
 			// colorCall 1 the match is against the InstallBaseItemID held in store by an install
 			// base lookup. With colorCall 2 it is against the loaded customer's InstallBaseItemID.
 			// A row that throws is logged and the scan goes on to the next row.
-			for (int row = 0; row <= count; row++) {
+			for (int row = 0; row < count; row++) {
 				try {
 					nodePos = tagNames.getTagIndex("ID");
 					Node idNode = table.getRow(row).getNode(nodePos);
