@@ -158,7 +158,7 @@ public class SettingActivity extends Activity implements View.OnClickListener,
 
 		case R.id.spinner_company_setting:
 			// The dialog opens only when at least one company was loaded.
-			if (companyNames.length != 0) {
+			if (companyNames != null && companyNames.length != 0) {
 				spinnerDialog.showSpinnerDialog("Company", companyNames,R.id.spinner_company_setting);
 			}
 			break;
