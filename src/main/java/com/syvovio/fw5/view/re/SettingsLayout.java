@@ -163,7 +163,7 @@ public class SettingsLayout extends RelativeLayout implements
 
 		case R.id.spinner_company:
 			// Opens only when the company list had entries.
-			if (companyNames.length != 0) {
+			if (companyNames != null && companyNames.length != 0) {
 				spinnerDialog.showSpinnerDialog("Company", companyNames,
 						R.id.spinner_company);
 			}
