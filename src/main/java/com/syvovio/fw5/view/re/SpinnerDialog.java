@@ -91,7 +91,7 @@ public class SpinnerDialog implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long arg3) {
 
 		// With search text typed, the position is read from autoadapter, which follows the
-		// filtered rows; with no text it is read from the full Items array.
+		// filtered rows; with no text it is read from the adapter of the list that was clicked.
 		if (!(autoCompanyName.getText().toString().equals(""))) {
 			if (spinnerOnItemClickListener != null) {
 				spinnerOnItemClickListener.SpinnerOnItemClick(parent, view,
@@ -100,7 +100,7 @@ public class SpinnerDialog implements AdapterView.OnItemClickListener {
 		} else {
 			if (spinnerOnItemClickListener != null) {
 				spinnerOnItemClickListener.SpinnerOnItemClick(parent, view,
-						pos, arg3, btnID, Items[pos]);
+						pos, arg3, btnID, (String) parent.getItemAtPosition(pos));
 			}
 		}
 		// The dialog closes after any pick, whether or not a listener is set.
