@@ -15,6 +15,7 @@ import com.syvovio.fw5.model.ViewHolder;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -61,8 +62,17 @@ public class SubModelAdapter extends BaseAdapter{
 		try {
 			if (file.exists()) {
 
-				Bitmap bMap = BitmapFactory.decodeStream(new FileInputStream(
-						file));
+				FileInputStream fis = new FileInputStream(file);
+				Bitmap bMap;
+				try {
+					bMap = BitmapFactory.decodeStream(fis);
+				} finally {
+					try {
+						fis.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 
 				// Every image is forced to 350x250 whatever its aspect ratio; false turns off
 				// filtering while scaling.
