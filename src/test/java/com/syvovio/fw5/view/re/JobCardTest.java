@@ -298,6 +298,21 @@ public class JobCardTest extends AppTestCase {
 	}
 
 	@Test
+	public void tickingAnEarlierChecklistRowLeavesTheLaterRowsAlone() throws Exception {
+		JobCardRE card = openNew();
+		type(card, R.id.editTextFindVehicle_RE, "TN22EF9012");
+		check(card, 5, R.id.checkBox_CheckList_NeedAttention).performClick();
+		settle();
+		// the first row is built, then the last one (as scrolling does), then the first row's box is ticked
+		View first = card.listChecklist_jobcard.getAdapter().getView(0, null, card.listChecklist_jobcard);
+		check(card, 5, R.id.checkBox_CheckList_OK);
+		first.findViewById(R.id.checkBox_CheckList_OK).performClick();
+		settle();
+		assertTrue(check(card, 0, R.id.checkBox_CheckList_OK).isChecked());
+		assertTrue(check(card, 5, R.id.checkBox_CheckList_NeedAttention).isChecked());
+	}
+
+	@Test
 	public void aRejectedVehicleClearsTheCard() throws Exception {
 		JobCardRE card = openNew();
 		type(card, R.id.editTextFindVehicle_RE, "TN10GH3456");
