@@ -28,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -209,6 +211,18 @@ public class EntityListTest extends AppTestCase {
 		assertEquals(25, rows(list).size());
 		scrollToEnd(view);
 		assertEquals(rows, rows(list));
+	}
+
+	@Test
+	public void aRecycledRowShowsNothingForAnEmptyColumn() throws Exception {
+		Activity dashboard = signIn("demo", "demo123");
+		try (Connection c = server.database(); PreparedStatement p = c.prepareStatement("UPDATE LeadDocument SET Mobile = NULL WHERE DocName = ?")) {
+			p.setString(1, "ENQ/0029");
+			p.executeUpdate();
+		}
+		ListView view = (ListView) open(dashboard, "Enquiries").findViewById(R.id.listView1);
+		View row = view.getAdapter().getView(0, null, view);
+		assertEquals("ENQ/0029|2025-02-01|Ajay Shankar||Street 650|Open", texts((ViewGroup) view.getAdapter().getView(1, row, view)));
 	}
 
 	@Test
