@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -109,6 +111,21 @@ public class CatalogueTest extends AppTestCase {
 		assertTrue(storage.getBoolean("CatlogDownloaded"));
 		assertFalse(storage.getBoolean("CatlogAsyncInProgress"));
 		assertFalse(CatlogListAsyncTask.progressDialog.isShowing());
+	}
+
+	@Test
+	public void aPageRowWithoutLevelIsLeftOutAndTheCatalogueStillOpens() throws Exception {
+		try (Connection c = server.database(); PreparedStatement p = c.prepareStatement("INSERT INTO CatalogItem (ID, Code, Name, RootParent, GroupNo) VALUES (?, ?, ?, ?, ?)")) {
+			p.setInt(1, 1113);
+			p.setString(2, "TR350P3");
+			p.setString(3, "Trail 350 rear");
+			p.setInt(4, 101);
+			p.setInt(5, 111);
+			p.executeUpdate();
+		}
+		Activity bikes = downloadedCatalogue();
+		assertTrue(alertMessage(), bikes instanceof ProductCatalogActivity);
+		assertEquals(colours("#C62828", "#1565C0", "#2E7D32"), pictures(bikes, R.id.gridView1));
 	}
 
 	@Test
