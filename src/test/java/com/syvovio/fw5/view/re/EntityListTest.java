@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -223,6 +226,22 @@ public class EntityListTest extends AppTestCase {
 		ListView view = (ListView) open(dashboard, "Enquiries").findViewById(R.id.listView1);
 		View row = view.getAdapter().getView(0, null, view);
 		assertEquals("ENQ/0029|2025-02-01|Ajay Shankar||Street 650|Open", texts((ViewGroup) view.getAdapter().getView(1, row, view)));
+	}
+
+	@Test
+	public void aPageThatFailedOfflineIsLoadedByTheNextScrollOnline() throws Exception {
+		EntityList list = open(signIn("demo", "demo123"), "Enquiries");
+		ListView view = (ListView) list.findViewById(R.id.listView1);
+		ConnectivityManager cm = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		scrollToEnd(view);
+		assertEquals(25, rows(list).size());
+		shadowOf(cm).setActiveNetworkInfo(network);
+		scrollToEnd(view);
+		List<String> rows = rows(list);
+		assertEquals(30, rows.size());
+		assertTrue(rows.get(25).startsWith("ENQ/0005|") && rows.get(29).startsWith("ENQ/0001|"));
 	}
 
 	@Test
