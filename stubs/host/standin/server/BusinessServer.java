@@ -64,6 +64,8 @@ public class BusinessServer {
 	private final String url = "jdbc:h2:mem:standin-" + UUID.randomUUID()
 			+ ";MODE=MSSQLServer;DATABASE_TO_UPPER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE;DB_CLOSE_DELAY=-1";
 	private final Documents documents = new Documents();
+	/** Sends each DataSource row set indented, one element a line, as a .NET DataSet writes it. */
+	public boolean indentedRows;
 	private HttpServer http;
 	private ExecutorService pool;
 
@@ -254,8 +256,8 @@ public class BusinessServer {
 		} catch (SQLException e) {
 			return status(false, "InvalidRequest", message(e));
 		}
-		// one line: the app's DataSource parser breaks on any whitespace between rows
-		return status(true, "None", null) + el("Data", rows.append("</NewDataSet>").toString());
+		String data = rows.append("</NewDataSet>").toString();
+		return status(true, "None", null) + el("Data", indentedRows ? data.replaceAll("><(?!/)|(?<=</\\w{1,99})><", ">\n  <") : data);
 	}
 
 	/** A catalogue row's ProductHTML file (its path, e.g. /Catalog/TRAIL.zip): a zip of the row's CatalogFile entries, each picture one solid shape in its colour. */

@@ -155,6 +155,15 @@ public class EntityListTest extends AppTestCase {
 	}
 
 	@Test
+	public void rowsSentIndentedAreAllListed() throws Exception {
+		server.indentedRows = true;
+		List<String> rows = rows(open(signIn("demo", "demo123"), "Enquiries"));
+		assertEquals(25, rows.size());
+		assertEquals("ENQ/0030|2025-02-02|Keerthi Rao|9840229651|Trail 350|Open", rows.get(0));
+		assertEquals("ENQ/0006|2025-01-06|Divya Nair|9840039595|Trail 350|Open", rows.get(24));
+	}
+
+	@Test
 	public void viewCompanyAndSearchNarrowTheListToMatchingRows() throws Exception {
 		Activity dashboard = signIn("demo", "demo123");
 		EntityList list = open(dashboard, "Enquiries");
