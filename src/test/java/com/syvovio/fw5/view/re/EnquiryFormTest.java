@@ -219,6 +219,16 @@ public class EnquiryFormTest extends AppTestCase {
 		assertEquals(0, shadowOf(form).getNextStartedActivity().getIntExtra("EditEntityID", -1));
 	}
 
+	@Test
+	public void newEnquiryOfAStoppedServerShowsTheEntityError() throws Exception {
+		dashboard = signIn("demo", "demo123");
+		server.stop();
+		dashboard.findViewById(R.id.btnEnquiry).performClick();
+		started(dashboard);
+		assertEquals("Failed To Connect", text(ShadowDialog.getLatestDialog(), R.id.txt_alertTitle));
+		assertEquals("Incorrect response from server while downloading LeadDocument Entity. Please contact your application administrator", alertMessage());
+	}
+
 	// ---- driving the form as a user does
 
 	private Activity newEnquiry() throws Exception {
