@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.syvovio.fw5.AppTestCase;
 
+import java.sql.Connection;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -183,6 +184,20 @@ public class BookingFormTest extends AppTestCase {
 		ListView list = bookingList();
 		assertTrue(texts(list.getAdapter().getView(0, null, list)).startsWith("BKG/0008|"));
 		assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("|Meena Iyer|Trail 350|"));
+	}
+
+	@Test
+	public void anotherEnquiryReplacesEveryModelOfTheFirst() throws Exception {
+		// ENQ/0003 is for two models
+		try (Connection c = server.database()) {
+			c.createStatement().executeUpdate("INSERT INTO LeadLine (ParentGuid, ItemID, ItemCode, ItemName, Qty, Rate, IsPrimaryInterest)"
+					+ " SELECT d.Guid, i.ID, i.Code, i.Name, 1, i.Rate, FALSE FROM LeadDocument d JOIN Item i ON i.ID = 3 WHERE d.DocName = 'ENQ/0003'");
+		}
+		BookingFormRE form = newBooking();
+		find(form, R.id.btn_Enquiry_Enq, "Karthik", "ENQ/0003");
+		assertEquals(2, form.selectedModelsName.size());
+		find(form, R.id.btn_Enquiry_Enq, "Sowmya", "ENQ/0022");
+		assertEquals("[Cruiser 500] [CR500]", form.selectedModelsName + " " + form.selectedModelsCode);
 	}
 
 	@Test
