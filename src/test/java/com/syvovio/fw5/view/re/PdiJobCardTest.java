@@ -323,6 +323,16 @@ public class PdiJobCardTest extends AppTestCase {
 	}
 
 	@Test
+	public void aPartDiscountOf100IsRefusedBeforeAnyLabourDialogWasOpened() throws Exception {
+		JobCardPDIRE card = openNew("CH50000105");
+		card.findViewById(R.id.ImgBtnPartsAdd).performClick();
+		EditText discount = (EditText) dialog().findViewById(R.id.editText_PartsTrade_Discountdialog);
+		type(discount, "100");
+		assertEquals("'Percentage' cannot be greater than 100.", alertMessage());
+		assertEquals("", discount.getText().toString());
+	}
+
+	@Test
 	public void serviceCustomerOfTheChosenVehicleIsFilledAndSaved() throws Exception {
 		JobCardPDIRE card = openNew("CH35000104");
 		Intent intent = menu(card, 2);
@@ -365,6 +375,19 @@ public class PdiJobCardTest extends AppTestCase {
 		assertEquals("Saved Successfully !", alertMessage());
 		assertEquals("4 9840182199 2 3 3 6 600042 Chennai 1990-05-17 2015-11-02 TRUE TRUE", db("SELECT CONCAT_WS(' ', Salutation, Mobile, MaritalStatus, IBType,"
 				+ " InstallBaseItemID, InstallBaseVariant, ZipName, CityName, DateOfBirth, DateOfAnniversary, IsCustomerEdit, Attachment IS NOT NULL) FROM Customer WHERE ID = 11"));
+	}
+
+	@Test
+	public void anEditMadeAfterASaveIsNotLeftWithoutAsking() throws Exception {
+		ServiceCustomerActivity customer = customer(menu(openNew("CH35000104"), 2));
+		type((EditText) customer.findViewById(R.id.editText_Mobile_sc_jc), "9840182199");
+		customer.findViewById(R.id.button_Save__ServiceCustomer).performClick();
+		settle();
+		assertEquals("Saved Successfully !", alertMessage());
+		type((EditText) customer.findViewById(R.id.editText_MiddleName_sc_jc), "K");
+		customer.onBackPressed();
+		assertEquals("Do you want to save your changes before leaving?", alertMessage());
+		assertFalse(customer.isFinishing());
 	}
 
 	@Test
