@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -150,6 +155,15 @@ public class EntityListTest extends AppTestCase {
 	}
 
 	@Test
+	public void rowsSentIndentedAreAllListed() throws Exception {
+		server.indentedRows = true;
+		List<String> rows = rows(open(signIn("demo", "demo123"), "Enquiries"));
+		assertEquals(25, rows.size());
+		assertEquals("ENQ/0030|2025-02-02|Keerthi Rao|9840229651|Trail 350|Open", rows.get(0));
+		assertEquals("ENQ/0006|2025-01-06|Divya Nair|9840039595|Trail 350|Open", rows.get(24));
+	}
+
+	@Test
 	public void viewCompanyAndSearchNarrowTheListToMatchingRows() throws Exception {
 		Activity dashboard = signIn("demo", "demo123");
 		EntityList list = open(dashboard, "Enquiries");
@@ -209,6 +223,34 @@ public class EntityListTest extends AppTestCase {
 		assertEquals(25, rows(list).size());
 		scrollToEnd(view);
 		assertEquals(rows, rows(list));
+	}
+
+	@Test
+	public void aRecycledRowShowsNothingForAnEmptyColumn() throws Exception {
+		Activity dashboard = signIn("demo", "demo123");
+		try (Connection c = server.database(); PreparedStatement p = c.prepareStatement("UPDATE LeadDocument SET Mobile = NULL WHERE DocName = ?")) {
+			p.setString(1, "ENQ/0029");
+			p.executeUpdate();
+		}
+		ListView view = (ListView) open(dashboard, "Enquiries").findViewById(R.id.listView1);
+		View row = view.getAdapter().getView(0, null, view);
+		assertEquals("ENQ/0029|2025-02-01|Ajay Shankar||Street 650|Open", texts((ViewGroup) view.getAdapter().getView(1, row, view)));
+	}
+
+	@Test
+	public void aPageThatFailedOfflineIsLoadedByTheNextScrollOnline() throws Exception {
+		EntityList list = open(signIn("demo", "demo123"), "Enquiries");
+		ListView view = (ListView) list.findViewById(R.id.listView1);
+		ConnectivityManager cm = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		scrollToEnd(view);
+		assertEquals(25, rows(list).size());
+		shadowOf(cm).setActiveNetworkInfo(network);
+		scrollToEnd(view);
+		List<String> rows = rows(list);
+		assertEquals(30, rows.size());
+		assertTrue(rows.get(25).startsWith("ENQ/0005|") && rows.get(29).startsWith("ENQ/0001|"));
 	}
 
 	@Test
