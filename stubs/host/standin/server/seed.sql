@@ -222,7 +222,7 @@ INSERT INTO ServiceOrderDocument (CompanyID, DocDate, Status, JobType, BranchID,
 	(2, '2025-03-10 13:30:00', 'Open', 'PDI', 21, NULL, 'CH65000202', NULL, NULL, 'Street 650', 0, FALSE);
 UPDATE ServiceOrderDocument SET DocName = 'JC/' + RIGHT('0000' + CAST(ID AS NVARCHAR(10)), 4);
 
--- Issue 13: the product catalogue, DataSource view 6164: bikes (Level 0), their models (Level 1, RootParent = GroupNo = the bike) and the models' pages
+-- The product catalogue, DataSource view 6164: bikes (Level 0), their models (Level 1, RootParent = GroupNo = the bike) and the models' pages
 -- (Level 2, GroupNo = the model). A row's ProductHTML is its file's path on the server, a zip of its CatalogFile entries: a bike's picture,
 -- page (<bike>500pro.html) and model pictures, a page's picture (<Description>.jpg). A picture is one solid shape in its Colour, a page plain Html.
 CREATE TABLE CatalogItem (ID INT PRIMARY KEY, Code NVARCHAR(20), Name NVARCHAR(100), Level INT, Description NVARCHAR(200), ProductHTML NVARCHAR(200),
@@ -253,14 +253,14 @@ INSERT INTO CatalogFile VALUES
 	(1111, 'trail350_1.jpg', '#AD1457', NULL), (1112, 'trail350_2.jpg', '#4E342E', NULL), (1121, 'trail350a_1.jpg', '#37474F', NULL),
 	(1211, 'cruiser500_1.jpg', '#283593', NULL), (1311, 'street650_1.jpg', '#558B2F', NULL);
 
--- Issue 16: Lost Enquiries, the company's leads marked lost (Lost, Issue 11's follow-ups), which the open views leave out
+-- Lost Enquiries, the company's leads marked lost (Lost, set by the follow-ups), which the open views leave out
 INSERT INTO MetaAction VALUES (501, 'Profile', 101, NULL, 'LeadDocument', 1935, 'Navigation', 'Sales', 'EntityCatalog', 'Lost Enquiries');
 INSERT INTO MetaView VALUES (1935, 'LeadDocument', 'Lost Enquiries', 'LostEnquiries', 'DrillDown', 1, 90001, 'Lost = TRUE');
 -- its columns are the enquiry list's but the status (a lost lead stays Open)
 INSERT INTO LayoutColumn SELECT EntityType, LayoutType, 'LostEnquiries', Seq, Tag, Caption, Width FROM LayoutColumn
 	WHERE EntityType = 'LeadDocument' AND ViewGroup = 'Enquiries' AND Tag <> 'Status';
 
--- Issue 7: the enquiry form (LeadDocument): its lookups by the FieldIDs EnquiryAsyncTaskRE asks for, salespeople, cities, models with taxes, known customers by mobile number, the follow-up line.
+-- The enquiry form (LeadDocument): its lookups by the FieldIDs EnquiryAsyncTaskRE asks for, salespeople, cities, models with taxes, known customers by mobile number, the follow-up line.
 -- Shared definitions merge (another form may define the same FieldID or type). MetaAttribute: LookupOptional accepts a value its lookup lacks (deriving nothing),
 -- Added lists the attribute among the AddedMetadatAttributes of its type (a model line's taxes), SeedLine names the line type that setting the property starts.
 -- A mandatory Code that names a line type asks Save for one such line (an enquiry's model).
@@ -368,7 +368,7 @@ INSERT INTO MetaAttribute (EntityType, Code, Caption, Seq, Mandatory, LookupFiel
 	('LeadProspectingLine', 'NextFollowUpActivity', 'Next FollowUp Activity', 5, FALSE, 30439, 'ID', NULL, NULL, FALSE),
 	('LeadProspectingLine', 'NextFollowUpDate', 'Next FollowUp Date', 6, FALSE, NULL, NULL, NULL, NULL, FALSE);
 
--- Issue 12: print layouts. A saved numbered document (EntityDef.DocPrefix) gets its print files in the Save reply (standin.server.Prints). PrintField gives the
+-- Print layouts. A saved numbered document (EntityDef.DocPrefix) gets its print files in the Save reply (standin.server.Prints). PrintField gives the
 -- printed values in Seq order as SQL over the row of the document or of each of its lines, a caption prefixing its value; a document type without fields prints its MetaAttribute captions.
 CREATE TABLE IF NOT EXISTS PrintField (EntityType NVARCHAR(50), Seq INT, Caption NVARCHAR(100), Code NVARCHAR(400));
 INSERT INTO PrintField VALUES ('LeadDocument', 1, NULL, '(SELECT Name FROM Company WHERE ID = CompanyID)'), ('LeadDocument', 2, NULL, 'BranchName'),
@@ -377,7 +377,7 @@ INSERT INTO PrintField VALUES ('LeadDocument', 1, NULL, '(SELECT Name FROM Compa
 	('LeadDocument', 8, 'City', 'CityName'), ('LeadDocument', 9, 'Sales Person', 'OwnerContactName'), ('LeadDocument', 10, NULL, '''------------------------------'''),
 	('LeadLine', 1, NULL, 'ItemName'), ('LeadLine', 2, 'Qty', 'Qty'), ('LeadLine', 3, 'Rs', 'TotalAmount');
 
--- Issue 11: lead follow-ups (FollowUps): lost reasons, lost-to models and companies, the models of a lead (its Items), the follow-up list view 4607 of a
+-- Lead follow-ups (FollowUps): lost reasons, lost-to models and companies, the models of a lead (its Items), the follow-up list view 4607 of a
 -- salesperson's open leads, leads assigned to salespeople, and each lead's earlier follow-ups (an enquiry starts with one).
 -- MetaAttribute.ComputeSql: a property the server works out as a document opens, from its Guid (a lead's Items: the IDs of its models);
 -- a follow-up's ActivityDate must be a day up to today (lookup 90012).
@@ -431,8 +431,8 @@ INSERT INTO LeadProspectingLine (ParentGuid, ItemID, ItemCode, ItemName, StageDe
 UPDATE LeadProspectingLine SET ActivityName = (SELECT Name FROM PickList p WHERE p.ID = StageDetailID),
 	ActivityContactName = (SELECT Name FROM SalesPerson s WHERE s.ID = ActivityContactID);
 
--- Issue 8: the booking form (SaleOrderDocument): its properties, the lookups BookingAsyncTaskRE and its finds ask for, a booking made from a saved enquiry, line taxes
--- (MetaAttribute.Added, Issue 7). The lookups the enquiry form asks for too (persona, salutation, POS, city, sales people, pincode, models) are Issue 7's.
+-- The booking form (SaleOrderDocument): its properties, the lookups BookingAsyncTaskRE and its finds ask for, a booking made from a saved enquiry, line taxes
+-- (MetaAttribute.Added, as for the enquiry form). The lookups the enquiry form asks for too (persona, salutation, POS, city, sales people, pincode, models) are in the enquiry form's block.
 -- DeriveLines: setting the header property Code replaces the document's LineType lines by the rows of DataSourceDef SourceID whose LinkColumn equals the value
 CREATE TABLE DeriveLines (EntityType NVARCHAR(50), Code NVARCHAR(50), LineType NVARCHAR(50), SourceID INT, LinkColumn NVARCHAR(50));
 ALTER TABLE MetaAttribute ALTER COLUMN Derive NVARCHAR(1000);
@@ -501,7 +501,7 @@ INSERT INTO SalePick VALUES
 INSERT INTO SaleCompany VALUES (1, 2, '1'), (2, 1, '1');
 INSERT INTO SaleAgeGroup VALUES (1, 'A1', 'Below 21'), (2, 'A2', '21 - 25'), (3, 'A3', '26 - 30'), (4, 'A4', '31 - 40'), (5, 'A5', '41 - 50'), (6, 'A6', 'Above 50'),
 	(8, 'A8', 'Not Disclosed');
--- two more sales people (Issue 7's SalesPerson), in branches whose enquiry lists the enquiry tests don't count
+-- two more sales people (the enquiry form's SalesPerson), in branches whose enquiry lists the enquiry tests don't count
 MERGE INTO SalesPerson KEY (ID) VALUES (506, 1, 11, 'SP506', 'Vignesh Kumar', '2024-04-01', NULL), (507, 2, 21, 'SP507', 'Mohan Gowda', '2024-04-01', NULL);
 -- Receipt accounts: LedgerType 16 cash, 32 bank, 64 card; group and subledger rows are not offered
 INSERT INTO SaleLedger VALUES (701, 1, 'CASH', 'Cash', 16, 0, 0), (702, 1, 'CHQ', 'Cheque / DD', 32, 0, 0), (703, 1, 'NEFT', 'RTGS/NEFT', 32, 0, 0),
@@ -618,7 +618,7 @@ UPDATE SaleOrderLine l SET ModelItemCode = ItemCode, TotalDiscount = 0, TradeDis
 	(CGSTAmount, SGSTAmount, CessAmount, TotalAmount) = (SELECT ROUND(l.Qty * l.Rate * t.CGSTPct / 100, 2), ROUND(l.Qty * l.Rate * t.SGSTPct / 100, 2),
 	ROUND(l.Qty * l.Rate * t.CessPct / 100, 2), ROUND(l.Qty * l.Rate * (100 + t.CGSTPct + t.SGSTPct + t.CessPct) / 100, 2) FROM SaleItemTax t WHERE t.ItemID = l.ItemID);
 
--- Issue 9: service job cards (form view 4617, "ServiceOrderDocumentNewJC-Mob"): the job card's properties and lines, its lookups (repair types, bays, mechanics, service advisors, supervisors, initial test, FQI, insurance providers), the stores' staff, vehicles with their contacts, models, last advice and checklists
+-- Service job cards (form view 4617, "ServiceOrderDocumentNewJC-Mob"): the job card's properties and lines, its lookups (repair types, bays, mechanics, service advisors, supervisors, initial test, FQI, insurance providers), the stores' staff, vehicles with their contacts, models, last advice and checklists
 -- A header property's LineSource fills that document's lines from its SelectSql (? = the value set); those line types travel as <a:LineType> elements of their columns, as the app reads checklists.
 -- ViewDefault presets the new documents a form view opens (a job card from view 4617 is a 'JC').
 CREATE TABLE LineSource (EntityType NVARCHAR(50), Code NVARCHAR(50), LineType NVARCHAR(50), SelectSql NVARCHAR(2000));
@@ -745,7 +745,7 @@ INSERT INTO ServiceVirtualCheckListPosting (ParentGuid, CheckListID, CheckListNa
 	JOIN CheckList c ON c.ItemID IS NULL OR c.ItemID = v.ItemID WHERE d.JobType = 'JC' ORDER BY d.ID, c.Seq;
 INSERT INTO ServiceRemarkAdvice (ParentGuid, EngineerRemarks) SELECT Guid, 'Clean and lube the chain every 500 km.' FROM ServiceOrderDocument WHERE DocName = 'JC/0001';
 
--- Issue 10: PDI job cards (form view 4634, "ServiceOrderDocumentNew PDI", JobType 'PDI') with complaint, labour and parts lines and their lookups (PDI advisors and repair types, mechanics, road test, supervisors, tyre and battery makes, customer voice, observation and action codes, labour codes, parts with rate and unit, defect codes); new vehicles awaiting PDI and their buyers; the Customer entity of the service customer screen with vehicle models and colours and pincodes
+-- PDI job cards (form view 4634, "ServiceOrderDocumentNew PDI", JobType 'PDI') with complaint, labour and parts lines and their lookups (PDI advisors and repair types, mechanics, road test, supervisors, tyre and battery makes, customer voice, observation and action codes, labour codes, parts with rate and unit, defect codes); new vehicles awaiting PDI and their buyers; the Customer entity of the service customer screen with vehicle models and colours and pincodes
 -- A PDI vehicle is not registered yet: its InstallBase Code is its chassis number. The Customer codes Salutation, Gender, MaritalStatus and IBType are 1-based, in the order the app lists them.
 ALTER TABLE ServiceOrderDocument ADD (UsageReadingPDI INT, ContractTypePDIID INT, AllowedPDIContractIds NVARCHAR(100), AllowedContractIds NVARCHAR(100), KeyNo NVARCHAR(30),
 	BatteryMake INT, BatteryNo NVARCHAR(30), TyreMake INT, TyreNo NVARCHAR(30), TotalAmount DECIMAL(12, 2));
