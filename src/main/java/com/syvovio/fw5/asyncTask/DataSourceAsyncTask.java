@@ -2,6 +2,7 @@ package com.syvovio.fw5.asyncTask;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 
@@ -85,9 +86,8 @@ public class DataSourceAsyncTask extends AsyncTask<Void, Void, Boolean> {
 	protected void onPreExecute() {
 		super.onPreExecute();
 		if (prog_bar != null) {
-			// 0 is View.VISIBLE and 8 is View.GONE. Without a progress bar, the context must be an
-			// EntityList.
-			prog_bar.setVisibility(0);
+			// Without a progress bar, the context must be an EntityList.
+			prog_bar.setVisibility(View.VISIBLE);
 		} else {
 			((EntityList) context).updateProgress("Loading...");
 			((EntityList) context).showProgress();
@@ -156,7 +156,7 @@ public class DataSourceAsyncTask extends AsyncTask<Void, Void, Boolean> {
 		super.onPostExecute(result);
 		progressMsg = "";
 		if (prog_bar != null) {
-			prog_bar.setVisibility(8);
+			prog_bar.setVisibility(View.GONE);
 		} else {
 			((EntityList) context).cancelProgress();
 		}
