@@ -4393,7 +4393,7 @@ public class EnquiryFormRE extends Activity implements View.OnTouchListener,
 		try {
 			startActivity(shareIntent);
 		} catch (ActivityNotFoundException ex) {
-			ApplicationUtils.showToast(this, "WhatsApp not installed on device.", 0);
+			ApplicationUtils.showToast(this, "WhatsApp not installed on device.", Toast.LENGTH_SHORT);
 		}
 	}
 

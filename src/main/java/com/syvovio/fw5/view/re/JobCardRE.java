@@ -2039,7 +2039,7 @@ public class JobCardRE extends Activity implements
 		} catch (Exception e) {
 			// Any exception ends the callback with its message shown as a toast, and the remaining
 			// steps are skipped.
-			ApplicationUtils.showToast(context, e.getMessage(), 0);
+			ApplicationUtils.showToast(context, e.getMessage(), Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -2976,7 +2976,7 @@ public class JobCardRE extends Activity implements
                         if (Double.parseDouble(PropertyValue) <= 9999999) {
                             generalSetPropertyData(PropertyValue, "LabourEstimation", "ServiceOrderDocument");
                         } else {
-                            ApplicationUtils.showToast(context, "Value cannot be grater than 9999999", 1);
+                            ApplicationUtils.showToast(context, "Value cannot be grater than 9999999", Toast.LENGTH_LONG);
                             editText_EstimatedLabourCost_RE.setText("");
                         }
                     }else{
@@ -2995,7 +2995,7 @@ public class JobCardRE extends Activity implements
                         if (Double.parseDouble(PropertyValue) <= 9999999) {
                             generalSetPropertyData(PropertyValue, "PartEstimation", "ServiceOrderDocument");
                         } else {
-                            ApplicationUtils.showToast(context, "Value cannot be grater than 9999999", 1);
+                            ApplicationUtils.showToast(context, "Value cannot be grater than 9999999", Toast.LENGTH_LONG);
                             editText_EstimatedPartsCost_RE.setText("");
                         }
                     }else{
@@ -3012,7 +3012,7 @@ public class JobCardRE extends Activity implements
                         if (Double.parseDouble(PropertyValue) <= 9999999) {
                         generalSetPropertyData(PropertyValue, "RevisedLabourEstimation", "ServiceOrderDocument");
                         } else {
-                            ApplicationUtils.showToast(context, "Value cannot be grater than 9999999", 1);
+                            ApplicationUtils.showToast(context, "Value cannot be grater than 9999999", Toast.LENGTH_LONG);
                             editText_RevisedEstimatedLabourCost_RE.setText("");
                         }
                     }else{
@@ -3030,7 +3030,7 @@ public class JobCardRE extends Activity implements
                         if (Double.parseDouble(PropertyValue) <= 9999999) {
                             generalSetPropertyData(PropertyValue, "RevisedPartEstimation", "ServiceOrderDocument");
                         } else {
-                            ApplicationUtils.showToast(context, "Value cannot be grater than 9999999", 1);
+                            ApplicationUtils.showToast(context, "Value cannot be grater than 9999999", Toast.LENGTH_LONG);
                             editText_RevisedEstimatedPartsCost_RE.setText("");
                         }
                     }else{
@@ -3139,7 +3139,7 @@ public class JobCardRE extends Activity implements
                             isCustomerMobileNO = false;
                         }
                     }catch (Exception mobile){
-                        ApplicationUtils.showToast(context, mobile.getMessage(), 0);
+                        ApplicationUtils.showToast(context, mobile.getMessage(), Toast.LENGTH_SHORT);
                     }
                     break;
                 case R.id.edttxtObservations_RE:
@@ -3243,9 +3243,9 @@ public class JobCardRE extends Activity implements
         }
         else{
             if(!isCustomerMobileNO)
-                ApplicationUtils.showToast(context,"Customer Mobile no mandatory.",0);
+                ApplicationUtils.showToast(context,"Customer Mobile no mandatory.",Toast.LENGTH_SHORT);
             if(!isKMReading)
-                ApplicationUtils.showToast(context,"Please fill KM reading mandatory fields",0);
+                ApplicationUtils.showToast(context,"Please fill KM reading mandatory fields",Toast.LENGTH_SHORT);
         }
 
     }
