@@ -29,8 +29,7 @@ public class LogOffAsyncTask extends AsyncTask<Boolean, Void, Boolean> {
 		Log.e("AT", "Null "+(storage.getString("AuthenticationToken") == null)+"  PK "+(storage.getString("ProfileManagerKey") == null));
 		
 		SessionManager sm=new SessionManager(context);
-		Boolean b=sm.LogOff(context);
-		return b;
+		return sm.LogOff(context);
 	}
 	@Override
 	protected void onPostExecute(Boolean result) {
