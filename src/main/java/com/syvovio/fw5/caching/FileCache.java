@@ -93,8 +93,7 @@ public class FileCache {
 	 * Builds the path only; the file need not exist.
 	 */
 	public static File getFile(Context con, String filename) {
-		File f = new File(con.getExternalCacheDir(), filename);
-		return f;
+		return new File(con.getExternalCacheDir(), filename);
 	}
 
 	public static File getFileName() {
