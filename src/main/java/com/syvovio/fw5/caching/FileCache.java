@@ -64,22 +64,11 @@ public class FileCache {
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			cache = new File(context.getExternalCacheDir(), filename);
-			Writer writer = null;
-			try {
-				writer = new BufferedWriter(new FileWriter(cache));
+			try (Writer writer = new BufferedWriter(new FileWriter(cache))) {
 				writer.append(fileData);
 				writer.flush();
-				writer.close();
 			} catch (Exception e) {
 				Log.i("Cache file error  ", e.toString());
-			} finally {
-				if (writer != null) {
-					try {
-						writer.close();
-					} catch (Exception e) {
-						Log.i("Cache file error  ", e.toString());
-					}
-				}
 			}
 		} else {
 			cache = context.getExternalCacheDir();
