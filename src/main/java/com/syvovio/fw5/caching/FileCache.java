@@ -19,7 +19,8 @@ public class FileCache {
 	 * directories in place.
 	 */
 	public static void clear(Context con) {
-		File[] files = con.getExternalCacheDir() == null ? null : con.getExternalCacheDir().listFiles();
+		File dir = con.getExternalCacheDir();
+		File[] files = dir == null ? null : dir.listFiles();
 		if (files != null) {
 			for (File f : files) {
 				if (!f.getName().equalsIgnoreCase("Profile")
