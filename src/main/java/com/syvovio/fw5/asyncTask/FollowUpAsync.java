@@ -239,7 +239,7 @@ public class FollowUpAsync extends AsyncTask<Void, Void, Boolean> implements Ale
 		} catch (Exception e) {
 			if (filterBranchID != null)
 				isRequest = false;
-			Log.e("Exception FollowUpAsync (datasourceRequest) Error", "" + e.getMessage());
+			Log.e("Exception FollowUpAsync (datasourceRequest) Error", String.valueOf(e.getMessage()));
 		}
 
 	}
