@@ -68,12 +68,9 @@ public class CatlogDetailsFeeder extends BaseAdapter implements
 			File file = FileCache.getFile(context, "/" + bike[position] + ".jpg");
 			ImageView imgView = new ImageView(context);
 			if (file.exists()) {
-				FileInputStream in = new FileInputStream(file);
 				Bitmap bMap;
-				try {
+				try (FileInputStream in = new FileInputStream(file)) {
 					bMap = BitmapFactory.decodeStream(in);
-				} finally {
-					in.close();
 				}
 				if (ApplicationUtils.isLargeTablet(context)) {
 					// Large tablets get a smaller cell (130x160) than other devices (150x200).

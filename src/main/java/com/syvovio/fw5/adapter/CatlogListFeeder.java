@@ -88,12 +88,9 @@ public class CatlogListFeeder extends BaseAdapter implements
 			// under the same name.
 			file = FileCache.getFile(context, "/" + bikeName[position] + ".png");
 			if (file.exists()) {
-				FileInputStream in = new FileInputStream(file);
 				Bitmap bMap;
-				try {
+				try (FileInputStream in = new FileInputStream(file)) {
 					bMap = BitmapFactory.decodeStream(in);
-				} finally {
-					in.close();
 				}
 				if (ApplicationUtils.isLargeTablet(context)) {
 					// The bitmap is scaled to a fixed size without filtering: 150x120 on large

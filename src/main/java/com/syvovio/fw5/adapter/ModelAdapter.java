@@ -18,7 +18,6 @@ import com.syvovio.fw5.view.re.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -83,22 +82,12 @@ public class ModelAdapter extends BaseAdapter {
 		File file = FileCache.getFile(context, "/" + bikeName[position]
 				+ ".png");
 		Bitmap bMap = null;
-		FileInputStream streamIn = null;
-		try {
-			streamIn = new FileInputStream(file);
+		try (FileInputStream streamIn = new FileInputStream(file)) {
 			bMap = BitmapFactory.decodeStream(streamIn);
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			// A missing file leaves bMap null, which clears the image.
 			e.printStackTrace();
-		} finally {
-			if (streamIn != null) {
-				try {
-					streamIn.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
 		}
 
 		DisplayMetrics displaymetrics = new DisplayMetrics();

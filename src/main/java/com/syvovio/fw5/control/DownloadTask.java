@@ -35,18 +35,12 @@ public class DownloadTask implements Runnable {
 		File file = FileCache.getFile(context, toPath);
 		try {
 			FileUtils.copyURLToFile(new URL(fromUrl), file, 60000, 60000);
-			ZipInputStream zip = new ZipInputStream(new FileInputStream(file));
-			try {
+			try (ZipInputStream zip = new ZipInputStream(new FileInputStream(file))) {
 				for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
-					OutputStream out = FileUtils.openOutputStream(FileCache.getFile(context, new File(entry.getName()).getName()));
-					try {
+					try (OutputStream out = FileUtils.openOutputStream(FileCache.getFile(context, new File(entry.getName()).getName()))) {
 						IOUtils.copy(zip, out);
-					} finally {
-						out.close();
 					}
 				}
-			} finally {
-				zip.close();
 			}
 		} catch (Exception e) {
 			Log.e("DownloadTask", fromUrl + " " + e.toString());

@@ -145,12 +145,9 @@ public class Parser {
 			LayoutHandler saxHandler = new LayoutHandler(tag, context);
 			xmlReader.setContentHandler(saxHandler);
 			// Parses the layout file as stored, with no unescaping.
-			FileInputStream fis = new FileInputStream(FileCache.getFile(
-					context, "layout" + EntityType));
-			try {
+			try (FileInputStream fis = new FileInputStream(FileCache.getFile(
+					context, "layout" + EntityType))) {
 				xmlReader.parse(new InputSource(fis));
-			} finally {
-				IOUtils.closeQuietly(fis);
 			}
 
 		} catch (Exception e) {
@@ -173,12 +170,9 @@ public class Parser {
 					EntityID);
 			xmlReader.setContentHandler(handler);
 			// Reads "entity" + EntityType; SAX errors are logged, anything else printed.
-			FileInputStream fis = new FileInputStream(FileCache.getFile(
-					context, "entity" + EntityType));
-			try {
+			try (FileInputStream fis = new FileInputStream(FileCache.getFile(
+					context, "entity" + EntityType))) {
 				xmlReader.parse(new InputSource(fis));
-			} finally {
-				IOUtils.closeQuietly(fis);
 			}
 		} catch (SAXException e) {
 			Log.e("Error Parser", e.getMessage() + "ErrorError");

@@ -11,7 +11,6 @@ import com.syvovio.fw5.view.re.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.Serializable;
 
 /**
@@ -126,24 +125,16 @@ public Drawable getPicture(Context context)
 public void setPicture(Drawable drawable,Context context)
 {
 	File tempFile;
-	FileOutputStream out = null;
 	try {
 		Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
 		tempFile = new File(context
 				.getExternalCacheDir(), "picture");
-		out = new FileOutputStream(tempFile);
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100,
-				out);
+		try (FileOutputStream out = new FileOutputStream(tempFile)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100,
+					out);
+		}
 	} catch (Exception e) {
 		e.printStackTrace();
-	} finally {
-		if (out != null) {
-			try {
-				out.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
 	}
 } 
 
