@@ -5382,13 +5382,11 @@ public void DeleteComplaintData(int pos) {
                                         EdttxtPartsName.getText().toString());
                             }
 
+                            // Without a part picked in this session, the row keeps its code.
                             if (StrpartsCode != null) {
                                 jobCardPartsModel.PartCode.set(position,
                                         StrpartsCode);
                                 StrpartsCode = null;
-                            } else {
-                                jobCardPartsModel.PartCode.set(position,
-                                        jobCardPartsModel.PartCode.get(position));
                             }
 
                             if (StrPartsDefectNameShow != null) {
