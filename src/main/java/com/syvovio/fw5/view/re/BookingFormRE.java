@@ -2405,6 +2405,7 @@ public class BookingFormRE extends Activity implements View.OnTouchListener,
 									"Error - Mobile No",
 									"Please enter 10 digit valid Mobile No.!",
 									1);
+							break;
 
 						} else if (!mobileNo.matches("[6-9]{1}[0-9]{9}")) {
 							editTextMobileNo.setText("");
@@ -2414,15 +2415,15 @@ public class BookingFormRE extends Activity implements View.OnTouchListener,
 											"Error - Mobile No",
 											"First digit of the mobile no. cannot be 0-5.Please enter 10 digit valid Mobile No.!",
 											1);
+							break;
 
 						}
 
 					}
 
 				}
-				if (mobileNo.isEmpty() || mobileNo.matches("[6-9]{1}[0-9]{9}"))
-					this.generalSetPropertyData(mobileNo,
-							"ContactPersonContactNo","SaleOrderDocument",false,true);
+				this.generalSetPropertyData(mobileNo,
+						"ContactPersonContactNo","SaleOrderDocument",false,true);
 				break;
 
 			case R.id.editText_Mobile_No2:
@@ -2439,6 +2440,7 @@ public class BookingFormRE extends Activity implements View.OnTouchListener,
 									"Error - Mobile No",
 									"Please enter 10 digit valid Mobile No.!",
 									1);
+							break;
 
 						} else if (!mobileNo2.matches("[6-9]{1}[0-9]{9}")) {
 							editTextMobileNo2.setText("");
@@ -2448,15 +2450,15 @@ public class BookingFormRE extends Activity implements View.OnTouchListener,
 											"Error - Mobile No",
 											"First digit of the mobile no. cannot be 0-5.Please enter 10 digit valid Mobile No.!",
 											1);
+							break;
 
 						}
 
 					}
 
 				}
-				if (mobileNo2.isEmpty() || mobileNo2.matches("[6-9]{1}[0-9]{9}"))
-					this.generalSetPropertyData(mobileNo2,
-							"Mobile", "SaleOrderDocument",false,true);
+				this.generalSetPropertyData(mobileNo2,
+						"Mobile", "SaleOrderDocument",false,true);
 				break;
 
 			case R.id.editText_Email:
