@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.syvovio.fw5.AppTestCase;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -189,9 +190,11 @@ public class BookingFormTest extends AppTestCase {
 	@Test
 	public void anotherEnquiryReplacesEveryModelOfTheFirst() throws Exception {
 		// ENQ/0003 is for two models
-		try (Connection c = server.database()) {
-			c.createStatement().executeUpdate("INSERT INTO LeadLine (ParentGuid, ItemID, ItemCode, ItemName, Qty, Rate, IsPrimaryInterest)"
-					+ " SELECT d.Guid, i.ID, i.Code, i.Name, 1, i.Rate, FALSE FROM LeadDocument d JOIN Item i ON i.ID = 3 WHERE d.DocName = 'ENQ/0003'");
+		try (Connection c = server.database(); PreparedStatement p = c.prepareStatement("INSERT INTO LeadLine (ParentGuid, ItemID, ItemCode, ItemName, Qty, Rate, IsPrimaryInterest)"
+				+ " SELECT d.Guid, i.ID, i.Code, i.Name, 1, i.Rate, FALSE FROM LeadDocument d JOIN Item i ON i.ID = ? WHERE d.DocName = ?")) {
+			p.setInt(1, 3);
+			p.setString(2, "ENQ/0003");
+			p.executeUpdate();
 		}
 		BookingFormRE form = newBooking();
 		find(form, R.id.btn_Enquiry_Enq, "Karthik", "ENQ/0003");
