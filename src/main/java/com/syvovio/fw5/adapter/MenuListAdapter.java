@@ -54,12 +54,12 @@ public class MenuListAdapter extends BaseAdapter {
 			holder.imageViewMenuListItem = (ImageView) convertView
 					.findViewById(R.id.imageViewMenuListItem);
 			holder.textViewmenuListItem = (TextView) convertView.findViewById(R.id.textMenuListItem);
-			holder.imageViewMenuListItem.setBackgroundResource(menuIcon[pos]);
-			holder.textViewmenuListItem.setText(menuIconText[pos]);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.imageViewMenuListItem.setBackgroundResource(menuIcon[pos]);
+		holder.textViewmenuListItem.setText(menuIconText[pos]);
 		return convertView;
 	}
 

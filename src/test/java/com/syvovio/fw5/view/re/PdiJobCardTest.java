@@ -333,6 +333,16 @@ public class PdiJobCardTest extends AppTestCase {
 	}
 
 	@Test
+	public void aMenuRowTheListReusesShowsItsNewEntry() throws Exception {
+		JobCardPDIRE card = openNew(null);
+		card.findViewById(R.id.imgBtnMenu_jobcard).performClick();
+		ListView list = (ListView) card.findViewById(R.id.list_menus);
+		View first = list.getAdapter().getView(0, null, list);
+		// a row scrolled away is handed back for another entry
+		assertEquals("Service Customer ", texts(list.getAdapter().getView(2, first, list)));
+	}
+
+	@Test
 	public void serviceCustomerOfTheChosenVehicleIsFilledAndSaved() throws Exception {
 		JobCardPDIRE card = openNew("CH35000104");
 		Intent intent = menu(card, 2);
