@@ -42,6 +42,7 @@ public class DynamicDatasourceAsync extends AsyncTask<Void, Void, Boolean> {
 		if (datasourceParameter != null) {
 			EntityManager em = new EntityManager(context);
 			Table table = new Table();
+			datasourceParameter.setTable(table);
 			isSuccess = em.DataSource(context, datasourceParameter);
 			// The holder is updated and saved even if the request fails.
 			holder.setTagNames(datasourceParameter.getDatasourceKey(),
