@@ -123,14 +123,14 @@ public class EntityListAdapter extends BaseAdapter {
 					txtRow.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);	
 					txtRow.setPadding(13, 2, 2, 2);
 					txtRow.setTextColor(Color.BLACK);						
-					// A column that throws, for example on a null node, is not added, and later
-					// columns shift left.
+					// A column that throws, for example on a null node, is added empty, so later
+					// columns stay under their headers.
 					try
 					{							
 						Node node = dataTable.getNode(j);
 						txtRow.setLayoutParams(txtLayoutp);
-						txtRow.setText(textFilter(node.getNodeValue(),tagName));	
 						linLayout.addView(txtRow);
+						txtRow.setText(textFilter(node.getNodeValue(),tagName));	
 					}
 					catch (Exception e)
 					{
